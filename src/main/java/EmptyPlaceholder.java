@@ -1,0 +1,4 @@
+/**
+ * Declares no fields or methods, so it holds no state or behavior.
+ */
+public class EmptyPlaceholder { }

@@ -1,0 +1,187 @@
+package com.applovin.impl.adview.activity.layout;
+
+import android.graphics.Color;
+import android.graphics.Point;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.applovin.adview.AppLovinAdView;
+import com.applovin.adview.AppLovinFullscreenActivity;
+import com.applovin.impl.adview.a;
+import com.applovin.impl.adview.n;
+import com.applovin.impl.adview.u;
+import com.applovin.impl.adview.v;
+import com.applovin.impl.sdk.zones.g;
+import com.applovin.impl.sdk.c.b;
+import com.applovin.impl.sdk.k;
+import com.applovin.impl.sdk.utils.Utils;
+import com.applovin.impl.sdk.utils.f;
+import com.applovin.impl.sdk.utils.o;
+import com.applovin.sdk.AppLovinSdkUtils;
+
+public class VideoAdLayout extends AbstractAdLayout {
+
+    public VideoAdLayout(g wrapper
+            , AppLovinFullscreenActivity activity
+            , k sdkImpl) {
+        super(wrapper, activity, sdkImpl);
+    }
+
+    public void showView(n iconView, View view) {
+        view.setVisibility(View.VISIBLE);
+
+        com.applovin.impl.sdk.utils.b.I1I(rootLayout, view);
+
+        if (iconView != null) {
+            int gravity = (adWrapper.ILL丨Ii()
+                    ? Gravity.LEFT : Gravity.RIGHT) | Gravity.TOP;
+
+            addPositionedView(adWrapper.I11L(), gravity, iconView);
+        }
+    }
+
+    public void setupAdViews(ImageView closeButton
+            , n videoIconView
+            , final v videoView
+            , a countdownManager
+            , ProgressBar progressBar
+            , View contentView
+            , AppLovinAdView adViewRef) {
+        // Order of addView sets the z-order. Here the ad view is covered by the overlay and then
+        // the content view, so it stays in the layout but gets no touches.
+        if (adWrapper.l丨liiI1()) {
+            adViewRef.setLayoutParams(fillParams);
+            rootLayout.addView(adViewRef);
+
+            // Nearly opaque overlay that swallows all touches aimed at the ad view beneath it
+            View captureView = new View(activity);
+            captureView.setLayoutParams(fillParams);
+            captureView.setBackgroundColor(Color.argb(254, 0, 0, 0));
+
+            captureView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    return true;
+                }
+            });
+            rootLayout.addView(captureView);
+
+            contentView.setLayoutParams(fillParams);
+            rootLayout.addView(contentView);
+        } else {
+            // The content view goes first, then the ad view above it. The ad view is kept
+            // INVISIBLE, so it is laid out but not shown.
+            contentView.setLayoutParams(fillParams);
+            rootLayout.addView(contentView);
+
+            adViewRef.setLayoutParams(fillParams);
+            rootLayout.addView(adViewRef);
+
+            adViewRef.setVisibility(View.INVISIBLE);
+        }
+
+        if (videoView != null) {
+            u adSize = adWrapper.I1I();
+
+            // Size values are percentages of the screen. For example, 50 and 25 on a 1080x1920
+            // screen give 540x480 px, and the cast truncates any fraction.
+            double sizePercentWidth = adSize.IL1Iii() / 100.0;
+            double sizePercentHeight = adSize.ILil() / 100.0;
+
+            Point screenDimens = f.IL1Iii(activity);
+
+            int width = (int) (screenDimens.x * sizePercentWidth);
+            int height = (int) (screenDimens.y * sizePercentHeight);
+
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width,
+                height,
+                adSize.I丨L());
+
+            // The same dp margin is applied on all four sides.
+            int margin = AppLovinSdkUtils.dpToPx(activity, adSize.I1I());
+
+            params.setMargins(margin, margin, margin, margin);
+            rootLayout.addView(videoView, params);
+
+            // A positive delay hides the video until the delayed intro runs. A delay of zero or
+            // less skips this, and the video shows at once.
+            if (adSize.L丨1丨1丨I() > 0f) {
+                videoView.setVisibility(View.INVISIBLE);
+
+                long startDelay = Utils.secondsToMillisLong(adSize.L丨1丨1丨I());
+                final long introDuration = adSize.iI丨LLL1();
+
+                AppLovinSdkUtils.runOnUiThreadDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        o.IL1Iii(videoView, introDuration, null);
+                    }
+                }, startDelay);
+            }
+
+            // The outro is scheduled the same way. Both delays are in seconds and converted to
+            // milliseconds, and both tasks run on the UI thread.
+            if (adSize.丨il() > 0f) {
+                long startDelay = Utils.secondsToMillisLong(adSize.丨il());
+                final long outroDuration = adSize.I丨iL();
+
+                AppLovinSdkUtils.runOnUiThreadDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        o.l丨Li1LL(videoView, outroDuration, null);
+                    }
+                }, startDelay);
+            }
+        }
+
+        // The side is chosen by a different flag than the one showView uses.
+        if (videoIconView != null) {
+            int gravity = (adWrapper.l丨丨i11()
+                ? Gravity.LEFT : Gravity.RIGHT) | Gravity.TOP;
+
+            addPositionedView(adWrapper.I11L(), gravity, videoIconView);
+        }
+
+        // Close button size, gravity and margin come from SDK settings. Size and margin are
+        // converted from dp.
+        if (closeButton != null) {
+            int size = AppLovinSdkUtils.dpToPx(activity
+                , (Integer) sdk.lI丨II(b.l1L));
+
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size,
+                size,
+                (Integer) sdk.lI丨II(b.illl));
+
+            int margin = AppLovinSdkUtils.dpToPx(activity
+                , (Integer) sdk.lI丨II(b.LIlIlIL));
+
+            params.setMargins(margin, margin, margin, margin);
+            rootLayout.addView(closeButton, params);
+        }
+
+        // Fills the layout and is added after the close button, so it draws above it.
+        if (countdownManager != null) {
+            rootLayout.addView(countdownManager, fillParams);
+        }
+
+        // Spans the full width and is pinned to the bottom. The bottom margin from settings is
+        // used as is, without dp conversion.
+        if (progressBar != null) {
+            int progressHeight = 20;
+
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,
+                progressHeight,
+                Gravity.BOTTOM);
+            params.setMargins(0, 0, 0, (Integer) sdk.lI丨II(b.I丨丨iILI));
+
+            rootLayout.addView(progressBar, params);
+        }
+
+        // Called last, once every child is attached.
+        activity.setContentView(rootLayout);
+    }
+}

@@ -1,0 +1,97 @@
+package com.applovin.impl.sdk.tasks;
+
+import com.applovin.impl.sdk.tasks.x;
+import com.applovin.impl.sdk.k;
+import com.applovin.impl.sdk.utils.JsonUtils;
+
+import java.util.Collections;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class ApiTask extends x {
+    protected ApiTask(String name, k appLovinSdk) {
+        super(name, appLovinSdk);
+    }
+
+    /**
+     * A JSONException is logged and yields null. A missing or non-object "params" becomes an empty
+     * map.
+     */
+    private com.applovin.impl.sdk.b.c parseResponse(JSONObject object) {
+        try {
+            JSONObject responseData = com.applovin.impl.sdk.utils.g.I丨L(object);
+            com.applovin.impl.sdk.utils.g.IL丨丨l(responseData, sdk);
+            com.applovin.impl.sdk.utils.g.lIi丨I(object, sdk);
+            com.applovin.impl.sdk.utils.g.LlLI1(object, sdk);
+            Map<String, String> params;
+            try {
+                params = JsonUtils.toStringMap((JSONObject) responseData.get("params"));
+
+            } catch (Throwable ex) {
+                params = Collections.emptyMap();
+            }
+            // A missing result is treated as a network timeout
+            String result;
+            try {
+                result = responseData.getString("result");
+            } catch (Throwable ex) {
+                result = "network_timeout";
+            }
+
+            return com.applovin.impl.sdk.b.c.ILil(result, params);
+        } catch (JSONException ex) {
+            logError("Unable to parse API response", ex);
+            return null;
+        }
+    }
+
+    /**
+     * A null parse result is dropped: onSuccess is not called and no failure is reported.
+     */
+    private void handleResponse(JSONObject object) {
+        com.applovin.impl.sdk.b.c parsedResult = this.parseResponse(object);
+        if (parsedResult != null) {
+            onSuccess(parsedResult);
+        }
+    }
+
+    abstract protected void onSuccess(com.applovin.impl.sdk.b.c result);
+
+    @Override
+    protected int ll丨L1ii() {
+        return sdk.lI丨II(com.applovin.impl.sdk.c.b.iI丨1LI).intValue();
+    }
+
+    /**
+     * Both callbacks return early once the task is canceled, so a canceled task neither parses the
+     * response nor reports the failure.
+     */
+    @Override
+    public void run() {
+        LlLI1(lI丨lii(), new com.applovin.impl.sdk.network.b.c<JSONObject>() {
+            @Override
+            public void I1I(JSONObject jsonObject, int i) {
+                if(ApiTask.this.isCanceled()) {
+                    return;
+                }
+
+                ApiTask.this.handleResponse(jsonObject);
+            }
+
+            @Override
+            public void ILil(int i, String message) {
+                if(ApiTask.this.isCanceled()) {
+                    return;
+                }
+
+                // The failure code is passed on unchanged.
+                ApiTask.this.IL丨丨l(i);
+            }
+        });
+    }
+
+    abstract protected boolean isCanceled();
+
+}

@@ -1,0 +1,68 @@
+package com.iab.omid.library.vungle.traversal;
+
+import android.view.View;
+
+import com.iab.omid.library.vungle.adsession.AdSessionInternal;
+import com.iab.omid.library.vungle.session.AdSessionRegistry;
+import com.iab.omid.library.vungle.utils.JsonUtils;
+import com.iab.omid.library.vungle.utils.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+public class RootViewTraverser implements ViewTraverser {
+    private final ViewTraverser delegate;
+
+    public RootViewTraverser(ViewTraverser viewTraverser) {
+        this.delegate = viewTraverser;
+    }
+
+    ArrayList<View> getRootViews() {
+        ArrayList<View> arrayList = new ArrayList<>();
+        AdSessionRegistry instance = AdSessionRegistry.getInstance();
+        if (instance != null) {
+            Collection<AdSessionInternal> activeSessions = instance.getActiveSessions();
+            IdentityHashMap identityHashMap = new IdentityHashMap((activeSessions.size() * 2) + 3);
+            for (AdSessionInternal session : activeSessions) {
+                View adView = session.getAdView();
+                if (adView != null && ViewUtils.isTrackable(adView)) {
+                    View rootView = adView.getRootView();
+                    // The identity map dedupes roots by reference. Several sessions can sit in one
+                    // window, and that root must be visited only once.
+                    if (!(rootView == null || identityHashMap.containsKey(rootView))) {
+                        identityHashMap.put(rootView, rootView);
+                        float z = ViewUtils.getZ(rootView);
+                        // insert so that the list stays ordered by z
+                        int i = arrayList.size();
+                        // Steps back past roots with a greater z. Equal z keeps arrival order, so
+                        // the list stays ascending by z and stable.
+                        while (i > 0 && ViewUtils.getZ((View) arrayList.get(i - 1)) > z) {
+                            i--;
+                        }
+                        arrayList.add(i, rootView);
+                    }
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    @Override
+    public JSONObject getViewInfo(View view) {
+        // The root level has no geometry of its own, so its rect is all zeros.
+        return JsonUtils.createRect(0, 0, 0, 0);
+    }
+
+    @Override
+    public void traverse(View view, JSONObject jSONObject, ChildVisitor childVisitor, boolean z) {
+        Iterator it = getRootViews().iterator();
+        while (it.hasNext()) {
+            // Each root goes to the group traverser, lowest z first.
+            childVisitor.visit((View) it.next(), this.delegate, jSONObject);
+        }
+    }
+}

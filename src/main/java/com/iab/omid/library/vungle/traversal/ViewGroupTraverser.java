@@ -1,0 +1,84 @@
+package com.iab.omid.library.vungle.traversal;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.iab.omid.library.vungle.utils.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+public class ViewGroupTraverser implements ViewTraverser {
+    /**
+     * Buffer refilled by getLocationOnScreen on every getViewInfo call, so each call overwrites
+     * the previous position.
+     */
+    private final int[] locationOnScreen = new int[2];
+
+    private void traverseChildren(ViewGroup viewGroup, JSONObject jSONObject, ChildVisitor childVisitor) {
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            childVisitor.visit(viewGroup.getChildAt(i), this, jSONObject);
+        }
+    }
+
+    /**
+     * Buckets children by z, then visits buckets in ascending z, keeping child index order within
+     * a bucket. Example: children with z 2, 0, 2 are visited as child 1, then child 0, then child
+     * 2.
+     */
+    @TargetApi(21)
+    private void traverseChildrenSortedByZ(ViewGroup viewGroup, JSONObject jSONObject, ChildVisitor childVisitor) {
+        HashMap hashMap = new HashMap();
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            View childAt = viewGroup.getChildAt(i);
+            ArrayList arrayList = (ArrayList) hashMap.get(Float.valueOf(childAt.getZ()));
+            if (arrayList == null) {
+                arrayList = new ArrayList();
+                hashMap.put(Float.valueOf(childAt.getZ()), arrayList);
+            }
+            arrayList.add(childAt);
+        }
+        ArrayList arrayList2 = new ArrayList(hashMap.keySet());
+        Collections.sort(arrayList2);
+        Iterator it = arrayList2.iterator();
+        while (it.hasNext()) {
+            for (View visit : (ArrayList<View>) hashMap.get(Float.valueOf(((Float) it.next()).floatValue()))) {
+                childVisitor.visit(visit, this, jSONObject);
+            }
+        }
+    }
+
+    @Override
+    public JSONObject getViewInfo(View view) {
+        // A null view yields an all-zero rect instead of throwing.
+        if (view == null) {
+            return JsonUtils.createRect(0, 0, 0, 0);
+        }
+        int width = view.getWidth();
+        int height = view.getHeight();
+        // x and y are the view's top-left on screen in pixels; width and height are its laid-out
+        // size.
+        view.getLocationOnScreen(this.locationOnScreen);
+        int[] iArr = this.locationOnScreen;
+        return JsonUtils.createRect(iArr[0], iArr[1], width, height);
+    }
+
+    @Override
+    public void traverse(View view, JSONObject jSONObject, ChildVisitor childVisitor, boolean z) {
+        if (view instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) view;
+            // getZ needs API 21, so older devices always fall back to plain child index order.
+            if (!z || Build.VERSION.SDK_INT < 21) {
+                traverseChildren(viewGroup, jSONObject, childVisitor);
+            } else {
+                traverseChildrenSortedByZ(viewGroup, jSONObject, childVisitor);
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package download.music.free.mp3.tab.app.base;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
+
+import download.music.free.mp3.tab.app.api.ApiService;
+import download.music.free.mp3.tab.app.network.RetrofitManager;
+
+import java.util.LinkedHashMap;
+
+import tab.muisc.down.music.player.downloader.mp3.app.R;
+
+/**
+ * Base screen: a subclass supplies its layout id and two hooks, and onCreate runs initView before
+ * initData.
+ */
+public abstract class BaseActivity extends RxFragmentActivity {
+    protected LinkedHashMap<String, Object> extras = new LinkedHashMap<>();
+
+    protected abstract int getLayoutId();
+    protected abstract void initData();
+    protected abstract void initView();
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1 is the portrait orientation constant, so every subclass is locked to portrait.
+        setRequestedOrientation(1);
+        View inflate = getLayoutInflater().inflate(getLayoutId(), (ViewGroup) null);
+        setContentView(inflate);
+        getClass().getSimpleName();
+        // Binding must follow setContentView so the annotated views are found, and precede
+        // initView, which uses them.
+        ButterKnife.bind(this);
+        initView();
+        initData();
+    }
+
+    public ApiService getApiService() {
+        return RetrofitManager.getInstance().getApiService();
+    }
+
+    /**
+     * Either view may be missing from the layout; a null or empty title keeps the current text.
+     */
+    protected void initTitleBar(String str) {
+        ImageView imageView = (ImageView) findViewById(R.id.iv_back);
+        TextView textView = (TextView) findViewById(R.id.tv_title);
+        if (textView != null && !TextUtils.isEmpty(str)) {
+            textView.setText(str);
+        }
+        if (imageView != null) {
+            imageView.setOnClickListener(view -> onBackClick(view));
+        }
+    }
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ButterKnife.unbind(this);
+    }
+}

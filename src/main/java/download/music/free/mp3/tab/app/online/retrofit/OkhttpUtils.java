@@ -1,0 +1,132 @@
+package download.music.free.mp3.tab.app.online.retrofit;
+
+import android.os.Build;
+import android.webkit.WebSettings;
+
+import download.music.free.mp3.tab.app.App;
+import download.music.free.mp3.tab.app.aa.Good;
+import download.music.free.mp3.tab.app.aa.JiaMiEncrypted;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class OkhttpUtils {
+    public static <S> S createApi(Class<S> cls) {
+        OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
+        TimeUnit timeUnit = TimeUnit.SECONDS;
+        newBuilder.I丨L(30, timeUnit);
+        newBuilder.I丨iL(30, timeUnit);
+        newBuilder.ILL(30, timeUnit);
+        newBuilder.IL1Iii(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                try {
+                    Request.Builder args = request.I丨iL();
+                    args.Ilil("User-Agent", getUserAgentInfo());
+                    args.iI丨LLL1(request.iI丨LLL1(), request.IL1Iii());
+                    return chain.I丨L(args.ILil());
+                } catch (Throwable th) {
+                    return chain.I丨L(request);
+                }
+            }
+        });
+        return new Retrofit.Builder().baseUrl(JiaMiEncrypted.extraTermD).addConverterFactory(GsonConverterFactory.create()).client(newBuilder.ILil()).build().create(cls);
+    }
+
+    public static <S> S createBaseApi(Class<S> cls) {
+        OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
+        TimeUnit timeUnit = TimeUnit.SECONDS;
+        newBuilder.I丨L(30, timeUnit);
+        newBuilder.I丨iL(30, timeUnit);
+        newBuilder.ILL(30, timeUnit);
+        newBuilder.IL1Iii(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                try {
+                    Request.Builder args = request.I丨iL();
+                    args.Ilil("User-Agent", getUserAgentInfo());
+                    args.iI丨LLL1(request.iI丨LLL1(), request.IL1Iii());
+                    return chain.I丨L(args.ILil());
+                } catch (Throwable th) {
+                    return chain.I丨L(request);
+                }
+            }
+        });
+        return new Retrofit.Builder().baseUrl(JiaMiEncrypted.extraTermC).addConverterFactory(GsonConverterFactory.create()).client(newBuilder.ILil()).build().create(cls);
+    }
+
+    /**
+     * www.jamendo.com 接口，请求头中带 x-jam-call 签名
+     */
+    public static <S> S createJamendoApi(Class<S> cls) {
+        OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
+        TimeUnit timeUnit = TimeUnit.SECONDS;
+        newBuilder.I丨L(30, timeUnit);
+        newBuilder.I丨iL(30, timeUnit);
+        newBuilder.ILL(30, timeUnit);
+        newBuilder.IL1Iii(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                try {
+                    Request.Builder args = request.I丨iL();
+                    args.Ilil("User-Agent", WebSettings.getDefaultUserAgent(App.getInstance()));
+                    args.Ilil("x-jam-call",signParam(request.L丨1丨1丨I().I丨iL()));
+                    args.Ilil("x-requested-with","com.jamendo");
+                    args.Ilil("x-jam-version",Integer.toString(Good.getInstance().config.appVersion, 36));
+                    args.Ilil("sec-fetch-site","cross-site");
+                    args.Ilil("sec-fetch-mode","cors");
+                    args.iI丨LLL1(request.iI丨LLL1(), request.IL1Iii());
+                    return chain.I丨L(args.ILil());
+                } catch (Throwable th) {
+                    return chain.I丨L(request);
+                }
+            }
+        });
+        return new Retrofit.Builder().baseUrl("https://www.jamendo.com").addConverterFactory(GsonConverterFactory.create()).client(newBuilder.ILil()).build().create(cls);
+    }
+
+    private static String getUserAgentInfo() {
+        return Build.BRAND + "/" + Build.MODEL + "/" + Build.VERSION.RELEASE;
+    }
+
+    // SHA1 摘要的十六进制字符串，失败时返回 null
+    private static String sha1Hex(String input) {
+        char[] cArr = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+        try {
+            MessageDigest instance = MessageDigest.getInstance("SHA1");
+            instance.update(input.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = instance.digest();
+            char[] cArr2 = new char[(digest.length * 2)];
+            int i = 0;
+            for (byte b : digest) {
+                int i2 = i + 1;
+                cArr2[i] = cArr[(b >>> 4) & 15];
+                i = i2 + 1;
+                cArr2[i2] = cArr[b & 15];
+            }
+            return new String(cArr2);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // Headers 中添加x-jam-call属性的值
+    private static String signParam(String input) {
+        double random = Math.random();
+        return "$" + sha1Hex(input + random) + "*" + random + "~";
+    }
+
+}

@@ -1,0 +1,358 @@
+package download.music.free.mp3.tab.app.save;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.notification.BaseNotificationItem;
+import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
+import com.liulishuo.filedownloader.notification.FileDownloadNotificationListener;
+import com.test.example.R;
+
+import download.music.free.mp3.tab.app.App;
+import download.music.free.mp3.tab.app.MainActivity;
+import download.music.free.mp3.tab.app.aa.Constant;
+import download.music.free.mp3.tab.app.online.SongBean;
+import download.music.free.mp3.tab.app.online.ToastUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class FileDownloadHelper {
+    private static volatile FileDownloadHelper mInstance;
+    private static volatile Map<Integer, SongBean> downloadMap = new HashMap<>();
+    private static List<SongBean> currentSongs = new ArrayList<>();
+    private static ArrayList<SongBean> downloadQueue = new ArrayList<>();
+
+    private FileDownloadHelper() {
+        if (Constants.loadSongs() != null)
+            downloadQueue.addAll(Constants.loadSongs());
+    }
+
+    public static FileDownloadHelper getInstance() {
+        if (mInstance == null) {
+            synchronized (FileDownloadHelper.class) {
+                if (mInstance == null) {
+                    mInstance = new FileDownloadHelper();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    public void downloadSong(final SongBean songBean) {
+        if (songBean == null || TextUtils.isEmpty(songBean.downloadUrl)) {
+            SaveEvent event = new SaveEvent();
+            event.status = 3;
+            event.progress = 0;
+            event.bean = songBean;
+            EventBus.I1I().IL丨丨l(event);
+            return;
+        }
+
+        String namePrefix = toFileNamePart(songBean.getTitle()) + "-" + toFileNamePart(songBean.artistName);
+        String savePath = getDownloadDir() + File.separator + namePrefix + ".mp3";
+
+        try {
+            // an existing file gets a timestamped name instead
+            if (new File(savePath).exists()) {
+                savePath = getDownloadDir() + File.separator + namePrefix + "(" + String.valueOf(new Date().getTime()) + ")" + ".mp3";
+            }
+        } catch (Throwable e) {
+        }
+
+        Uri location = Uri.parse(savePath);
+
+        if (location == null) {
+            ToastUtils.showShortToast("Sdcard not mounted……");
+            return;
+        }
+
+        BaseDownloadTask task = FileDownloader.I丨L().I1I(songBean.getDownloadUrl());
+        task.L丨1丨1丨I(savePath);
+        task.LL1IL(1);
+        task.丨丨(songBean);
+        task.丨丨丨丨(new NotificationListener(new FileDownloadNotificationHelper<NotificationItem>()));
+        task.iIlLiL(true);
+
+        int downloadId = task.start();
+        ToastUtils.showShortToast(songBean.title + " is added queue");
+        songBean.location = getDownloadDir();
+        songBean.fileName = namePrefix + ".mp3";
+        downloadMap.put(downloadId, songBean);
+        currentSongs = new ArrayList<>(downloadMap.values());
+
+        try {
+            downloadQueue.removeAll(currentSongs);
+        } catch (Throwable e) {
+        }
+        downloadQueue.addAll(currentSongs);
+
+        SaveEvent event = new SaveEvent();
+        event.status = 0;
+        event.progress = 0;
+        event.bean = songBean;
+        EventBus.I1I().IL丨丨l(event);
+    }
+
+    private static String toFileNamePart(String part) {
+        return String.valueOf(part).replace('/', '_').replace('\\', '_').replace('\u0000', '_');
+    }
+
+    public ArrayList<SongBean> getReversedQueue() {
+        if (downloadQueue == null) return new ArrayList<>();
+        ArrayList<SongBean> q = new ArrayList<>();
+        q.addAll(downloadQueue);
+
+        Collections.reverse(q);
+        return q;
+    }
+
+    public String getDownloadDir() {
+        File file = new File(Environment.getExternalStorageDirectory(), "DownloadMusic");
+        if (Build.VERSION.SDK_INT >= 29) {
+            File[] mediaDirs = App.getInstance().getExternalMediaDirs();
+            if (mediaDirs != null && mediaDirs.length > 0) {
+                file = new File(mediaDirs[0], "DownloadMusic");
+            } else {
+                File externalFilesDir = App.getInstance().getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+                if (externalFilesDir != null) {
+                    file = new File(externalFilesDir, "DownloadMusic");
+                }
+            }
+        }
+
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        return file.getAbsolutePath();
+    }
+
+    public ArrayList<SongBean> getQueue() {
+        if (downloadQueue == null) return new ArrayList<>();
+
+        return downloadQueue;
+    }
+
+    public void removeSong(SongBean song) {
+        if (downloadQueue != null) {
+            downloadQueue.remove(song);
+        }
+
+        for (Iterator<Map.Entry<Integer, SongBean>> it = downloadMap.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Integer, SongBean> item = it.next();
+            if (item.getValue().equals(song)) {
+                it.remove();
+                break;
+            }
+        }
+    }
+
+
+    private class NotificationListener extends FileDownloadNotificationListener {
+        public NotificationListener(FileDownloadNotificationHelper helper) {
+            super(helper);
+        }
+
+        @Override
+        protected void ILil(BaseDownloadTask task) {
+            super.ILil(task);
+            if (downloadMap.get(task.getId()) != null) {
+                downloadMap.get(task.getId()).downloadStats = 2;
+                currentSongs = new ArrayList<>(downloadMap.values());
+                downloadQueue.removeAll(currentSongs);
+                downloadQueue.addAll(currentSongs);
+                Constants.saveSongs(downloadQueue);
+
+                SaveEvent event = new SaveEvent();
+                event.status = 2;
+                event.progress = 100;
+                event.bean = downloadMap.get(task.getId());
+                EventBus.I1I().IL丨丨l(event);
+                try {
+                    Uri data = Uri.parse("file://" + task.LlLI1());
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                            data);
+                    App.getInstance().sendBroadcast(scanIntent);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                Constant.downloadChanged = true;
+            }
+        }
+
+
+        @Override
+        public void IL丨丨l(BaseDownloadTask task) {
+            super.IL丨丨l(task);
+            Executors.newSingleThreadExecutor().execute(new Runnable() {
+                @Override
+                public void run() {
+                    if (task.getStatus() == -3) {
+                        ToastUtils.showLongToast(((SongBean) task.getTag()).getTitle() + " Download Completed");
+                    } else {
+                        File file = new File(task.LlLI1());
+                        if (file.exists())
+                            file.delete();
+                    }
+                }
+            });
+
+        }
+
+        @Override
+        protected void I丨L(BaseDownloadTask task, Throwable e) {
+            super.I丨L(task, e);
+            if (downloadMap.get(task.getId()) != null) {
+                downloadMap.get(task.getId()).downloadStats = 3;
+                try {
+                    currentSongs = new ArrayList<>(downloadMap.values());
+                    synchronized (downloadQueue) {
+                        downloadQueue.removeAll(currentSongs);
+                    }
+                    downloadQueue.addAll(currentSongs);
+                    Constants.saveSongs(downloadQueue);
+                } catch (Throwable t) {
+                }
+
+                SaveEvent event = new SaveEvent();
+                event.status = 3;
+                event.progress = 0;
+                event.bean = downloadMap.get(task.getId());
+                event.errormsg = e == null ? "nullerror" : e.getMessage();
+                EventBus.I1I().IL丨丨l(event);
+            }
+        }
+
+        @Override
+        protected void I丨iL(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.I丨iL(task, soFarBytes, totalBytes);
+            if (downloadMap.get(task.getId()) != null) {
+                downloadMap.get(task.getId()).downloadStats = 1;
+                int progress = soFarBytes * 100 / totalBytes;
+                downloadMap.get(task.getId()).progress = progress;
+
+                SaveEvent event = new SaveEvent();
+                event.status = 1;
+                event.progress = progress;
+                event.bean = downloadMap.get(task.getId());
+                EventBus.I1I().IL丨丨l(event);
+            }
+        }
+
+        @Override
+        protected BaseNotificationItem lIi丨I(BaseDownloadTask task) {
+
+            NotificationItem item = new NotificationItem(task.getId(), ((SongBean) task.getTag()).getTitle(), "");
+            return item;
+        }
+    }
+
+    public static class NotificationItem extends BaseNotificationItem {
+
+
+        PendingIntent contentIntent;
+
+        NotificationCompat.Builder builder;
+
+
+        @Override
+        public void ILL(boolean isUpdate, int id, boolean isRemoveEnable) {
+            String message = ILil();
+
+            // download status codes
+            switch (id) {
+                case 1:
+                    message += " pending";
+                    break;
+                case 6:
+                    message += " started";
+                    break;
+                case 3:
+                    message += " progress";
+                    break;
+                case 5:
+                    message += " retry";
+                    break;
+                case -1:
+                    message += " error";
+                    break;
+                case -2:
+                    message += " paused";
+                    break;
+                case -3:
+                    message += " completed";
+                    break;
+                case -4:
+                    message += " warn";
+            }
+
+            builder.iI丨LLL1(iI丨LLL1());
+            builder.l丨Li1LL(message);
+
+            if (isUpdate) {
+                builder.IL丨丨l(message);
+            }
+
+            builder.Ll丨1(I丨iL(),
+                    Ilil(),
+                    !isRemoveEnable);
+
+            I丨L().notify(I1I(), builder.IL1Iii());
+        }
+
+
+        private NotificationItem(int id, String title, String desc) {
+            super(id, title, desc);
+
+            Intent CurrentSongActivity = Intent.makeMainActivity(new ComponentName(App.getInstance(), MainActivity.class));
+            contentIntent = PendingIntent.getActivity(App.getInstance(), 0, CurrentSongActivity, PendingIntent.FLAG_UPDATE_CURRENT);
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                //每个channel需要有不同的字符串id
+                String channelId = "10001";
+                //用户可以看到的channel名字
+                CharSequence channelName = com.liulishuo.filedownloader.util.FileDownloadHelper.IL1Iii().getString(R.string.app_name);
+                //Channel的重要程度 必填
+                int importance = NotificationManager.IMPORTANCE_DEFAULT;
+                NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
+                //最后将创建好的channel添加到NotificationManager中即可。
+                I丨L().createNotificationChannel(channel);
+                builder = new
+                        NotificationCompat.Builder(com.liulishuo.filedownloader.util.FileDownloadHelper.IL1Iii(), channelId);
+            } else {
+                builder = new
+                        NotificationCompat.Builder(com.liulishuo.filedownloader.util.FileDownloadHelper.IL1Iii(), com.liulishuo.filedownloader.util.FileDownloadHelper.IL1Iii().getString(R.string.app_name));
+            }
+
+
+            builder.I丨iL(4);
+            builder.ILL(true);
+            builder.丨il(true);
+            builder.I丨L(true);
+            builder.iI丨LLL1(iI丨LLL1());
+            builder.l丨Li1LL(desc);
+            builder.Ilil(contentIntent);
+            builder.lIi丨I(android.R.drawable.stat_sys_download);
+        }
+    }
+}
