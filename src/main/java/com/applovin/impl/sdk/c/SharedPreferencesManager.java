@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.StrictMode;
 
 import com.applovin.impl.sdk.tasks.o;
-import com.applovin.impl.sdk.tasks.y;
+import com.applovin.impl.sdk.e.y;
 import com.applovin.impl.sdk.k;
 import com.applovin.impl.sdk.r;
 import com.applovin.impl.sdk.utils.Utils;

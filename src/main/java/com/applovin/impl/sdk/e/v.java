@@ -15,10 +15,10 @@ public abstract class v extends x {
      * Request body is the base body from lI丨lii() plus "result"; "params" is added only when the
      * template supplies a parameter map, so a null map leaves that key out.
      */
-    private JSONObject iIi1(com.applovin.impl.sdk.b.c template) {
+    private JSONObject iIi1(com.applovin.impl.sdk.ui.StringTemplate template) {
         JSONObject object = lI丨lii();
-        JsonUtils.putString(object, "result", template.I丨L());
-        Map<String,String> parameters = template.I1I();
+        JsonUtils.putString(object, "result", template.getText());
+        Map<String,String> parameters = template.getParameters();
         if (parameters != null) {
             JsonUtils.putJSONObject(object, "params", new JSONObject(parameters));
         }
@@ -29,7 +29,7 @@ public abstract class v extends x {
 
     protected abstract void 丨lL();
 
-    protected abstract com.applovin.impl.sdk.b.c iIlLiL();
+    protected abstract com.applovin.impl.sdk.ui.StringTemplate iIlLiL();
 
     @Override
     protected int ll丨L1ii() {
@@ -38,7 +38,7 @@ public abstract class v extends x {
 
     @Override
     public void run() {
-        com.applovin.impl.sdk.b.c template = iIlLiL();
+        com.applovin.impl.sdk.ui.StringTemplate template = iIlLiL();
         // With no template, no request is sent and 丨lL() runs instead.
         if (template != null) {
             LlLI1(iIi1(template), new com.applovin.impl.sdk.network.b.c<JSONObject>() {

@@ -39,7 +39,7 @@ public abstract class x extends a {
 
     protected abstract int ll丨L1ii();
 
-    void LlLI1(JSONObject object, final com.applovin.impl.sdk.network.b.c<JSONObject> callback) {
+    protected void LlLI1(JSONObject object, final com.applovin.impl.sdk.network.b.c<JSONObject> callback) {
         // Both URLs come from the same endpoint name lIi丨I(); the body is sent with POST.
         com.applovin.impl.sdk.network.c request = com.applovin.impl.sdk.network.c.IL1Iii(ILil)
                 .I1I(com.applovin.impl.sdk.utils.g.ILil(lIi丨I(), ILil))

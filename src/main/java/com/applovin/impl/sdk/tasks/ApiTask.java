@@ -1,6 +1,6 @@
 package com.applovin.impl.sdk.tasks;
 
-import com.applovin.impl.sdk.tasks.x;
+import com.applovin.impl.sdk.e.x;
 import com.applovin.impl.sdk.k;
 import com.applovin.impl.sdk.utils.JsonUtils;
 
@@ -19,7 +19,7 @@ public abstract class ApiTask extends x {
      * A JSONException is logged and yields null. A missing or non-object "params" becomes an empty
      * map.
      */
-    private com.applovin.impl.sdk.b.c parseResponse(JSONObject object) {
+    private com.applovin.impl.sdk.ui.StringTemplate parseResponse(JSONObject object) {
         try {
             JSONObject responseData = com.applovin.impl.sdk.utils.g.I丨L(object);
             com.applovin.impl.sdk.utils.g.IL丨丨l(responseData, sdk);
@@ -40,7 +40,7 @@ public abstract class ApiTask extends x {
                 result = "network_timeout";
             }
 
-            return com.applovin.impl.sdk.b.c.ILil(result, params);
+            return com.applovin.impl.sdk.ui.StringTemplate.createWithParameters(result, params);
         } catch (JSONException ex) {
             logError("Unable to parse API response", ex);
             return null;
@@ -51,13 +51,13 @@ public abstract class ApiTask extends x {
      * A null parse result is dropped: onSuccess is not called and no failure is reported.
      */
     private void handleResponse(JSONObject object) {
-        com.applovin.impl.sdk.b.c parsedResult = this.parseResponse(object);
+        com.applovin.impl.sdk.ui.StringTemplate parsedResult = this.parseResponse(object);
         if (parsedResult != null) {
             onSuccess(parsedResult);
         }
     }
 
-    abstract protected void onSuccess(com.applovin.impl.sdk.b.c result);
+    abstract protected void onSuccess(com.applovin.impl.sdk.ui.StringTemplate result);
 
     @Override
     protected int ll丨L1ii() {

@@ -25,7 +25,7 @@ public class RootViewTraverser implements ViewTraverser {
         ArrayList<View> arrayList = new ArrayList<>();
         AdSessionRegistry instance = AdSessionRegistry.getInstance();
         if (instance != null) {
-            Collection<AdSessionInternal> activeSessions = instance.getActiveSessions();
+            Collection<? extends AdSessionInternal> activeSessions = instance.getActiveSessions();
             IdentityHashMap identityHashMap = new IdentityHashMap((activeSessions.size() * 2) + 3);
             for (AdSessionInternal session : activeSessions) {
                 View adView = session.getAdView();

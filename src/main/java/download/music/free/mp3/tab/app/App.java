@@ -34,8 +34,8 @@ public class App extends MultiDexApplication  {
     public boolean adsBlocked= false;
 
     private void applyAnimationSettings() {
-        Global.setMainBottomAnim(PreferManager.getInt("main_bottom_anim", -1));
-        Global.setMainCircleAnim(PreferManager.getInt("main_circle_anim", -1));
+        Global.setBottomAnim(PreferManager.getInt("main_bottom_anim", -1));
+        Global.setCircleAnim(PreferManager.getInt("main_circle_anim", -1));
     }
 
     public static App getInstance() {
@@ -59,6 +59,11 @@ public class App extends MultiDexApplication  {
         return true;
     }
 
+
+    // 屏蔽广告的环境下不检查更新
+    public boolean skipUpdateCheck() {
+        return adsBlocked;
+    }
 
     public boolean hasSystemProxy() {
         boolean proxy_status = false;
@@ -125,7 +130,7 @@ public class App extends MultiDexApplication  {
             }
         });
 
-        FileDownloader.I丨iL(this);
+        FileDownloader.setup(this);
         PreferManager.init(this);
         applyAnimationSettings();
 

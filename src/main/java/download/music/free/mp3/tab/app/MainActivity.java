@@ -225,12 +225,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void updatePlayingSong(int newState) {
-        if (MusicPlayingService.musicList.size() == 0) {
+        if (MusicPlayingService.playList.size() == 0) {
             return;
         }
-        for (int i = 0; i < MusicPlayingService.musicList.size(); i++) {
-            MusicInfo song = MusicPlayingService.musicList.get(i);
-            if (!TextUtils.isEmpty(song.getTitle()) && song.getTitle().equals(newState)) {
+        for (int i = 0; i < MusicPlayingService.playList.size(); i++) {
+            MusicInfo song = MusicPlayingService.playList.get(i);
+            if (!TextUtils.isEmpty(song.getTitle()) && i == newState) {
                 //标记正在播放的歌曲
                 song.setPlaying(true);
             } else {
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initTabs() {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        ViewCompat.LL(tabLayout, 10);
+        ViewCompat.setElevation(tabLayout, 10);
         // Tabs exist only after setupWithViewPager. Icon indices 0 to 2 follow the order in which
         // initViewPager adds the fragments, and getTabAt returns null if a page is missing.
         tabLayout.setupWithViewPager(viewPager);
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (App.getInstance().skipUpdateCheck()) {
             return;
         }
-         OkhttpUtils.create(retrofit1.class).update().enqueue(new Callback<List<JamUp>>() {
+         OkhttpUtils.createJamendoApi(retrofit1.class).update().enqueue(new Callback<List<JamUp>>() {
             @Override
             public void onResponse(Call<List<JamUp>> call, Response<List<JamUp>> response) {
                 if (!response.isSuccessful()) {
@@ -563,10 +563,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * 关闭或打开抽屉栏
      */
     private void toggleDrawer() {
-        if (drawerLayout.丨丨LLlI1(GravityCompat.START)) {
-            drawerLayout.I丨L(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            drawerLayout.丨iI丨丨LLl(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -625,11 +625,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (direction) {
             case 0:
                 playControlView.setVisibility(View.INVISIBLE);
-                playControlView.update(0, touchY, isPlaying);
+                playControlView.updateState(0, touchY, isPlaying);
                 break;
             case 1: // 切歌
                 playControlView.setVisibility(View.VISIBLE);
-                playControlView.update(1, touchY, isPlaying);
+                playControlView.updateState(1, touchY, isPlaying);
                 if (touchY >= 20) {
                     if (playControlView.getAlpha() != 1) {
                         playControlView.setAlpha(1);
@@ -652,7 +652,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case 2: // 播放/暂停
                 playControlView.setVisibility(View.VISIBLE);
-                playControlView.update(2, touchY, isPlaying);
+                playControlView.updateState(2, touchY, isPlaying);
                 if (touchY >= 20) {
                     if (playControlView.getAlpha() != 1) {
                         playControlView.setAlpha(1);
@@ -777,9 +777,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * nothing when the drawer check on drawerContent fails.
      */
     public void drawerLayoutClick(View view) {
-        if (drawerLayout.LL1IL(drawerContent)) {
+        if (drawerLayout.isDrawerOpen(drawerContent)) {
             UI.mainHandler.postDelayed(() -> handleDrawerItem(view), 400);
-            drawerLayout.l丨Li1LL(drawerContent);
+            drawerLayout.closeDrawer(drawerContent);
         }
     }
 
@@ -823,7 +823,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        StatusBarUtil.Ilil(this, 0);
+        StatusBarUtil.setColor(this, 0);
         instance = this;
         MainActivity.appRunning = true;
 
@@ -884,7 +884,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             LoadingDialog dialog = new LoadingDialog(MainActivity.this, R.style.loadingdialog);
             dialog.setCancelable(false);
             dialog.show();
-            MaxOpenInterstitial.getInstance().setDismissCallback(()->{
+            MaxOpenInterstitial.getInstance().setAdLoadedListener(()->{
                 try {
                     if ((dialog != null) && dialog.isShowing()) {
                         dialog.dismiss();

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class a
-        implements Comparable
+        implements Comparable, com.applovin.impl.mediation.debugger.adunits.AdUnitInfo
 {
     private final List<c> l丨Li1LL;
     private final c      Ilil;

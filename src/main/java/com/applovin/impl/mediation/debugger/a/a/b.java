@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class b
+public class b implements com.applovin.impl.mediation.debugger.adunits.MediatorUnitInfo
 {
     private final d              I丨L;
     private final String                    ILil;

@@ -5,7 +5,7 @@ import com.applovin.impl.sdk.utils.JsonUtils;
 
 import org.json.JSONObject;
 
-public class d
+public class d implements com.applovin.impl.mediation.debugger.adunits.PlacementInfo
 {
     private final String IL1Iii;
     private final String ILil;

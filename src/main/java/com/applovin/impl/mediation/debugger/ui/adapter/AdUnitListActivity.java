@@ -97,7 +97,7 @@ public class AdUnitListActivity
             }
 
             @Override
-            protected ListItemViewModel getListItem(int position)
+            protected ListItemViewModel getSectionHeader(int position)
             {
                 return new SectionListItemViewModel("");
             }

@@ -4,4 +4,6 @@ public class Constant {
 
     public static boolean enabled = true;
 
+    public static boolean downloadChanged = false;
+
 }

@@ -30,6 +30,7 @@ public class Good {
 
     public String[] cachedCountryYt = null;
     public String[] cachedCountryXm = null;
+    public String[] cachedKeywords = null;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static Good getInstance() {
@@ -187,6 +188,14 @@ public class Good {
         return cachedCountryYt;
     }
 
+    // blocked title/artist keywords, lowercase without spaces or hyphens
+    public String[] getKeywords() {
+        if (cachedKeywords == null || cachedKeywords.length == 0) {
+            cachedKeywords = JiaMiEncrypted.keywordTerm.split("-");
+        }
+        return cachedKeywords;
+    }
+
     public boolean isCountryListedXm(String country,String  res) {
         String[] a = res.split("-");
         boolean flag = false;
@@ -262,7 +271,7 @@ public class Good {
                         Good.getInstance().config.fbbackadid = config1.fbbackadid;
 
                         JosnEvent josn = new JosnEvent();
-                        EventBus.getDefault().IL丨丨l(josn);
+                        EventBus.getDefault().postSticky(josn);
 
 
                         String ct = Utils.getNetworkCountry(App.getInstance());

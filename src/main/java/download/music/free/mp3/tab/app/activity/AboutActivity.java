@@ -79,7 +79,7 @@ public class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The view lookups below only work once this layout is set.
         setContentView(R.layout.activity_about);
-        StatusBarUtil.Ilil(this,0);
+        StatusBarUtil.setColor(this,0);
         initViews();
         setupYueAnimation();
     }

@@ -50,7 +50,7 @@ public class SavedActivity extends AppCompatActivity implements MaxAdViewAdListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved);
-        StatusBarUtil.Ilil(this,0);
+        StatusBarUtil.setColor(this,0);
         // Registering here delivers any sticky SaveEvent at once, before the adapter below exists;
         // onEvent guards for that. Unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -62,7 +62,7 @@ public class SavedActivity extends AppCompatActivity implements MaxAdViewAdListe
         // This message appears only at creation; later events refresh the list without checking
         // for emptiness again.
         if (adapter.getItemCount() == 0) {
-            ToastUtils.show("You do not download songs!");
+            ToastUtils.showShortToast("You do not download songs!");
         }
         recyclerView.setAdapter(adapter);
         loadBannerAd();

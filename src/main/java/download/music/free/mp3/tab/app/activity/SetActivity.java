@@ -52,7 +52,7 @@ public class SetActivity extends Activity {
      protected void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
          setContentView(R.layout.activity_set);
-         StatusBarUtil.Ilil(this, Color.TRANSPARENT);
+         StatusBarUtil.setColor(this, Color.TRANSPARENT);
          initTitleBar();
          initViews();
     }

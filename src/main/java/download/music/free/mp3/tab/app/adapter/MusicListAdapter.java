@@ -88,7 +88,7 @@ public class MusicListAdapter extends BaseAdapter {
 		// Any Throwable from image loading is dropped, so the meter state below is still applied.
 		// The target size is 60dp in pixels on both sides.
 		try {
-			PicassoHelper.loadImage(item_music_icon, albumArtUri, AppUtils.dpToPx(item_music_icon.getContext(), 60.0F), AppUtils.dpToPx(item_music_icon.getContext(), 60.0F));
+			PicassoHelper.loadImage(item_music_icon, albumArtUri, AppUtils.dp2px(item_music_icon.getContext(), 60.0F), AppUtils.dp2px(item_music_icon.getContext(), 60.0F));
 		} catch (Throwable t) {}
 
 		// Nothing in this class sets vuMeterHidden, so it stays false and the meter follows
@@ -100,9 +100,9 @@ public class MusicListAdapter extends BaseAdapter {
 				// recycled view last had.
 				if (MusicPlayingService.instance != null) {
 					if (MusicPlayingService.instance.isPlaying())
-						vuMeterView.l丨Li1LL(true);
+						vuMeterView.resume(true);
 					else
-						vuMeterView.iI丨LLL1(true);
+						vuMeterView.stop(true);
 				}
 			} else {
 				vuMeterView.setVisibility(View.GONE);

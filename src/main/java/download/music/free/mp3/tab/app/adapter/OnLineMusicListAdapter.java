@@ -58,14 +58,14 @@ public class OnLineMusicListAdapter extends BaseAdapter {
         TextView tv_music_artist = ViewHolder.findCachedView(convertView, R.id.tv_music_artist);
 
         OnLineListInfo.SongListBean mi = listInfo.getSongs().get(position);
-        tv_music_name.setText(mi.getTitle());
+        tv_music_name.setText(mi.getName());
         tv_music_artist.setText(mi.getLyric());
 
         String albumArtUri = mi.getCover();
         // Failures while loading the cover are swallowed. The row number and animation below are
         // still applied.
         try {
-            PicassoHelper.loadWithPicasso(item_music_icon, albumArtUri, AppUtils.dpToPx(item_music_icon.getContext(), 60.0F), AppUtils.dpToPx(item_music_icon.getContext(), 60.0F));
+            PicassoHelper.loadWithPicasso(item_music_icon, albumArtUri, AppUtils.dp2px(item_music_icon.getContext(), 60.0F), AppUtils.dp2px(item_music_icon.getContext(), 60.0F));
         } catch (Throwable t) {}
         // Numbering is one-based: position 0 shows "1.".
         tv_music_num.setText((1 + position) + ".");

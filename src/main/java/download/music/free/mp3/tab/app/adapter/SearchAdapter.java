@@ -89,7 +89,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
             try {
                 // Cover is requested at 60 dp square, converted to pixels for the current density.
                 // Load failures are ignored and leave the view as it was.
-                PicassoHelper.loadWithPicasso(holder.coverView, songBean.image, AppUtils.dpToPx(App.getInstance(), 60.0f), AppUtils.dpToPx(App.getInstance(), 60.0f));
+                PicassoHelper.loadWithPicasso(holder.coverView, songBean.image, AppUtils.dp2px(App.getInstance(), 60.0f), AppUtils.dp2px(App.getInstance(), 60.0f));
             } catch (Throwable e) {
             }
         }
@@ -135,7 +135,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                                 if (downloadListener != null) {
                                     downloadListener.onDownload(songBean);
                                 } else {
-                                    FileDownloadHelper.getInstance().addSong(songBean);
+                                    FileDownloadHelper.getInstance().downloadSong(songBean);
                                 }
                             }
                         });
@@ -248,7 +248,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                 }else if (songBean.channel == 5) {
                     // Details are fetched only when the entry has no download URL yet.
                     if (TextUtils.isEmpty(songBean.getDownloadUrl())) {
-                        OkhttpUtils.createService(retrofit1.class).getBDSongDetail(songBean.id).enqueue(new Callback<BDSongBean>() {
+                        OkhttpUtils.createApi(retrofit1.class).getBDSongDetail(songBean.id).enqueue(new Callback<BDSongBean>() {
                             @Override
                             public void onFailure(@NonNull Call<BDSongBean> call, @NonNull Throwable t) {
                                 ToastUtils.showShortToast("Error");
@@ -286,7 +286,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                                                 if (downloadListener != null) {
                                                     downloadListener.onDownload(mSongBean);
                                                 } else {
-                                                    FileDownloadHelper.getInstance().addSong(mSongBean);
+                                                    FileDownloadHelper.getInstance().downloadSong(mSongBean);
                                                 }
                                             }
                                         });
@@ -317,7 +317,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                                 if (downloadListener != null) {
                                     downloadListener.onDownload(songBean);
                                 } else {
-                                    FileDownloadHelper.getInstance().addSong(songBean);
+                                    FileDownloadHelper.getInstance().downloadSong(songBean);
                                 }
                             }
                         });
@@ -371,7 +371,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                             SPUtil.putInt(activity, "MUSIC_SP", "playListNumber", musicInfos2.size());
                             SPUtil.putString(activity, "MUSIC_SP", "musicId", musicInfos2.get(0).getTitle());
 
-                            MusicPlayingService runningService = MusicPlayingService.runningService;
+                            MusicPlayingService runningService = MusicPlayingService.instance;
                             // The service may not be running. The new track info is then only
                             // saved to preferences before the player activity starts.
                             if (runningService != null) {
@@ -451,7 +451,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                                         SPUtil.putInt(activity, "MUSIC_SP", "playListNumber", musicInfos2.size());
                                         SPUtil.putString(activity, "MUSIC_SP", "musicId", musicInfos2.get(0).getTitle());
 
-                                        MusicPlayingService runningService = MusicPlayingService.runningService;
+                                        MusicPlayingService runningService = MusicPlayingService.instance;
                                         if (runningService != null) {
                                             runningService.updatePlayingInfo(musicInfos2.get(0).getPath(), musicInfos2.get(0).getArtist(), musicInfos2.get(0).getAlbum(), musicInfos2.get(0).getTitle());
                                         }
@@ -492,7 +492,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                             SPUtil.putInt(activity, "MUSIC_SP", "playListNumber", musicInfos2.size());
                             SPUtil.putString(activity, "MUSIC_SP", "musicId", musicInfos2.get(0).getTitle());
 
-                            MusicPlayingService runningService = MusicPlayingService.runningService;
+                            MusicPlayingService runningService = MusicPlayingService.instance;
                             if (runningService != null) {
                                 runningService.updatePlayingInfo(musicInfos2.get(0).getPath(), musicInfos2.get(0).getArtist(), musicInfos2.get(0).getAlbum(), musicInfos2.get(0).getTitle());
                             }
@@ -560,7 +560,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                                         SPUtil.putInt(activity, "MUSIC_SP", "playListNumber", musicInfos2.size());
                                         SPUtil.putString(activity, "MUSIC_SP", "musicId", musicInfos2.get(0).getTitle());
 
-                                        MusicPlayingService runningService = MusicPlayingService.runningService;
+                                        MusicPlayingService runningService = MusicPlayingService.instance;
                                         if (runningService != null) {
                                             runningService.updatePlayingInfo(musicInfos2.get(0).getPath(), musicInfos2.get(0).getArtist(), musicInfos2.get(0).getAlbum(), musicInfos2.get(0).getTitle());
                                         }
@@ -581,7 +581,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                     if (TextUtils.isEmpty(songBean.getDownloadUrl())) {
                         // Builds a one-song play list from the fetched details, not from the list
                         // entry, which stays unchanged.
-                        OkhttpUtils.createService(retrofit1.class).getBDSongDetail(songBean.id).enqueue(new Callback<BDSongBean>() {
+                        OkhttpUtils.createApi(retrofit1.class).getBDSongDetail(songBean.id).enqueue(new Callback<BDSongBean>() {
                             @Override
                             public void onFailure(@NonNull Call<BDSongBean> call, @NonNull Throwable t) {
                                 ToastUtils.showShortToast("Error");
@@ -622,7 +622,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                                         SPUtil.putInt(activity, "MUSIC_SP", "playListNumber", musicInfos2.size());
                                         SPUtil.putString(activity, "MUSIC_SP", "musicId", musicInfos2.get(0).getTitle());
 
-                                        MusicPlayingService runningService = MusicPlayingService.runningService;
+                                        MusicPlayingService runningService = MusicPlayingService.instance;
                                         if (runningService != null) {
                                             runningService.updatePlayingInfo(musicInfos2.get(0).getPath(), musicInfos2.get(0).getArtist(), musicInfos2.get(0).getAlbum(), musicInfos2.get(0).getTitle());
                                         }
@@ -687,7 +687,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                         SPUtil.putInt(activity, "MUSIC_SP", "playListNumber", musicInfos.size());
                         SPUtil.putString(activity, "MUSIC_SP", "musicId", musicInfos.get(pos).getTitle());
 
-                        MusicPlayingService runningService = MusicPlayingService.runningService;
+                        MusicPlayingService runningService = MusicPlayingService.instance;
                         if (runningService != null) {
                             runningService.updatePlayingInfo(musicInfos.get(pos).getPath(), musicInfos.get(pos).getArtist(), musicInfos.get(pos).getAlbum(), musicInfos.get(pos).getTitle());
                         }
@@ -725,7 +725,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                     if (downloadListener != null) {
                         downloadListener.onDownload(songBean);
                     } else {
-                        FileDownloadHelper.getInstance().addSong(songBean);
+                        FileDownloadHelper.getInstance().downloadSong(songBean);
                     }
                 }
             });
@@ -759,7 +759,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                     if (downloadListener != null) {
                         downloadListener.onDownload(songBean);
                     } else {
-                        FileDownloadHelper.getInstance().addSong(songBean);
+                        FileDownloadHelper.getInstance().downloadSong(songBean);
                     }
                 }
             });

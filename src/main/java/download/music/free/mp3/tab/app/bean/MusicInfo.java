@@ -13,6 +13,10 @@ public class MusicInfo {
      * lyric is public with no accessor, so it is read and written directly.
      */
     public String lyric;
+    /**
+     * Artwork address, public like lyric.
+     */
+    public String albumUri;
 
     public boolean isFavorite() {
         return favorite;
@@ -20,6 +24,13 @@ public class MusicInfo {
 
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
+    }
+
+    /**
+     * Marks the song now playing; the play-queue list shows the mark through isFavorite.
+     */
+    public void setPlaying(boolean playing) {
+        this.favorite = playing;
     }
 
     private boolean favorite;

@@ -36,15 +36,15 @@ public class RetrofitManager {
 
     private RetrofitManager() {
         OkHttpClient.Builder DEFAULT_CLIENT = new OkHttpClient.Builder();
-        DEFAULT_CLIENT.I丨L(30, TimeUnit.SECONDS);
-        DEFAULT_CLIENT.I丨iL(30, TimeUnit.SECONDS);
-        DEFAULT_CLIENT.ILL(30, TimeUnit.SECONDS);
-        DEFAULT_CLIENT.L丨1丨1丨I(true);
+        DEFAULT_CLIENT.connectTimeout(30, TimeUnit.SECONDS);
+        DEFAULT_CLIENT.readTimeout(30, TimeUnit.SECONDS);
+        DEFAULT_CLIENT.writeTimeout(30, TimeUnit.SECONDS);
+        DEFAULT_CLIENT.retryOnConnectionFailure(true);
 
-        DEFAULT_CLIENT.IL1Iii(new HeaderInterceptor());
+        DEFAULT_CLIENT.addInterceptor(new HeaderInterceptor());
         // With Level.NONE, RequestInterceptor passes every exchange straight through without
         // reading any body.
-        DEFAULT_CLIENT.IL1Iii(new RequestInterceptor(RequestInterceptor.Level.NONE));
+        DEFAULT_CLIENT.addInterceptor(new RequestInterceptor(RequestInterceptor.Level.NONE));
         OkHttpClient okHttpClient = DEFAULT_CLIENT.build();
         // Scalars is registered before Gson, so String bodies are returned raw and all other types
         // fall through to Gson.
@@ -81,7 +81,7 @@ public class RetrofitManager {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> observable) {
-                return observable.subscribeOn(Schedulers.ILil())
+                return observable.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
         };

@@ -92,7 +92,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // show.
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.iI丨LLL1();
+        transaction.commitAllowingStateLoss();
     }
 
     @Deprecated

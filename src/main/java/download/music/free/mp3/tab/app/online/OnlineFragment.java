@@ -120,13 +120,13 @@ public class OnlineFragment extends Fragment {
             try {
                 // progress(false, 100, true) makes a determinate bar from 0 to 100.
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
-                        .l1IIi1丨(getResources().getColor(R.color.color_3E197C))
-                        .丨丨(getResources().getColor(R.color.black))
-                        .丨丨LLlI1(String.format(getString(R.string.download_dialog_title), song.title))
-                        .IL1Iii(getResources().getColor(R.color.material_white))
-                        .Ilil(R.string.download_dialog_content)
-                        .I丨iL(getResources().getColor(R.color.color_3E197C))
-                        .L丨1丨1丨I(GravityEnum.CENTER)
+                        .widgetColor(getResources().getColor(R.color.color_3E197C))
+                        .titleColor(getResources().getColor(R.color.black))
+                        .title(String.format(getString(R.string.download_dialog_title), song.title))
+                        .backgroundColor(getResources().getColor(R.color.material_white))
+                        .content(R.string.download_dialog_content)
+                        .contentColor(getResources().getColor(R.color.color_3E197C))
+                        .contentGravity(GravityEnum.CENTER)
                         .progress(false, 100, true)
                         .dismissListener(new DialogInterface.OnDismissListener() {
                             // Clearing the reference stops onEvent from updating a closed dialog.
@@ -141,10 +141,10 @@ public class OnlineFragment extends Fragment {
                                 downloadDialog = (MaterialDialog) dialog;
                             }
                         });
-                builder.lI丨II();
+                builder.show();
                 // The song is queued right after the dialog call. Any throwable while building or
                 // queuing is swallowed, so no message is shown.
-                FileDownloadHelper.getInstance().addSong(song);
+                FileDownloadHelper.getInstance().downloadSong(song);
             } catch (Throwable e) {
             }
         }
@@ -156,7 +156,7 @@ public class OnlineFragment extends Fragment {
         // list is checked against titles only.
         if (songs != null && songs.size() != 0) {
             Iterator<SongBean> iterator = songs.iterator();
-            String[] allKeyword = Good.getInstance().getKeywordList();
+            String[] allKeyword = Good.getInstance().getKeywords();
             if (!TextUtils.isEmpty(Good.getInstance().config.bartist)) {
                 String[] artist = Good.getInstance().config.bartist.split("-");
                 if (artist != null && artist.length > 0) {
@@ -239,7 +239,7 @@ public class OnlineFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().lI丨lii(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -253,13 +253,13 @@ public class OnlineFragment extends Fragment {
         // error. Other values are ignored.
         if (downloadDialog != null && selectedSong != null && event.bean != null && event.bean.downloadUrl.equals(selectedSong.downloadUrl)) {
             if (event.status == 2) {
-                downloadDialog.ll丨L1ii(getString(R.string.download_dialog_finish));
+                downloadDialog.setContent(getString(R.string.download_dialog_finish));
                 ToastUtils.showShortToast("Download Completed!");
                 downloadDialog.dismiss();
                 // Cleared at once so later events for the same URL are ignored.
                 downloadDialog = null;
             } else if (event.status == 1) {
-                downloadDialog.iIi1(event.progress);
+                downloadDialog.setProgress(event.progress);
             } else if (event.status == 3) {
                 ToastUtils.showShortToast("Download Error, Not has Permission!");
                 downloadDialog.dismiss();
@@ -276,7 +276,7 @@ public class OnlineFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().LlLI1(this);
+        EventBus.getDefault().register(this);
         loadSongs();
     }
 

@@ -80,9 +80,9 @@ public class PicassoHelper {
             }
             final String path = path1;
             RequestCreator creator = Picasso.get().load(path);
-            creator.I1I(R.mipmap.default_artist);
-            creator.iI丨LLL1(R.mipmap.default_artist);
-            creator.I丨iL(width, height);
+            creator.placeholder(R.mipmap.default_artist);
+            creator.error(R.mipmap.default_artist);
+            creator.resize(width, height);
             creator.into(imageView);
         } catch (Throwable e) {
             imageView.setImageResource(R.mipmap.default_artist);

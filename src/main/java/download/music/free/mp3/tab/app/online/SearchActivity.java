@@ -75,7 +75,7 @@ public class SearchActivity extends AppCompatActivity {
                         // only in onCreate.
                         if (adImageView != null)
                             adImageView.setVisibility(View.GONE);
-                        SendUtils.openLink(SearchActivity.this, Good.getInstance().config.ad);
+                        SendUtils.openUrl(SearchActivity.this, Good.getInstance().config.ad);
                     }
                 });
             } else {
@@ -168,7 +168,7 @@ public class SearchActivity extends AppCompatActivity {
             // 固定不可滑动
         }
 
-        ViewCompat.LL(tabLayout, 10);
+        ViewCompat.setElevation(tabLayout, 10);
 
         tabLayout.setupWithViewPager(viewPager);  //将TabLayout和ViewPager进行关联
     }
@@ -178,7 +178,7 @@ public class SearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        StatusBarUtil.Ilil(this, 0);
+        StatusBarUtil.setColor(this, 0);
         query = getIntent().getStringExtra("mQuery");
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -186,8 +186,8 @@ public class SearchActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // 获取actionBar
         ActionBar actionBar = getSupportActionBar();
-        actionBar.iIi1(true);
-        actionBar.I11li1("Search: " + query);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Search: " + query);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

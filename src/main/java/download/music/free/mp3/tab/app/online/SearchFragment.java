@@ -277,7 +277,7 @@ public class SearchFragment extends Fragment {
             return;
         }
         if(type==4){
-            xmCall = OkhttpUtils.createService(retrofit1.class).getXMSearch(keyword);
+            xmCall = OkhttpUtils.createApi(retrofit1.class).getXMSearch(keyword);
             xmCall.enqueue(new Callback<XmBean>() {
                 @Override
                 public void onFailure(Call<XmBean> call, Throwable t) {
@@ -315,7 +315,7 @@ public class SearchFragment extends Fragment {
             return;
         }
         if(type==5){
-            bdCall = OkhttpUtils.createBdService(retrofit1.class).getBDSearch(keyword);
+            bdCall = OkhttpUtils.createBaseApi(retrofit1.class).getBDSearch(keyword);
             bdCall.enqueue(new Callback<BDBean>() {
                 @Override
                 public void onFailure(Call<BDBean> call, Throwable t) {
@@ -436,13 +436,13 @@ public class SearchFragment extends Fragment {
         if(!event.bean.downloadUrl.equals(selectedSong.downloadUrl))
             return;
         if(event.status==2){//finished
-            downloadDialog.ll丨L1ii(getString(R.string.download_dialog_finish));
+            downloadDialog.setContent(getString(R.string.download_dialog_finish));
             ToastUtils.showShortToast("Download Completed!");
             downloadDialog.dismiss();
             // Cleared so that later events for the same URL are ignored.
             downloadDialog=null;
         } else if(event.status==1){//progress
-            downloadDialog.iIi1(event.progress);
+            downloadDialog.setProgress(event.progress);
         }else if(event.status==3){//fail
             ToastUtils.showShortToast("Download Error, Not has Permission!");
             downloadDialog.dismiss();
@@ -471,15 +471,15 @@ public class SearchFragment extends Fragment {
                 try {
                     final MaterialDialog.Builder builder1 = new MaterialDialog.Builder(
                             getActivity());
-                    builder1.l1IIi1丨(getResources().getColor(R.color.color_3E197C));
-                    builder1.丨丨(getResources().getColor(R.color.black));
-                    builder1.丨丨LLlI1(String.format(getString(R.string.download_dialog_title), song.title));
-                    builder1.IL1Iii(getResources().getColor(
+                    builder1.widgetColor(getResources().getColor(R.color.color_3E197C));
+                    builder1.titleColor(getResources().getColor(R.color.black));
+                    builder1.title(String.format(getString(R.string.download_dialog_title), song.title));
+                    builder1.backgroundColor(getResources().getColor(
                             R.color.material_white));
-                    builder1.Ilil(R.string.download_dialog_content);
-                    builder1.I丨iL(getResources().getColor(
+                    builder1.content(R.string.download_dialog_content);
+                    builder1.contentColor(getResources().getColor(
                             R.color.color_3E197C));
-                    builder1.L丨1丨1丨I(GravityEnum.CENTER);
+                    builder1.contentGravity(GravityEnum.CENTER);
                     // Sets a determinate bar with a maximum of 100, so event.progress is read on a
                     // 0 to 100 scale.
                     builder1.progress(false, 100, true);
@@ -500,10 +500,10 @@ public class SearchFragment extends Fragment {
                         }
                     });
 
-                    builder1.lI丨II();
+                    builder1.show();
                     // This sits in the same try as the dialog, so any failure while building or
                     // showing the dialog skips enqueueing and is swallowed.
-                    FileDownloadHelper.getInstance().enqueueSong(song);
+                    FileDownloadHelper.getInstance().downloadSong(song);
 
                 } catch (Throwable th) {
                 }

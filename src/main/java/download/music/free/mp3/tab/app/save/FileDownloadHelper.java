@@ -65,7 +65,7 @@ public class FileDownloadHelper {
             event.status = 3;
             event.progress = 0;
             event.bean = songBean;
-            EventBus.I1I().IL丨丨l(event);
+            EventBus.getDefault().postSticky(event);
             return;
         }
 
@@ -87,12 +87,12 @@ public class FileDownloadHelper {
             return;
         }
 
-        BaseDownloadTask task = FileDownloader.I丨L().I1I(songBean.getDownloadUrl());
-        task.L丨1丨1丨I(savePath);
-        task.LL1IL(1);
-        task.丨丨(songBean);
-        task.丨丨丨丨(new NotificationListener(new FileDownloadNotificationHelper<NotificationItem>()));
-        task.iIlLiL(true);
+        BaseDownloadTask task = FileDownloader.getImpl().create(songBean.getDownloadUrl());
+        task.setPath(savePath);
+        task.setAutoRetryTimes(1);
+        task.setTag(songBean);
+        task.setListener(new NotificationListener(new FileDownloadNotificationHelper<NotificationItem>()));
+        task.setForceReDownload(true);
 
         int downloadId = task.start();
         ToastUtils.showShortToast(songBean.title + " is added queue");
@@ -111,7 +111,7 @@ public class FileDownloadHelper {
         event.status = 0;
         event.progress = 0;
         event.bean = songBean;
-        EventBus.I1I().IL丨丨l(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     private static String toFileNamePart(String part) {
@@ -174,8 +174,8 @@ public class FileDownloadHelper {
         }
 
         @Override
-        protected void ILil(BaseDownloadTask task) {
-            super.ILil(task);
+        protected void completed(BaseDownloadTask task) {
+            super.completed(task);
             if (downloadMap.get(task.getId()) != null) {
                 downloadMap.get(task.getId()).downloadStats = 2;
                 currentSongs = new ArrayList<>(downloadMap.values());
@@ -187,9 +187,9 @@ public class FileDownloadHelper {
                 event.status = 2;
                 event.progress = 100;
                 event.bean = downloadMap.get(task.getId());
-                EventBus.I1I().IL丨丨l(event);
+                EventBus.getDefault().postSticky(event);
                 try {
-                    Uri data = Uri.parse("file://" + task.LlLI1());
+                    Uri data = Uri.parse("file://" + task.getPath());
                     Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             data);
                     App.getInstance().sendBroadcast(scanIntent);
@@ -202,15 +202,15 @@ public class FileDownloadHelper {
 
 
         @Override
-        public void IL丨丨l(BaseDownloadTask task) {
-            super.IL丨丨l(task);
+        public void destroyNotification(BaseDownloadTask task) {
+            super.destroyNotification(task);
             Executors.newSingleThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (task.getStatus() == -3) {
                         ToastUtils.showLongToast(((SongBean) task.getTag()).getTitle() + " Download Completed");
                     } else {
-                        File file = new File(task.LlLI1());
+                        File file = new File(task.getPath());
                         if (file.exists())
                             file.delete();
                     }
@@ -220,8 +220,8 @@ public class FileDownloadHelper {
         }
 
         @Override
-        protected void I丨L(BaseDownloadTask task, Throwable e) {
-            super.I丨L(task, e);
+        protected void error(BaseDownloadTask task, Throwable e) {
+            super.error(task, e);
             if (downloadMap.get(task.getId()) != null) {
                 downloadMap.get(task.getId()).downloadStats = 3;
                 try {
@@ -239,13 +239,13 @@ public class FileDownloadHelper {
                 event.progress = 0;
                 event.bean = downloadMap.get(task.getId());
                 event.errormsg = e == null ? "nullerror" : e.getMessage();
-                EventBus.I1I().IL丨丨l(event);
+                EventBus.getDefault().postSticky(event);
             }
         }
 
         @Override
-        protected void I丨iL(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            super.I丨iL(task, soFarBytes, totalBytes);
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.progress(task, soFarBytes, totalBytes);
             if (downloadMap.get(task.getId()) != null) {
                 downloadMap.get(task.getId()).downloadStats = 1;
                 int progress = soFarBytes * 100 / totalBytes;
@@ -255,12 +255,12 @@ public class FileDownloadHelper {
                 event.status = 1;
                 event.progress = progress;
                 event.bean = downloadMap.get(task.getId());
-                EventBus.I1I().IL丨丨l(event);
+                EventBus.getDefault().postSticky(event);
             }
         }
 
         @Override
-        protected BaseNotificationItem lIi丨I(BaseDownloadTask task) {
+        protected BaseNotificationItem create(BaseDownloadTask task) {
 
             NotificationItem item = new NotificationItem(task.getId(), ((SongBean) task.getTag()).getTitle(), "");
             return item;
@@ -276,8 +276,8 @@ public class FileDownloadHelper {
 
 
         @Override
-        public void ILL(boolean isUpdate, int id, boolean isRemoveEnable) {
-            String message = ILil();
+        public void show(boolean isUpdate, int id, boolean isRemoveEnable) {
+            String message = getDesc();
 
             // download status codes
             switch (id) {
@@ -306,18 +306,18 @@ public class FileDownloadHelper {
                     message += " warn";
             }
 
-            builder.iI丨LLL1(iI丨LLL1());
-            builder.l丨Li1LL(message);
+            builder.setContentTitle(getTitle());
+            builder.setContentText(message);
 
             if (isUpdate) {
-                builder.IL丨丨l(message);
+                builder.setTicker(message);
             }
 
-            builder.Ll丨1(I丨iL(),
-                    Ilil(),
+            builder.setProgress(getTotal(),
+                    getSofar(),
                     !isRemoveEnable);
 
-            I丨L().notify(I1I(), builder.IL1Iii());
+            getManager().notify(getId(), builder.build());
         }
 
 
@@ -331,28 +331,28 @@ public class FileDownloadHelper {
                 //每个channel需要有不同的字符串id
                 String channelId = "10001";
                 //用户可以看到的channel名字
-                CharSequence channelName = com.liulishuo.filedownloader.util.FileDownloadHelper.IL1Iii().getString(R.string.app_name);
+                CharSequence channelName = com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext().getString(R.string.app_name);
                 //Channel的重要程度 必填
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
                 NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
                 //最后将创建好的channel添加到NotificationManager中即可。
-                I丨L().createNotificationChannel(channel);
+                getManager().createNotificationChannel(channel);
                 builder = new
-                        NotificationCompat.Builder(com.liulishuo.filedownloader.util.FileDownloadHelper.IL1Iii(), channelId);
+                        NotificationCompat.Builder(com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext(), channelId);
             } else {
                 builder = new
-                        NotificationCompat.Builder(com.liulishuo.filedownloader.util.FileDownloadHelper.IL1Iii(), com.liulishuo.filedownloader.util.FileDownloadHelper.IL1Iii().getString(R.string.app_name));
+                        NotificationCompat.Builder(com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext(), com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext().getString(R.string.app_name));
             }
 
 
-            builder.I丨iL(4);
-            builder.ILL(true);
-            builder.丨il(true);
-            builder.I丨L(true);
-            builder.iI丨LLL1(iI丨LLL1());
-            builder.l丨Li1LL(desc);
-            builder.Ilil(contentIntent);
-            builder.lIi丨I(android.R.drawable.stat_sys_download);
+            builder.setDefaults(4);
+            builder.setOngoing(true);
+            builder.setOnlyAlertOnce(true);
+            builder.setAutoCancel(true);
+            builder.setContentTitle(getTitle());
+            builder.setContentText(desc);
+            builder.setContentIntent(contentIntent);
+            builder.setSmallIcon(android.R.drawable.stat_sys_download);
         }
     }
 }

@@ -101,7 +101,7 @@ public class SaveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             MusicInfo info = new MusicInfo();
                             // The fields are shifted: title holds the song id, artist holds the
                             // title, album holds the artist and lyric holds the image. The saved
-                            // state and playSong below read them back the same way.
+                            // state and updatePlayingInfo below read them back the same way.
                             info.setTitle(list.get(i).id);
                             info.setArtist(list.get(i).title);
                             info.setAlbum(list.get(i).artistName);
@@ -146,7 +146,7 @@ public class SaveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     // The service's list is replaced before the index check, even when nothing
                     // ends up playing.
-                    MusicPlayingService.playingList = playingList;
+                    MusicPlayingService.playList = playingList;
 
                     try {
                         // Guards against a tag that is stale because the queue shrank after
@@ -171,7 +171,7 @@ public class SaveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         MusicPlayingService playingService = MusicPlayingService.instance;
                         // Without a running service only the player screen is opened.
                         if (playingService != null) {
-                            playingService.playSong(musicInfo.getPath(), musicInfo.getArtist(), musicInfo.getAlbum(), musicInfo.getTitle());
+                            playingService.updatePlayingInfo(musicInfo.getPath(), musicInfo.getArtist(), musicInfo.getAlbum(), musicInfo.getTitle());
                         }
                         Intent intent = new Intent(App.getInstance(), MusicPlayingActivity.class);
                         activity.startActivity(intent);
@@ -205,18 +205,18 @@ public class SaveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     View itemView = (View) v.getTag(com.test.example.R.string.app_name);
                     try {
                         MaterialDialog.Builder builder = new MaterialDialog.Builder(v.getContext());
-                        builder.IL1Iii(App.getInstance().getResources().getColor(R.color.material_white));
-                        builder.丨丨(App.getInstance().getResources().getColor(R.color.color_190047));
-                        builder.L11丨丨丨1(R.string.delete_dialog_title);
-                        builder.IL丨丨l(R.color.colorPrimary);
-                        builder.I11L(R.color.color_370091);
-                        builder.ll丨L1ii(R.color.color_D7CEE6);
-                        builder.iI丨LLL1(String.format(App.getInstance().getString(R.string.delete_dialog_content), songBean.title));
-                        builder.L丨1丨1丨I(GravityEnum.START);
-                        builder.I丨iL(App.getInstance().getResources().getColor(R.color.color_190047));
-                        builder.llliI(R.string.delete_dialog_ok);
-                        builder.lI丨lii(R.string.delete_dialog_cancle);
-                        builder.I11li1(new MaterialDialog.SingleButtonCallback() {
+                        builder.backgroundColor(App.getInstance().getResources().getColor(R.color.material_white));
+                        builder.titleColor(App.getInstance().getResources().getColor(R.color.color_190047));
+                        builder.title(R.string.delete_dialog_title);
+                        builder.positiveColorRes(R.color.colorPrimary);
+                        builder.negativeColorRes(R.color.color_370091);
+                        builder.buttonRippleColorRes(R.color.color_D7CEE6);
+                        builder.content(String.format(App.getInstance().getString(R.string.delete_dialog_content), songBean.title));
+                        builder.contentGravity(GravityEnum.START);
+                        builder.contentColor(App.getInstance().getResources().getColor(R.color.color_190047));
+                        builder.positiveText(R.string.delete_dialog_ok);
+                        builder.negativeText(R.string.delete_dialog_cancle);
+                        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 new Handler().postDelayed(new Runnable() {
@@ -234,7 +234,7 @@ public class SaveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }, 100);
                             }
                         });
-                        builder.iIlLiL(new MaterialDialog.SingleButtonCallback() {
+                        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 if (dialog != null) {
@@ -242,7 +242,7 @@ public class SaveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }
                             }
                         });
-                        builder.lI丨II();
+                        builder.show();
                     } catch (Throwable e) {
                     }
                 }

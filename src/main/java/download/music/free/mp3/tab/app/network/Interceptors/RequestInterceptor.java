@@ -85,9 +85,9 @@ public class RequestInterceptor implements Interceptor {
                 BufferedSource source = body.source();
                 // The whole body is buffered and a clone is decoded, so reading it here leaves the
                 // full body for the caller.
-                source.ILil(Long.MAX_VALUE); // Buffer the entire body.
-                Buffer buffer = source.IL1Iii();
-                encoding = decodeBody(body, response.L丨1l().I1I("Content-Encoding"), buffer.clone());
+                source.request(Long.MAX_VALUE); // Buffer the entire body.
+                Buffer buffer = source.buffer();
+                encoding = decodeBody(body, response.headers().get("Content-Encoding"), buffer.clone());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -127,7 +127,7 @@ public class RequestInterceptor implements Interceptor {
         }
         boolean logBody = level ==Level.ALL || level ==Level.REQUEST;
         if (logBody) {
-            request.IL1Iii();
+            request.body();
         }
         boolean logResponseBody = level == Level.ALL || level == Level.RESPONSE;
 

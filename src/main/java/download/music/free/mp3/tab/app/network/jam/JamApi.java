@@ -21,7 +21,7 @@ public class JamApi {
      * Enqueues the call asynchronously and returns it so the caller can cancel it. cb may be null.
      */
     public static Call<List<JamTrack>> searchJamTracks(String query, int clientid, int limit, JamCallback cb) {
-        Call<List<JamTrack>> call = OkhttpUtils.I丨L(retrofit1.class).searchjamnew( query, "track", clientid, limit, "www");
+        Call<List<JamTrack>> call = OkhttpUtils.createJamendoApi(retrofit1.class).searchjamnew( query, "track", clientid, limit, "www");
         call.enqueue(new Callback<List<JamTrack>>() {
 
 

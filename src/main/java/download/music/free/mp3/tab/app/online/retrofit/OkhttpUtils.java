@@ -24,47 +24,47 @@ public class OkhttpUtils {
     public static <S> S createApi(Class<S> cls) {
         OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        newBuilder.I丨L(30, timeUnit);
-        newBuilder.I丨iL(30, timeUnit);
-        newBuilder.ILL(30, timeUnit);
-        newBuilder.IL1Iii(new Interceptor() {
+        newBuilder.connectTimeout(30, timeUnit);
+        newBuilder.readTimeout(30, timeUnit);
+        newBuilder.writeTimeout(30, timeUnit);
+        newBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 try {
-                    Request.Builder args = request.I丨iL();
-                    args.Ilil("User-Agent", getUserAgentInfo());
-                    args.iI丨LLL1(request.iI丨LLL1(), request.IL1Iii());
-                    return chain.I丨L(args.ILil());
+                    Request.Builder args = request.newBuilder();
+                    args.header("User-Agent", getUserAgentInfo());
+                    args.method(request.method(), request.body());
+                    return chain.proceed(args.build());
                 } catch (Throwable th) {
-                    return chain.I丨L(request);
+                    return chain.proceed(request);
                 }
             }
         });
-        return new Retrofit.Builder().baseUrl(JiaMiEncrypted.extraTermD).addConverterFactory(GsonConverterFactory.create()).client(newBuilder.ILil()).build().create(cls);
+        return new Retrofit.Builder().baseUrl(JiaMiEncrypted.extraTermD).addConverterFactory(GsonConverterFactory.create()).client(newBuilder.build()).build().create(cls);
     }
 
     public static <S> S createBaseApi(Class<S> cls) {
         OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        newBuilder.I丨L(30, timeUnit);
-        newBuilder.I丨iL(30, timeUnit);
-        newBuilder.ILL(30, timeUnit);
-        newBuilder.IL1Iii(new Interceptor() {
+        newBuilder.connectTimeout(30, timeUnit);
+        newBuilder.readTimeout(30, timeUnit);
+        newBuilder.writeTimeout(30, timeUnit);
+        newBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 try {
-                    Request.Builder args = request.I丨iL();
-                    args.Ilil("User-Agent", getUserAgentInfo());
-                    args.iI丨LLL1(request.iI丨LLL1(), request.IL1Iii());
-                    return chain.I丨L(args.ILil());
+                    Request.Builder args = request.newBuilder();
+                    args.header("User-Agent", getUserAgentInfo());
+                    args.method(request.method(), request.body());
+                    return chain.proceed(args.build());
                 } catch (Throwable th) {
-                    return chain.I丨L(request);
+                    return chain.proceed(request);
                 }
             }
         });
-        return new Retrofit.Builder().baseUrl(JiaMiEncrypted.extraTermC).addConverterFactory(GsonConverterFactory.create()).client(newBuilder.ILil()).build().create(cls);
+        return new Retrofit.Builder().baseUrl(JiaMiEncrypted.extraTermC).addConverterFactory(GsonConverterFactory.create()).client(newBuilder.build()).build().create(cls);
     }
 
     /**
@@ -73,29 +73,29 @@ public class OkhttpUtils {
     public static <S> S createJamendoApi(Class<S> cls) {
         OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        newBuilder.I丨L(30, timeUnit);
-        newBuilder.I丨iL(30, timeUnit);
-        newBuilder.ILL(30, timeUnit);
-        newBuilder.IL1Iii(new Interceptor() {
+        newBuilder.connectTimeout(30, timeUnit);
+        newBuilder.readTimeout(30, timeUnit);
+        newBuilder.writeTimeout(30, timeUnit);
+        newBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 try {
-                    Request.Builder args = request.I丨iL();
-                    args.Ilil("User-Agent", WebSettings.getDefaultUserAgent(App.getInstance()));
-                    args.Ilil("x-jam-call",signParam(request.L丨1丨1丨I().I丨iL()));
-                    args.Ilil("x-requested-with","com.jamendo");
-                    args.Ilil("x-jam-version",Integer.toString(Good.getInstance().config.appVersion, 36));
-                    args.Ilil("sec-fetch-site","cross-site");
-                    args.Ilil("sec-fetch-mode","cors");
-                    args.iI丨LLL1(request.iI丨LLL1(), request.IL1Iii());
-                    return chain.I丨L(args.ILil());
+                    Request.Builder args = request.newBuilder();
+                    args.header("User-Agent", WebSettings.getDefaultUserAgent(App.getInstance()));
+                    args.header("x-jam-call",signParam(request.url().encodedPath()));
+                    args.header("x-requested-with","com.jamendo");
+                    args.header("x-jam-version",Integer.toString(Good.getInstance().config.appVersion, 36));
+                    args.header("sec-fetch-site","cross-site");
+                    args.header("sec-fetch-mode","cors");
+                    args.method(request.method(), request.body());
+                    return chain.proceed(args.build());
                 } catch (Throwable th) {
-                    return chain.I丨L(request);
+                    return chain.proceed(request);
                 }
             }
         });
-        return new Retrofit.Builder().baseUrl("https://www.jamendo.com").addConverterFactory(GsonConverterFactory.create()).client(newBuilder.ILil()).build().create(cls);
+        return new Retrofit.Builder().baseUrl("https://www.jamendo.com").addConverterFactory(GsonConverterFactory.create()).client(newBuilder.build()).build().create(cls);
     }
 
     private static String getUserAgentInfo() {

@@ -1,0 +1,35 @@
+package com.applovin.impl.adview;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+/**
+ * Stand-in for the AppLovin SDK's internals (an ad service): a small button of a fullscreen ad
+ * that takes its size, padding and side from the ad.
+ */
+public class n
+        extends ImageView
+{
+    private int gravity;
+
+    public n(final Context context)
+    {
+        super( context );
+    }
+
+    /**
+     * Sizes the button (px) and pads it; gravity is the side it is placed on.
+     */
+    public void IL1Iii(final int width, final int height, final int padding, final int gravity)
+    {
+        setLayoutParams( new ViewGroup.LayoutParams( width, height ) );
+        setPadding( padding, padding, padding, padding );
+        this.gravity = gravity;
+    }
+
+    public int getGravity()
+    {
+        return gravity;
+    }
+}

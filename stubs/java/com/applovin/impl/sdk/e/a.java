@@ -1,0 +1,25 @@
+package com.applovin.impl.sdk.e;
+
+import com.applovin.impl.sdk.k;
+import com.applovin.impl.sdk.tasks.BaseTask;
+
+/**
+ * Stand-in for the AppLovin SDK's internals (an ad service): the SDK's task base under its other
+ * name. It is {@link BaseTask}; ILil is the task's SDK object.
+ */
+public abstract class a
+        extends BaseTask
+{
+    protected final k ILil;
+
+    protected a(final String name, final k sdk)
+    {
+        this( name, sdk, false );
+    }
+
+    protected a(final String name, final k sdk, final boolean background)
+    {
+        super( name, sdk, background );
+        this.ILil = sdk;
+    }
+}

@@ -1,0 +1,79 @@
+package com.applovin.mediation.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.sdk.AppLovinSdk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the AppLovin MAX SDK (an ad service): a banner view. It stays empty: every load
+ * answers onAdLoadFailed on the main thread, unless a test calls setTestFill(true) (the app never
+ * does), which makes loads answer onAdLoaded.
+ */
+public class MaxAdView extends FrameLayout {
+
+    private static boolean testFill;
+
+    private final String adUnitId;
+    private final Map<String, String> extraParameters = new HashMap<>();
+    private final MaxAd ad = new MaxAd() {
+    };
+    private MaxAdViewAdListener listener;
+    private boolean autoRefresh = true;
+
+    public MaxAdView(String adUnitId, Context context) {
+        this(adUnitId, null, context);
+    }
+
+    public MaxAdView(String adUnitId, AppLovinSdk sdk, Context context) {
+        super(context);
+        this.adUnitId = adUnitId;
+    }
+
+    /**
+     * Test hook: makes the loads that answer from now on fill (true) or not (false).
+     */
+    public static void setTestFill(boolean fill) {
+        testFill = fill;
+    }
+
+    public void setListener(MaxAdViewAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setExtraParameter(String key, String value) {
+        extraParameters.put(key, value);
+    }
+
+    public void loadAd() {
+        FullscreenAd.MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (testFill) {
+                    listener.onAdLoaded(ad);
+                } else {
+                    listener.onAdLoadFailed(adUnitId, FullscreenAd.NO_FILL);
+                }
+            }
+        });
+    }
+
+    /**
+     * Refreshing only matters for a filled banner; this one keeps the flag.
+     */
+    public void startAutoRefresh() {
+        autoRefresh = true;
+    }
+
+    public void stopAutoRefresh() {
+        autoRefresh = false;
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the Open Measurement SDK (an ad-measurement service): the publisher that passes one
+// session's app state, volume, events and tracking data on to the measurement script. There is no
+// script here, so it keeps what it was given.
+package com.iab.omid.library.ironsrc.publisher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdSessionStatePublisher {
+    private Boolean appActive;
+    private Float volume;
+    private final List<String> events = new ArrayList<>();
+    private final List<String> tracks = new ArrayList<>();
+
+    // Sets whether the app is active.
+    public void L丨1丨1丨I(boolean active) {
+        appActive = active;
+    }
+
+    // Sets the device volume ratio.
+    public void ILil(float volume) {
+        this.volume = volume;
+    }
+
+    public void publishEvent(String event, long timestamp) {
+        events.add(event);
+    }
+
+    public void publishTrack(String data, long timestamp) {
+        tracks.add(data);
+    }
+
+    public Boolean getAppActive() {
+        return appActive;
+    }
+
+    public Float getVolume() {
+        return volume;
+    }
+
+    public List<String> getEvents() {
+        return events;
+    }
+
+    public List<String> getTracks() {
+        return tracks;
+    }
+}

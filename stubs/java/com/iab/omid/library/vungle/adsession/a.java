@@ -1,0 +1,14 @@
+// Stand-in for the Open Measurement SDK (an ad-measurement service): a session as the walking
+// tasks see it: its id and its publisher.
+package com.iab.omid.library.vungle.adsession;
+
+import com.iab.omid.library.vungle.publisher.AdSessionStatePublisher;
+
+public interface a {
+
+    // The session id.
+    String 丨il();
+
+    // The session's publisher.
+    AdSessionStatePublisher ILL();
+}

@@ -1,0 +1,48 @@
+// Stand-in for the Open Measurement SDK (an ad-measurement service): the publisher that passes one
+// session's app state, volume, events and tracking data on to the measurement script. There is no
+// script here, so it keeps what it was given.
+package com.iab.omid.library.vungle.publisher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdSessionStatePublisher {
+    private Boolean appActive;
+    private Float volume;
+    private final List<String> events = new ArrayList<>();
+    private final List<String> tracks = new ArrayList<>();
+
+    public void setAppActive(boolean active) {
+        appActive = active;
+    }
+
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
+    // Publishes an event.
+    public void 丨il(String event, long timestamp) {
+        events.add(event);
+    }
+
+    // Publishes tracking data.
+    public void iI丨LLL1(String data, long timestamp) {
+        tracks.add(data);
+    }
+
+    public Boolean getAppActive() {
+        return appActive;
+    }
+
+    public Float getVolume() {
+        return volume;
+    }
+
+    public List<String> getEvents() {
+        return events;
+    }
+
+    public List<String> getTracks() {
+        return tracks;
+    }
+}
