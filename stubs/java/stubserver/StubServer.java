@@ -488,6 +488,8 @@ public final class StubServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws Exception {
         ex.getResponseHeaders().set("Content-Type", type);
+        // no kept-alive connections, so stop() really cuts every client off
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

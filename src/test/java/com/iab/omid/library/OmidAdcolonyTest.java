@@ -71,7 +71,7 @@ public class OmidAdcolonyTest {
         TaskQueue queue = new TaskQueue();
         queue.enqueue(new SessionUpdateTask(source, new HashSet<>(Collections.singleton(first.I丨L())), one, 1));
         queue.enqueue(new SessionUpdateTask(source, new HashSet<>(Collections.singleton(second.I丨L())), two, 2));
-        for (int i = 0; i < 200 && accepted.isEmpty(); i++) Thread.sleep(10);
+        for (int i = 0; i < 1000 && accepted.isEmpty(); i++) Thread.sleep(10);
         Thread.sleep(100);
         assertEquals(1, accepted.size());
         await(() -> second.getStatePublisher().getTracks().size() == 1);

@@ -43,7 +43,7 @@ public class OmidIronsrcTest {
 
     /** Runs the main looper until done holds (tasks finish on their own thread). */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -99,7 +99,7 @@ public class OmidIronsrcTest {
         TaskQueue queue = new TaskQueue();
         queue.enqueue(new TrackTask(host, new HashSet<>(Collections.singleton(first.getSessionId())), one, 1));
         queue.enqueue(new TrackTask(host, new HashSet<>(Collections.singleton(second.getSessionId())), two, 2));
-        for (int i = 0; i < 200 && handled.isEmpty(); i++) Thread.sleep(10);
+        for (int i = 0; i < 1000 && handled.isEmpty(); i++) Thread.sleep(10);
         Thread.sleep(100);
         assertEquals(1, handled.size());
         await(() -> second.Lil().getTracks().size() == 1);

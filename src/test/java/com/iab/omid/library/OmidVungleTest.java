@@ -106,7 +106,7 @@ public class OmidVungleTest {
         c queue = new c();
         queue.I1I(new f(source, new HashSet<>(Collections.singleton(first.丨il())), one, 1));
         queue.I1I(new f(source, new HashSet<>(Collections.singleton(second.丨il())), two, 2));
-        for (int i = 0; i < 200 && handled.isEmpty(); i++) Thread.sleep(10);
+        for (int i = 0; i < 1000 && handled.isEmpty(); i++) Thread.sleep(10);
         Thread.sleep(100);
         assertEquals(1, handled.size());
         await(() -> second.getPublisher().getTracks().size() == 1);

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -83,6 +85,16 @@ public class MainJobsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Runs a second of frames, drawing the window as the device would (the drawer slides as drawn). */
+    static void frames(android.app.Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            idle(16);
+            root.draw(canvas);
+        }
+    }
+
     /** Lets network answers arrive and runs what they post to the main thread. */
     static void await(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
@@ -134,17 +146,16 @@ public class MainJobsTest {
 
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         main.findViewById(R.id.app_icon).performClick();
-        idle(1000);
-        System.out.println("DBG open=" + drawer.isDrawerOpen(GravityCompat.START) + " visible=" + drawer.isDrawerVisible(GravityCompat.START) + " w=" + drawer.getWidth() + " left=" + main.findViewById(R.id.drawer_content).getLeft());
+        frames(main);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         main.findViewById(R.id.tv_app_name).performClick();
-        idle(1000);
+        frames(main);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
         main.findViewById(R.id.tv_app_name).performClick();
-        idle(1000);
+        frames(main);
         main.findViewById(R.id.layout3).performClick();
-        idle(1000);
+        frames(main);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         Intent about = shadowOf(main).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());

@@ -135,7 +135,14 @@ public class SettingsJobsTest {
         assertNotNull(hide);
         yue.performClick();
         assertSame(hide, yue.getAnimation());
-        idle(2000);
+        System.out.println("DBG fill " + yue.getAnimation().getFillAfter() + " " + yue.getAnimation().getDuration() + " t=" + android.os.SystemClock.uptimeMillis());
+        yue.getAnimation().setAnimationListener(new android.view.animation.Animation.AnimationListener() {
+            public void onAnimationStart(android.view.animation.Animation a) { System.out.println("DBG start " + android.os.SystemClock.uptimeMillis()); }
+            public void onAnimationEnd(android.view.animation.Animation a) { System.out.println("DBG end " + android.os.SystemClock.uptimeMillis()); new Throwable().printStackTrace(System.out); }
+            public void onAnimationRepeat(android.view.animation.Animation a) { }
+        });
+        for (int i = 0; i < 300; i++) { idle(10); System.out.println("DBG " + i + " " + yue.getAnimation()); }
+        idle(-1000);
         Object show = yue.getAnimation();
         assertNotSame(hide, show);
         yue.performClick();

@@ -18,6 +18,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 
 import download.music.free.mp3.tab.app.App;
 import download.music.free.mp3.tab.app.MainActivity;
+import download.music.free.mp3.tab.app.NetTestSupport;
 import download.music.free.mp3.tab.app.aa.Good;
 import download.music.free.mp3.tab.app.online.QualityDialog;
 
@@ -41,6 +42,7 @@ public class AdsJobsTest {
 
     @Before
     public void adsOn() {
+        NetTestSupport.startServerAndSettleConfig();
         App.getInstance().adsBlocked = false;
         Good.getInstance().config.loadad = true;
     }
@@ -80,6 +82,7 @@ public class AdsJobsTest {
     public void startWithAdsOn_loadingDialogClosesAfter5s_qualityPicksAtOnce() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoadingDialog loading = loadingDialog();
+        System.out.println("DBG " + ShadowDialog.getShownDialogs() + " " + Good.getInstance().config.loadad);
         assertNotNull(loading);
         assertTrue(loading.isShowing());
         idle(4900);
