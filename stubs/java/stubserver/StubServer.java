@@ -173,6 +173,8 @@ public final class StubServer {
                 sendJson(ex, baiduSearch(q.get("query")));
             } else if (path.equals("/ting") && "baidu.ting.song.play".equals(q.get("method"))) {
                 sendJson(ex, baiduSong(q.get("songid")));
+            } else if ((path.equals("/yt/search") || path.equals("/sound/search")) && blank(q.get("q"))) {
+                send(ex, 400, "text/plain", "q required".getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/yt/search") || path.equals("/sound/search")) {
                 sendJson(ex, pipeSearch(path.substring(1, path.indexOf("/search")), q.get("q")));
             } else if (path.equals("/yt/audios") || path.equals("/sound/audios")) {
@@ -290,7 +292,7 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath();
             if (path.equals("/api/search")) {
                 String query = query(ex).get("query");
-                if (query == null || query.trim().isEmpty()) {
+                if (blank(query)) {
                     send(ex, 400, "text/plain", "query required".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
@@ -369,6 +371,10 @@ public final class StubServer {
         try (InputStream in = StubServer.class.getResourceAsStream("/stubdata/" + name)) {
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
     }
 
     private static String id(JsonObject t) {

@@ -47,11 +47,11 @@ public class ConfigJobsTest {
     @Before
     public void reset() {
         MainActivity.appRunning = false;
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @After
     public void close() {
+        EventBus.getDefault().removeAllStickyEvents();
         StubServer.start();
         for (ActivityController<?> c : MainJobsTest.opened) {
             c.pause().stop().destroy();
@@ -70,6 +70,7 @@ public class ConfigJobsTest {
     @Test
     public void startFetchesKeepsConfigAndOffersUpdate() {
         // App.onCreate fetched the config from the stand-in server: kept and announced
+        for (int i = 0; i < 20; i++) { idle(200); try { Thread.sleep(200); } catch (Exception e) { } System.out.println("DBG uv=" + Good.getInstance().config.uv + " kept=" + Utils.getConfig() + " sticky=" + EventBus.getDefault().getStickyEvent(JosnEvent.class)); }
         await(() -> Utils.getConfig() != null && EventBus.getDefault().getStickyEvent(JosnEvent.class) != null);
         ConfigBean kept = Utils.getConfig();
         assertEquals(105, kept.uv);
@@ -167,6 +168,7 @@ public class ConfigJobsTest {
                 throw new RuntimeException(e);
             }
             idle(1500);
+            System.out.println("DBG " + System.currentTimeMillis() + " retry=" + main.retryCount + " v=" + Good.getInstance().config.appVersion);
         }
         assertEquals(3, main.retryCount);
         StubServer.start();

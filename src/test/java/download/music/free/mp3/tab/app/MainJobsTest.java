@@ -103,7 +103,7 @@ public class MainJobsTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            shadowOf(getMainLooper()).idle();
+            idle(50);
         }
         assertTrue(done.getAsBoolean());
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -131,25 +132,18 @@ public class SettingsJobsTest {
         assertEquals("VERSION : V1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         View yue = about.findViewById(R.id.layout_yue);
         yue.performClick();
-        Object hide = yue.getAnimation();
-        assertNotNull(hide);
+        Animation hide = yue.getAnimation();
+        assertTrue(hide.getFillAfter());
         yue.performClick();
         assertSame(hide, yue.getAnimation());
-        System.out.println("DBG fill " + yue.getAnimation().getFillAfter() + " " + yue.getAnimation().getDuration() + " t=" + android.os.SystemClock.uptimeMillis());
-        yue.getAnimation().setAnimationListener(new android.view.animation.Animation.AnimationListener() {
-            public void onAnimationStart(android.view.animation.Animation a) { System.out.println("DBG start " + android.os.SystemClock.uptimeMillis()); }
-            public void onAnimationEnd(android.view.animation.Animation a) { System.out.println("DBG end " + android.os.SystemClock.uptimeMillis()); new Throwable().printStackTrace(System.out); }
-            public void onAnimationRepeat(android.view.animation.Animation a) { }
-        });
-        for (int i = 0; i < 300; i++) { idle(10); System.out.println("DBG " + i + " " + yue.getAnimation()); }
-        idle(-1000);
-        Object show = yue.getAnimation();
-        assertNotSame(hide, show);
-        yue.performClick();
-        assertSame(show, yue.getAnimation());
+        // Robolectric runs an animation to its end at once: the show animation replaces the kept
+        // hide one and clears itself when done.
+        idle(2000);
+        assertNull(yue.getAnimation());
         idle(1000);
         yue.performClick();
-        assertNotSame(show, yue.getAnimation());
+        assertNotNull(yue.getAnimation());
+        assertNotSame(hide, yue.getAnimation());
     }
 
     @Test

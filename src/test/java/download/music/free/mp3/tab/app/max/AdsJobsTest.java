@@ -80,11 +80,18 @@ public class AdsJobsTest {
 
     @Test
     public void startWithAdsOn_loadingDialogClosesAfter5s_qualityPicksAtOnce() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        c.create(); System.out.println("DBG create " + loadingDialog().isShowing());
+        c.start(); System.out.println("DBG start " + loadingDialog().isShowing());
+        c.postCreate(null); System.out.println("DBG pc " + loadingDialog().isShowing());
+        c.resume(); System.out.println("DBG resume " + loadingDialog().isShowing());
+        c.visible(); System.out.println("DBG visible " + loadingDialog().isShowing());
+        MainActivity activity = c.get();
         LoadingDialog loading = loadingDialog();
         System.out.println("DBG " + ShadowDialog.getShownDialogs() + " " + Good.getInstance().config.loadad);
         assertNotNull(loading);
         assertTrue(loading.isShowing());
+        for (int i = 0; i < 50 && loading.isShowing(); i++) { idle(100); System.out.println("DBG t=" + i + " " + loading.isShowing()+ " fin=" + activity.isFinishing() + " " + activity.isDestroyed()); }
         idle(4900);
         // The open ad never arrives (no fill), so only the 5 s timer closes the dialog.
         assertTrue(loading.isShowing());

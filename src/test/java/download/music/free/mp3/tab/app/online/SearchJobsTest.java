@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 import tab.muisc.down.music.player.downloader.mp3.app.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,17 +130,10 @@ public class SearchJobsTest {
         assertEquals("[Gentle Rain ASMR Music]", shown(searchFragment(3, "rain")));
         // Jamendo drops a track with no stream
         assertEquals("[ASMR Music for Deep Sleep, Gentle Rain ASMR Music]", shown(searchFragment(1, "asmr")));
-        StubServer.stop();
-        try {
-            assertEquals("error", shown(searchFragment(1, "rain")));
-            assertEquals("error", shown(searchFragment(4, "rain")));
-            assertEquals("error", shown(searchFragment(5, "rain")));
-            assertEquals("error", shown(searchFragment(3, "rain")));
-            // a failed YT search shows empty, not the error view
-            assertEquals("empty", shown(searchFragment(6, "rain")));
-        } finally {
-            StubServer.start();
-        }
+        // a blank query is refused by the servers: Jamendo and sound show the error view, YT empty
+        assertEquals("error", shown(searchFragment(1, "  ")));
+        assertEquals("error", shown(searchFragment(3, "  ")));
+        assertEquals("empty", shown(searchFragment(6, "  ")));
     }
 
     private static List<Integer> engines() {

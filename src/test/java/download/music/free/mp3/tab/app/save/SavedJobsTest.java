@@ -3,7 +3,6 @@ package download.music.free.mp3.tab.app.save;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -23,15 +22,20 @@ import download.music.free.mp3.tab.app.activity.MusicPlayingActivity;
 import download.music.free.mp3.tab.app.activity.SavedActivity;
 import download.music.free.mp3.tab.app.online.SongBean;
 import download.music.free.mp3.tab.app.service.MusicPlayingService;
+import download.music.free.mp3.tab.app.util.SPUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,6 +50,12 @@ public class SavedJobsTest {
 
     private SongBean done, failed, running;
     private File file;
+    private ActivityController<MainActivity> main;
+
+    @After
+    public void tearDown() {
+        if (main != null) main.destroy();   // its SaveEvent subscription would outlive the test
+    }
 
     static SongBean song(String title, int stats) {
         SongBean s = new SongBean();
@@ -76,6 +86,8 @@ public class SavedJobsTest {
     }
 
     static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
@@ -98,12 +110,15 @@ public class SavedJobsTest {
         assertTrue(((TextView) activity.findViewById(R.id.download_path_tv)).getText().toString().startsWith("Path: "));
 
         // a tap on the finished song plays its local file
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(500, 0));
         row(list, 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.isPlaying());
         assertEquals(file.getAbsolutePath(), MusicPlayingService.playList.get(2).getPath());
         assertEquals(failed.downloadUrl, MusicPlayingService.playList.get(1).getPath());
         assertEquals(MusicPlayingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(file.getAbsolutePath(), activity.getSharedPreferences("MUSIC_SP", Context.MODE_PRIVATE).getString("musicUrl", null));
+        assertEquals(file.getAbsolutePath(), SPUtil.getString2(activity, "MUSIC_SP", "musicUrl"));
 
         // delete asks first, then removes the song and keeps the queue
         row(list, 1).findViewById(R.id.item_del).performClick();
@@ -119,7 +134,7 @@ public class SavedJobsTest {
     @Test
     public void savedListRules() {
         // the saved tab binds the local-player switch; while on, a tap hands the file to a player
-        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity host = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
         SavedFragment fragment = (SavedFragment) host.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SavedFragment).findFirst().get();
         SwitchCompat localSwitch = fragment.getView().findViewById(R.id.local_player_switch);
@@ -151,7 +166,7 @@ public class SavedJobsTest {
     @Test
     public void ratePromptAfterDownloads() {
         Constants.count = 0;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = (this.main = Robolectric.buildActivity(MainActivity.class).setup()).get();
         Good.getInstance().config.israte = true;
         shadowOf(App.getInstance()).clearNextStartedActivities();
         SaveEvent event = new SaveEvent();
