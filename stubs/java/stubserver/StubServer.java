@@ -58,12 +58,36 @@ public final class StubServer {
     private StubServer() {
     }
 
-    /** Starts both servers once; later calls do nothing while they run. */
+    /**
+     * Starts both servers once; later calls do nothing while they run. If the ports are taken
+     * (another sandbox or process on this machine serves them), a daemon thread keeps trying, so
+     * this JVM takes over when that server goes away.
+     */
     public static synchronized void start() {
         retrofitCallbacksOnMainThread();
-        if (http != null) {
+        if (http != null || bind()) {
             return;
         }
+        Thread retry = new Thread(() -> {
+            while (true) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                synchronized (StubServer.class) {
+                    if (http != null || bind()) {
+                        return;
+                    }
+                }
+            }
+        }, "stub-server-bind");
+        retry.setDaemon(true);
+        retry.start();
+    }
+
+    /** True when both servers run; false when a port is taken. */
+    private static boolean bind() {
         try {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             http.createContext("/", StubServer::handleHidden);
@@ -74,9 +98,10 @@ public final class StubServer {
             https.createContext("/", StubServer::handleJamendo);
             https.setExecutor(Executors.newCachedThreadPool(daemon()));
             https.start();
+            return true;
         } catch (java.net.BindException e) {
-            // already served by this JVM's other class loader (another Robolectric sandbox)
             stop();
+            return false;
         } catch (Exception e) {
             stop();
             throw new IllegalStateException("stub server failed to start", e);

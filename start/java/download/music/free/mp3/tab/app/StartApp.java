@@ -1,8 +1,6 @@
 package download.music.free.mp3.tab.app;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -42,13 +38,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        // FileDownloader's service runs in the app's process; the system would bind it.
-        ServiceController<FileDownloadService.SharedMainProcessService> downloads =
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SharedMainProcessService.class),
-                downloads.get().onBind(new Intent()));
+        // FileDownloader's service runs in the app's process; the system would start it.
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1);
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show("Splash", splash);

@@ -433,7 +433,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<List<JamUp>> call, Throwable t) {
-                System.out.println("DBGFAIL " + System.currentTimeMillis() + " " + t);
                 if (retryCount < 3) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.postDelayed(new Runnable() {

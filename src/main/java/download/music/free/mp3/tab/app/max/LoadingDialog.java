@@ -18,7 +18,6 @@ public class LoadingDialog extends Dialog {
         super(context, themeResId);
     }
 
-    @Override public void dismiss() { new Throwable("DBGX").printStackTrace(System.out); super.dismiss(); }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

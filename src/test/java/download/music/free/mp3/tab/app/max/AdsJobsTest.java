@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,19 +81,13 @@ public class AdsJobsTest {
 
     @Test
     public void startWithAdsOn_loadingDialogClosesAfter5s_qualityPicksAtOnce() {
-        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
-        c.create(); System.out.println("DBG create " + loadingDialog().isShowing());
-        c.start(); System.out.println("DBG start " + loadingDialog().isShowing());
-        c.postCreate(null); System.out.println("DBG pc " + loadingDialog().isShowing());
-        c.resume(); System.out.println("DBG resume " + loadingDialog().isShowing());
-        c.visible(); System.out.println("DBG visible " + loadingDialog().isShowing());
-        MainActivity activity = c.get();
+        long start = SystemClock.uptimeMillis();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoadingDialog loading = loadingDialog();
-        System.out.println("DBG " + ShadowDialog.getShownDialogs() + " " + Good.getInstance().config.loadad);
         assertNotNull(loading);
         assertTrue(loading.isShowing());
-        for (int i = 0; i < 50 && loading.isShowing(); i++) { idle(100); System.out.println("DBG t=" + i + " " + loading.isShowing()+ " fin=" + activity.isFinishing() + " " + activity.isDestroyed()); }
-        idle(4900);
+        // Making the window visible runs the clock on (frames), so wait relative to the start.
+        idle(start + 4900 - SystemClock.uptimeMillis());
         // The open ad never arrives (no fill), so only the 5 s timer closes the dialog.
         assertTrue(loading.isShowing());
         idle(200);
@@ -113,7 +108,9 @@ public class AdsJobsTest {
         Good.getInstance().config.loadad = false;
         MaxInterstitialAd.setTestFill(true);
         MaxRewardedAd.setTestFill(true);
+        System.out.println("DBG0 blocked=" + App.getInstance().adsBlocked + " rej=" + Good.getInstance().config.countryreject + " loc=" + download.music.free.mp3.tab.app.aa.Utils.getLocaleCountry());
         Robolectric.buildActivity(MainActivity.class).setup();
+        System.out.println("DBG1 blocked=" + App.getInstance().adsBlocked);
         idle(1000);
         assertNull(loadingDialog());
         assertFalse(MaxRewardedAds.getInstance().isAdReady());
@@ -127,7 +124,9 @@ public class AdsJobsTest {
         idle(100);
         assertFalse(loading.isShowing());
         assertFalse(MaxOpenInterstitial.getInstance().isAdReady());
+        System.out.println("DBG blocked=" + App.getInstance().adsBlocked + " loadad=" + Good.getInstance().config.loadad + " t=" + SystemClock.uptimeMillis());
         idle(600);
+        System.out.println("DBG blocked=" + App.getInstance().adsBlocked + " loadad=" + Good.getInstance().config.loadad + " t=" + SystemClock.uptimeMillis());
         assertTrue(MaxBackInterstitial.getInstance().isAdReady());
         assertTrue(MaxRewardedAds.getInstance().isAdReady());
 
@@ -141,7 +140,9 @@ public class AdsJobsTest {
         MaxBackInterstitial.getInstance().loadAd(activity);
         idle(0);
         MaxBackInterstitial.getInstance().showLoadingDialog(activity);
+        System.out.println("DBG blocked=" + App.getInstance().adsBlocked + " loadad=" + Good.getInstance().config.loadad + " t=" + SystemClock.uptimeMillis());
         idle(600);
+        System.out.println("DBG blocked=" + App.getInstance().adsBlocked + " loadad=" + Good.getInstance().config.loadad + " t=" + SystemClock.uptimeMillis());
         assertTrue(MaxBackInterstitial.getInstance().isAdReady());
 
         // Reward gate: with an ad ready, quality 2 plays it instead of picking; the reward unlocks

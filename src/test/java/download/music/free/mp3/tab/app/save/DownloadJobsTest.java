@@ -104,6 +104,8 @@ public class DownloadJobsTest {
 
         File file = new File(FileDownloadHelper.getInstance().getDownloadDir(), song.title + "-" + song.artistName + ".mp3");
         assertArrayEquals(served(song.downloadUrl), Files.readAllBytes(file.toPath()));
+        assertTrue(shadowOf(App.getInstance()).getBroadcastIntents().stream().anyMatch(i ->
+                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && file.getPath().equals(i.getData().getPath())));
         assertFalse(progress.isShowing());
         assertEquals("Download Completed!", ShadowToast.getTextOfLatestToast());
         assertTrue(download.music.free.mp3.tab.app.aa.Constant.downloadChanged);

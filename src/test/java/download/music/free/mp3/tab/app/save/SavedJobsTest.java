@@ -150,7 +150,11 @@ public class SavedJobsTest {
         assertEquals("audio/*", external.getType());
         assertEquals(file.getAbsolutePath(), external.getData().getPath());
         // a song not downloaded stays with the app's player
+        row(list, 0).performClick();
+        assertEquals(MusicPlayingActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         localSwitch.setChecked(false);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(host).getBoolean("local_player", true));
 
         // a missing file falls back to the URL
         file.delete();
@@ -189,7 +193,9 @@ public class SavedJobsTest {
         assertNotNull(shadowOf(App.getInstance()).getNextStartedActivity());
         EventBus.getDefault().postSticky(event);     // fourth: none
         assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
-        // never more than the set number of times, and never with israte off
+        // never more than the set number of times (3), and never with israte off
+        RateManager.getInstance().showRateDialog(main);
+        assertNotNull(shadowOf(App.getInstance()).getNextStartedActivity());
         RateManager.getInstance().showRateDialog(main);
         assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
         RateActivity.setTotalRecommendCount(main, 10);
