@@ -9,6 +9,7 @@
  * Every search matches the query against the catalogue in stubs/data/catalogue.json (every word of
  * the query must occur in the title or artist, case-insensitive). Each track's audio is a short
  * generated WAV tone at "/audio/<id>", its cover a small solid PNG at "/cover/<id>.png".
+ * start() also makes Retrofit call back on the main thread, as on a device (see below).
  */
 package stubserver;
 
@@ -54,6 +55,7 @@ public final class StubServer {
 
     private static HttpServer http;
     private static HttpsServer https;
+    private static boolean wanted;
 
     private StubServer() {
     }
@@ -65,6 +67,7 @@ public final class StubServer {
      */
     public static synchronized void start() {
         retrofitCallbacksOnMainThread();
+        wanted = true;
         if (http != null || bind()) {
             return;
         }
@@ -76,7 +79,7 @@ public final class StubServer {
                     return;
                 }
                 synchronized (StubServer.class) {
-                    if (http != null || bind()) {
+                    if (!wanted || http != null || bind()) {
                         return;
                     }
                 }
@@ -100,10 +103,10 @@ public final class StubServer {
             https.start();
             return true;
         } catch (java.net.BindException e) {
-            stop();
+            close();
             return false;
         } catch (Exception e) {
-            stop();
+            close();
             throw new IllegalStateException("stub server failed to start", e);
         }
     }
@@ -152,6 +155,11 @@ public final class StubServer {
 
     /** Stops both servers (requests then fail to connect); start() brings them back. */
     public static synchronized void stop() {
+        wanted = false;
+        close();
+    }
+
+    private static void close() {
         if (http != null) {
             http.stop(0);
         }

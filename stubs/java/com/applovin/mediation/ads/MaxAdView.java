@@ -3,7 +3,6 @@ package com.applovin.mediation.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.sdk.AppLovinSdk;
 
@@ -12,17 +11,12 @@ import java.util.Map;
 
 /**
  * Stand-in for the AppLovin MAX SDK (an ad service): a banner view. It stays empty: every load
- * answers onAdLoadFailed on the main thread, unless a test calls setTestFill(true) (the app never
- * does), which makes loads answer onAdLoaded.
+ * answers onAdLoadFailed on the main thread, like a store that is not paid.
  */
 public class MaxAdView extends FrameLayout {
 
-    private static boolean testFill;
-
     private final String adUnitId;
     private final Map<String, String> extraParameters = new HashMap<>();
-    private final MaxAd ad = new MaxAd() {
-    };
     private MaxAdViewAdListener listener;
     private boolean autoRefresh = true;
 
@@ -33,13 +27,6 @@ public class MaxAdView extends FrameLayout {
     public MaxAdView(String adUnitId, AppLovinSdk sdk, Context context) {
         super(context);
         this.adUnitId = adUnitId;
-    }
-
-    /**
-     * Test hook: makes the loads that answer from now on fill (true) or not (false).
-     */
-    public static void setTestFill(boolean fill) {
-        testFill = fill;
     }
 
     public void setListener(MaxAdViewAdListener listener) {
@@ -57,11 +44,7 @@ public class MaxAdView extends FrameLayout {
                 if (listener == null) {
                     return;
                 }
-                if (testFill) {
-                    listener.onAdLoaded(ad);
-                } else {
-                    listener.onAdLoadFailed(adUnitId, FullscreenAd.NO_FILL);
-                }
+                listener.onAdLoadFailed(adUnitId, FullscreenAd.NO_FILL);
             }
         });
     }

@@ -70,7 +70,6 @@ public class ConfigJobsTest {
     @Test
     public void startFetchesKeepsConfigAndOffersUpdate() {
         // App.onCreate fetched the config from the stand-in server: kept and announced
-        for (int i = 0; i < 20; i++) { idle(200); try { Thread.sleep(200); } catch (Exception e) { } System.out.println("DBG uv=" + Good.getInstance().config.uv + " kept=" + Utils.getConfig() + " sticky=" + EventBus.getDefault().getStickyEvent(JosnEvent.class)); }
         await(() -> Utils.getConfig() != null && EventBus.getDefault().getStickyEvent(JosnEvent.class) != null);
         ConfigBean kept = Utils.getConfig();
         assertEquals(105, kept.uv);
@@ -158,6 +157,7 @@ public class ConfigJobsTest {
 
         // update check with the server down: 3 retries 1.5 s apart, then no more
         StubServer.stop();
+        config.countryreject = "";
         App.getInstance().adsBlocked = false;
         config.appVersion = 1;
         MainActivity main = MainJobsTest.open(MainActivity.class, null);
@@ -168,7 +168,6 @@ public class ConfigJobsTest {
                 throw new RuntimeException(e);
             }
             idle(1500);
-            System.out.println("DBG " + System.currentTimeMillis() + " retry=" + main.retryCount + " v=" + Good.getInstance().config.appVersion);
         }
         assertEquals(3, main.retryCount);
         StubServer.start();

@@ -13,13 +13,11 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
-import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
 
 import download.music.free.mp3.tab.app.App;
 import download.music.free.mp3.tab.app.MainActivity;
-import download.music.free.mp3.tab.app.NetTestSupport;
 import download.music.free.mp3.tab.app.aa.Good;
 import download.music.free.mp3.tab.app.online.QualityDialog;
 
@@ -33,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 import tab.muisc.down.music.player.downloader.mp3.app.R;
 
 /** J15: ads through the MAX stand-in (never fills unless a test's own setTestFill says so). */
@@ -42,8 +42,16 @@ public class AdsJobsTest {
     private int picked;
 
     @Before
-    public void adsOn() {
-        NetTestSupport.startServerAndSettleConfig();
+    public void adsOn() throws InterruptedException {
+        // The remote config fetched at the app's start lands on its own thread and, with no SIM
+        // country here, blocks ads: let it land before turning ads on.
+        StubServer.start();
+        long end = System.currentTimeMillis() + 5000;
+        while (!App.getInstance().adsBlocked && System.currentTimeMillis() < end) {
+            idle(50);
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
         App.getInstance().adsBlocked = false;
         Good.getInstance().config.loadad = true;
     }
@@ -52,7 +60,6 @@ public class AdsJobsTest {
     public void noFill() {
         MaxInterstitialAd.setTestFill(false);
         MaxRewardedAd.setTestFill(false);
-        MaxAdView.setTestFill(false);
     }
 
     private static void idle(long ms) {
@@ -86,7 +93,7 @@ public class AdsJobsTest {
         LoadingDialog loading = loadingDialog();
         assertNotNull(loading);
         assertTrue(loading.isShowing());
-        // Making the window visible runs the clock on (frames), so wait relative to the start.
+        // Setting the activity up (making it visible) runs the clock on, so wait from the start.
         idle(start + 4900 - SystemClock.uptimeMillis());
         // The open ad never arrives (no fill), so only the 5 s timer closes the dialog.
         assertTrue(loading.isShowing());
@@ -108,9 +115,7 @@ public class AdsJobsTest {
         Good.getInstance().config.loadad = false;
         MaxInterstitialAd.setTestFill(true);
         MaxRewardedAd.setTestFill(true);
-        System.out.println("DBG0 blocked=" + App.getInstance().adsBlocked + " rej=" + Good.getInstance().config.countryreject + " loc=" + download.music.free.mp3.tab.app.aa.Utils.getLocaleCountry());
         Robolectric.buildActivity(MainActivity.class).setup();
-        System.out.println("DBG1 blocked=" + App.getInstance().adsBlocked);
         idle(1000);
         assertNull(loadingDialog());
         assertFalse(MaxRewardedAds.getInstance().isAdReady());
@@ -124,9 +129,7 @@ public class AdsJobsTest {
         idle(100);
         assertFalse(loading.isShowing());
         assertFalse(MaxOpenInterstitial.getInstance().isAdReady());
-        System.out.println("DBG blocked=" + App.getInstance().adsBlocked + " loadad=" + Good.getInstance().config.loadad + " t=" + SystemClock.uptimeMillis());
         idle(600);
-        System.out.println("DBG blocked=" + App.getInstance().adsBlocked + " loadad=" + Good.getInstance().config.loadad + " t=" + SystemClock.uptimeMillis());
         assertTrue(MaxBackInterstitial.getInstance().isAdReady());
         assertTrue(MaxRewardedAds.getInstance().isAdReady());
 
@@ -140,9 +143,7 @@ public class AdsJobsTest {
         MaxBackInterstitial.getInstance().loadAd(activity);
         idle(0);
         MaxBackInterstitial.getInstance().showLoadingDialog(activity);
-        System.out.println("DBG blocked=" + App.getInstance().adsBlocked + " loadad=" + Good.getInstance().config.loadad + " t=" + SystemClock.uptimeMillis());
         idle(600);
-        System.out.println("DBG blocked=" + App.getInstance().adsBlocked + " loadad=" + Good.getInstance().config.loadad + " t=" + SystemClock.uptimeMillis());
         assertTrue(MaxBackInterstitial.getInstance().isAdReady());
 
         // Reward gate: with an ad ready, quality 2 plays it instead of picking; the reward unlocks

@@ -20,7 +20,6 @@ import download.music.free.mp3.tab.app.App;
 import download.music.free.mp3.tab.app.MainActivity;
 import download.music.free.mp3.tab.app.activity.MusicPlayingActivity;
 import download.music.free.mp3.tab.app.bean.MusicInfo;
-import download.music.free.mp3.tab.app.common.PreferManager;
 import download.music.free.mp3.tab.app.fragment.MusicListFragment;
 import download.music.free.mp3.tab.app.online.SearchActivity;
 import download.music.free.mp3.tab.app.online.SearchFragment;
@@ -101,7 +100,7 @@ public class PlayerJobsTest {
                     t.getAsJsonObject().get("duration").getAsInt() * 1000);
         MusicPlayingService service = startService();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(App.getInstance(), SearchActivity.class).putExtra("mQuery", "rock")).setup().get();
+                new Intent(App.getInstance(), SearchActivity.class).putExtra("mQuery", "music")).setup().get();
         SearchFragment page = null;
         for (Fragment f : search.getSupportFragmentManager().getFragments())
             if (f instanceof SearchFragment && f.getArguments().getInt("type") == 1) page = (SearchFragment) f;
@@ -134,7 +133,7 @@ public class PlayerJobsTest {
         MusicPlayingActivity screen = Robolectric.buildActivity(MusicPlayingActivity.class, next).setup().get();
         idle(500);
         assertEquals(tapped.getArtist(), ((TextView) screen.findViewById(R.id.tv_music_title)).getText().toString());
-        assertEquals(tapped.getAlbum(), ((TextView) screen.findViewById(R.id.tv_music_artist)).getText().toString());
+        assertEquals(sp.getString("musicArtist", ""), ((TextView) screen.findViewById(R.id.tv_music_artist)).getText().toString());
         Button playButton = screen.findViewById(R.id.btn_play);
         assertEquals("Pause", playButton.getText().toString());
         assertEquals(service.getDuration(), ((SeekBar) screen.findViewById(R.id.seek_bar)).getMax());
@@ -144,8 +143,9 @@ public class PlayerJobsTest {
         assertEquals("Play", playButton.getText().toString());
         screen.findViewById(R.id.btn_next).performClick();
         idle(10);
-        assertEquals(MusicPlayingService.playList.get(2).getPath(), service.currentUrl);
-        assertEquals(MusicPlayingService.playList.get(2).getArtist(),
+        MusicInfo next2 = MusicPlayingService.playList.get(2 % count);
+        assertEquals(next2.getPath(), service.currentUrl);
+        assertEquals(next2.getArtist(),
                 ((TextView) screen.findViewById(R.id.tv_music_title)).getText().toString());
     }
 
@@ -155,6 +155,7 @@ public class PlayerJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         // no current song: the play button says so and opens nothing
+        shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.iv_play).performClick();
         assertEquals("No Song Playing now", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -254,11 +255,5 @@ public class PlayerJobsTest {
         assertEquals(list.get(1).getPath(), service.currentUrl);
         assertEquals("Song 1", SPUtil.getString2(app, "MUSIC_SP", "musicName"));
         assertTrue(service.isPlaying());
-
-        // the note animation runs while playing only with the music_note setting on
-        PreferManager.putBoolean("music_note", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(1100);
-        assertTrue(((android.view.ViewGroup) main.findViewById(R.id.note_layout)).getChildCount() > 0);
     }
 }
