@@ -35,6 +35,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -67,6 +69,7 @@ public final class StubServer {
      */
     public static synchronized void start() {
         retrofitCallbacksOnMainThread();
+        jdkTlsReady();
         wanted = true;
         if (http != null || bind()) {
             return;
@@ -111,7 +114,40 @@ public final class StubServer {
         }
     }
 
+    /**
+     * The server speaks TLS through the JDK's own provider. Its classes set up their named curves
+     * once per JVM from the first provider listed; under Robolectric that is Conscrypt, which
+     * rejects some of them and leaves JDK TLS unusable. They are set up here with Conscrypt
+     * briefly out of the list.
+     */
+    private static void jdkTlsReady() {
+        if (tlsReady) {
+            return;
+        }
+        tlsReady = true;
+        Provider[] providers = Security.getProviders();
+        int at = 0;
+        while (at < providers.length && !providers[at].getName().equals("Conscrypt")) {
+            at++;
+        }
+        if (at < providers.length) {
+            Security.removeProvider("Conscrypt");
+        }
+        try {
+            SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+            ctx.init(null, null, null);
+            ctx.createSSLEngine();
+        } catch (Throwable ignored) {
+            // reported by the first handshake if it really fails
+        } finally {
+            if (at < providers.length) {
+                Security.insertProviderAt(providers[at], at + 1);
+            }
+        }
+    }
+
     private static boolean retrofitReady;
+    private static boolean tlsReady;
 
     /**
      * Android's part of the host, done here because every run and test starts this server first:
@@ -187,9 +223,9 @@ public final class StubServer {
         try (InputStream in = new FileInputStream(file)) {
             ks.load(in, PASSWORD);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(ks, PASSWORD);
-        SSLContext ctx = SSLContext.getInstance("TLS");
+        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
         ctx.init(kmf.getKeyManagers(), null, null);
         return ctx;
     }
