@@ -80,6 +80,7 @@ public class ConfigJobsTest {
 
         App.getInstance().adsBlocked = false;
         Good.getInstance().config.appVersion = 1;
+        forgetKeptConfig();
         MainActivity main = MainJobsTest.open(MainActivity.class, null);
         Dialog dialog = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -91,8 +92,8 @@ public class ConfigJobsTest {
         assertTrue(dialog.isShowing());
         assertEquals(kept.content, ((TextView) dialog.findViewById(R.id.tv_update_content)).getText().toString());
         // the update check keeps recommendedVersion as appVersion
-        await(() -> Utils.getConfig().appVersion == 79005381);
-        assertEquals(79005381, Good.getInstance().config.appVersion);
+        await(() -> Good.getInstance().config.appVersion == 79005381);
+        assertEquals(79005381, Utils.getConfig().appVersion);
         assertEquals(0, main.retryCount);
     }
 
