@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -20,6 +21,7 @@ import download.music.free.mp3.tab.app.App;
 import download.music.free.mp3.tab.app.MainActivity;
 import download.music.free.mp3.tab.app.activity.MusicPlayingActivity;
 import download.music.free.mp3.tab.app.bean.MusicInfo;
+import download.music.free.mp3.tab.app.common.PreferManager;
 import download.music.free.mp3.tab.app.fragment.MusicListFragment;
 import download.music.free.mp3.tab.app.online.SearchActivity;
 import download.music.free.mp3.tab.app.online.SearchFragment;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -52,6 +55,7 @@ public class PlayerJobsTest {
         MusicPlayingService.playList = new ArrayList<>();
         sp = App.getInstance().getSharedPreferences("MUSIC_SP", Context.MODE_PRIVATE);
         sp.edit().clear().commit();
+        PreferManager.putBoolean("music_note", false);
     }
 
     /** As the device would: each source has a length (ms) and prepares at once. */
@@ -216,6 +220,30 @@ public class PlayerJobsTest {
         main.findViewById(R.id.iv_play).performClick();
         assertEquals(MusicPlayingActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noteAnimationFollowsSetting() {
+        // frames wait for the clock: else the endless note loop keeps setup()'s idle() running
+        ShadowChoreographer.setPaused(true);
+        MusicPlayingService service = startService();
+        play(service, queue(1, 60000), 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup notes = main.findViewById(R.id.note_layout);
+        for (int i = 0; i < 25; i++) idle(100);
+        assertEquals(0, notes.getChildCount());
+
+        // on: a note each second while playing, floating away; paused: the last ones go
+        PreferManager.putBoolean("music_note", true);
+        main.loadSongInfo();
+        for (int i = 0; i < 25; i++) idle(100);
+        assertEquals(2, notes.getChildCount());
+        assertTrue(notes.getChildAt(0).getAlpha() < 1);
+        main.onTouchDirection(2, 100);
+        main.onTouchReleased();
+        assertFalse(service.isPlaying());
+        for (int i = 0; i < 35; i++) idle(100);
+        assertEquals(0, notes.getChildCount());
     }
 
     @Test
