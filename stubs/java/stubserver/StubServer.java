@@ -43,6 +43,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -249,7 +251,7 @@ public final class StubServer {
             } else if (path.equals("/yt/audios") || path.equals("/sound/audios")) {
                 sendJson(ex, pipeAudios(q.get("url")));
             } else if (path.startsWith("/audio/") && track(path.substring(7)) != null) {
-                send(ex, 200, "audio/wav", wav(path.substring(7)));
+                sendFile(ex, "audio/wav", wav(path.substring(7)));
             } else if (path.startsWith("/cover/") && path.endsWith(".png") && track(path.substring(7, path.length() - 4)) != null) {
                 send(ex, 200, "image/png", png(track(path.substring(7, path.length() - 4)).get("cover").getAsString()));
             } else if (path.equals("/")) {
@@ -568,6 +570,42 @@ public final class StubServer {
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /**
+     * A file the way an HTTP file server answers it: "Accept-Ranges: bytes"; a request with
+     * "Range: bytes=a-b" ("a-", "-n") gets 206, that slice and "Content-Range: bytes a-b/total",
+     * a range past the end 416; any other request the whole file with 200.
+     */
+    private static void sendFile(HttpExchange ex, String type, byte[] body) throws Exception {
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        Matcher m = Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+        if (!m.matches() || m.group(1).isEmpty() && m.group(2).isEmpty()) {
+            send(ex, 200, type, body);
+            return;
+        }
+        long n = body.length;
+        long from = m.group(1).isEmpty() ? Math.max(0, n - Long.parseLong(m.group(2))) : Long.parseLong(m.group(1));
+        long to = m.group(1).isEmpty() || m.group(2).isEmpty() ? n - 1 : Math.min(n - 1, Long.parseLong(m.group(2)));
+        if (from > to) {
+            ex.getResponseHeaders().set("Content-Range", "bytes */" + n);
+            send(ex, 416, "text/plain", "range not satisfiable".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + n);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Connection", "close");
+        ex.sendResponseHeaders(206, to + 1 - from);
+        // sent in 1 KB pieces a little apart, as over a real link, so a client sees progress
+        try (OutputStream out = ex.getResponseBody()) {
+            for (int at = (int) from; at <= to; at += 1024) {
+                if (at > from) {
+                    Thread.sleep(10);
+                }
+                out.write(body, at, (int) Math.min(1024, to + 1 - at));
+                out.flush();
+            }
         }
     }
 

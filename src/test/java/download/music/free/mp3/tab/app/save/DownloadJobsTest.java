@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -50,6 +51,8 @@ public class DownloadJobsTest {
         EventBus.getDefault().removeAllStickyEvents();
         // FileDownloader runs its service in this process; Robolectric creates no started service.
         Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1);
+        // Robolectric's StatFs reports no free space; FileDownloader checks it once the size is known
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
     }
 
     static void waitFor(BooleanSupplier done, long ms) throws InterruptedException {
@@ -107,6 +110,9 @@ public class DownloadJobsTest {
         assertTrue(shadowOf(App.getInstance()).getBroadcastIntents().stream().anyMatch(i ->
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && file.getPath().equals(i.getData().getPath())));
         assertFalse(progress.isShowing());
+        // progress SaveEvents moved the bar part-way before the end
+        int bar = ((MaterialDialog) progress).getCurrentProgress();
+        assertTrue("bar at " + bar, bar > 0 && bar < 100);
         assertEquals("Download Completed!", ShadowToast.getTextOfLatestToast());
         assertTrue(download.music.free.mp3.tab.app.aa.Constant.downloadChanged);
     }
