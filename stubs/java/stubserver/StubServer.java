@@ -60,6 +60,8 @@ public final class StubServer {
     private static HttpServer http;
     private static HttpsServer https;
     private static boolean wanted;
+    private static boolean retrofitReady;
+    private static boolean tlsReady;
 
     private StubServer() {
     }
@@ -148,9 +150,6 @@ public final class StubServer {
         }
     }
 
-    private static boolean retrofitReady;
-    private static boolean tlsReady;
-
     /**
      * Android's part of the host, done here because every run and test starts this server first:
      * on a device Retrofit calls back on the main thread, but under Robolectric the JVM is not
@@ -217,7 +216,7 @@ public final class StubServer {
     }
 
     private static SSLContext sslContext() throws Exception {
-        File file = new File(System.getProperty("stub.keystore", KEYSTORE));
+        File file = new File(KEYSTORE);
         if (!file.isFile() && System.getProperty("javax.net.ssl.trustStore") != null) {
             file = new File(System.getProperty("javax.net.ssl.trustStore"));
         }
@@ -245,7 +244,7 @@ public final class StubServer {
             } else if (path.equals("/ting") && "baidu.ting.song.play".equals(q.get("method"))) {
                 sendJson(ex, baiduSong(q.get("songid")));
             } else if ((path.equals("/yt/search") || path.equals("/sound/search")) && blank(q.get("q"))) {
-                send(ex, 400, "text/plain", "q required".getBytes(StandardCharsets.UTF_8));
+                sendText(ex, 400, "q required");
             } else if (path.equals("/yt/search") || path.equals("/sound/search")) {
                 sendJson(ex, pipeSearch(path.substring(1, path.indexOf("/search")), q.get("q")));
             } else if (path.equals("/yt/audios") || path.equals("/sound/audios")) {
@@ -256,9 +255,9 @@ public final class StubServer {
                 send(ex, 200, "image/png", png(track(path.substring(7, path.length() - 4)).get("cover").getAsString()));
             } else if (path.equals("/")) {
                 // remote config; the time URL is the same address and reads only the Date header
-                sendJson(ex, config());
+                sendJson(ex, read("config.json"));
             } else {
-                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                sendText(ex, 404, "not found");
             }
         } catch (Throwable t) {
             fail(ex, t);
@@ -271,7 +270,6 @@ public final class StubServer {
             JsonObject s = new JsonObject();
             s.addProperty("song_id", id(t));
             s.addProperty("song_name", str(t, "title"));
-            s.addProperty("artist_name", str(t, "artist"));
             s.addProperty("album_name", str(t, "artist"));
             s.addProperty("album_logo", coverUrl(t));
             s.addProperty("listen_file", audioUrl(t));
@@ -352,10 +350,6 @@ public final class StubServer {
         return a;
     }
 
-    private static JsonElement config() throws Exception {
-        return read("config.json");
-    }
-
     // ---- www.jamendo.com ------------------------------------------------------------------
 
     private static void handleJamendo(HttpExchange ex) {
@@ -364,7 +358,7 @@ public final class StubServer {
             if (path.equals("/api/search")) {
                 String query = query(ex).get("query");
                 if (blank(query)) {
-                    send(ex, 400, "text/plain", "query required".getBytes(StandardCharsets.UTF_8));
+                    sendText(ex, 400, "query required");
                     return;
                 }
                 JsonArray a = new JsonArray();
@@ -391,7 +385,7 @@ public final class StubServer {
                 a.add(up);
                 sendJson(ex, a);
             } else {
-                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                sendText(ex, 404, "not found");
             }
         } catch (Throwable t) {
             fail(ex, t);
@@ -401,7 +395,7 @@ public final class StubServer {
     // ---- catalogue --------------------------------------------------------------------------
 
     /** Tracks whose title or artist holds every word of the query, case-insensitive. */
-    static List<JsonObject> search(String query) {
+    private static List<JsonObject> search(String query) {
         List<JsonObject> found = new ArrayList<>();
         if (query == null || query.trim().isEmpty()) {
             return found;
@@ -468,7 +462,7 @@ public final class StubServer {
     // ---- generated media --------------------------------------------------------------------
 
     /** Half a second of an 8 kHz 8-bit mono tone whose pitch depends on the track id. */
-    static byte[] wav(String id) {
+    private static byte[] wav(String id) {
         int rate = 8000, n = rate / 2;
         double freq = 220 + Math.abs(id.hashCode() % 440);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -497,7 +491,7 @@ public final class StubServer {
     }
 
     /** An 8x8 PNG filled with one colour ("#RRGGBB"). */
-    static byte[] png(String colour) throws Exception {
+    private static byte[] png(String colour) throws Exception {
         int rgb = Integer.parseInt(colour.substring(1), 16);
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < 8; y++) {
@@ -527,19 +521,16 @@ public final class StubServer {
         CRC32 crc = new CRC32();
         crc.update(t);
         crc.update(data);
-        for (int v : new int[]{data.length}) {
-            out.write(v >>> 24);
-            out.write(v >>> 16);
-            out.write(v >>> 8);
-            out.write(v);
-        }
+        be(out, data.length);
         out.writeBytes(t);
         out.writeBytes(data);
-        long c = crc.getValue();
-        out.write((int) (c >>> 24));
-        out.write((int) (c >>> 16));
-        out.write((int) (c >>> 8));
-        out.write((int) c);
+        be(out, (int) crc.getValue());
+    }
+
+    private static void be(ByteArrayOutputStream out, int v) {
+        for (int i = 24; i >= 0; i -= 8) {
+            out.write(v >>> i);
+        }
     }
 
     // ---- http helpers -----------------------------------------------------------------------
@@ -563,14 +554,22 @@ public final class StubServer {
         send(ex, 200, "application/json; charset=utf-8", new GsonBuilder().disableHtmlEscaping().create().toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
+    private static void sendText(HttpExchange ex, int code, String text) throws Exception {
+        send(ex, code, "text/plain", text.getBytes(StandardCharsets.UTF_8));
+    }
+
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws Exception {
-        ex.getResponseHeaders().set("Content-Type", type);
-        // no kept-alive connections, so stop() really cuts every client off
-        ex.getResponseHeaders().set("Connection", "close");
-        ex.sendResponseHeaders(code, body.length);
+        head(ex, code, type, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static void head(HttpExchange ex, int code, String type, long length) throws Exception {
+        ex.getResponseHeaders().set("Content-Type", type);
+        // no kept-alive connections, so stop() really cuts every client off
+        ex.getResponseHeaders().set("Connection", "close");
+        ex.sendResponseHeaders(code, length);
     }
 
     /**
@@ -590,13 +589,11 @@ public final class StubServer {
         long to = m.group(1).isEmpty() || m.group(2).isEmpty() ? n - 1 : Math.min(n - 1, Long.parseLong(m.group(2)));
         if (from > to) {
             ex.getResponseHeaders().set("Content-Range", "bytes */" + n);
-            send(ex, 416, "text/plain", "range not satisfiable".getBytes(StandardCharsets.UTF_8));
+            sendText(ex, 416, "range not satisfiable");
             return;
         }
         ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + n);
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.getResponseHeaders().set("Connection", "close");
-        ex.sendResponseHeaders(206, to + 1 - from);
+        head(ex, 206, type, to + 1 - from);
         // sent in 1 KB pieces a little apart, as over a real link, so a client sees progress
         try (OutputStream out = ex.getResponseBody()) {
             for (int at = (int) from; at <= to; at += 1024) {
@@ -611,7 +608,7 @@ public final class StubServer {
 
     private static void fail(HttpExchange ex, Throwable t) {
         try {
-            send(ex, 500, "text/plain", String.valueOf(t).getBytes(StandardCharsets.UTF_8));
+            sendText(ex, 500, String.valueOf(t));
         } catch (Throwable ignored) {
             ex.close();
         }

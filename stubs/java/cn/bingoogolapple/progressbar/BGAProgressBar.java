@@ -8,12 +8,7 @@ import android.widget.ProgressBar;
 
 public class BGAProgressBar extends ProgressBar {
 
-    public BGAProgressBar(Context context) {
-        this(context, null);
-    }
-
     public BGAProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
-        setMax(100);
     }
 }

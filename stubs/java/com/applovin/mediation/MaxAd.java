@@ -1,7 +1,7 @@
 package com.applovin.mediation;
 
 /**
- * Stand-in for the AppLovin MAX SDK (an ad service): 
+ * Stand-in for the AppLovin MAX SDK (an ad service):
  * one ad, as handed to the listeners. The app reads nothing from it.
  */
 public interface MaxAd {

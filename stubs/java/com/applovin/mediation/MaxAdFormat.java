@@ -5,10 +5,8 @@ import android.util.DisplayMetrics;
 
 import com.applovin.sdk.AppLovinSdkUtils;
 
-import java.util.Locale;
-
 /**
- * Stand-in for the AppLovin MAX SDK (an ad service): 
+ * Stand-in for the AppLovin MAX SDK (an ad service):
  * the ad formats, each with its label, display name and size in dp (fullscreen formats have no
  * fixed size: 0 x 0).
  */
@@ -37,8 +35,8 @@ public class MaxAdFormat {
     }
 
     /**
-     * Matches a label ("banner", "inter", "rewarded_inter"...) or a display name, ignoring case;
-     * null for anything else.
+     * Matches a label ("banner", "inter", "rewarded_inter"...), ignoring case; null for anything
+     * else.
      */
     public static MaxAdFormat formatFromString(String format) {
         if (format == null) {
@@ -46,19 +44,9 @@ public class MaxAdFormat {
         }
         String key = format.trim();
         for (MaxAdFormat adFormat : ALL) {
-            if (adFormat.label.equalsIgnoreCase(key) || adFormat.displayName.equalsIgnoreCase(key)) {
+            if (adFormat.label.equalsIgnoreCase(key)) {
                 return adFormat;
             }
-        }
-        String lower = key.toLowerCase(Locale.ENGLISH);
-        if (lower.equals("interstitial")) {
-            return INTERSTITIAL;
-        }
-        if (lower.equals("rewarded_interstitial")) {
-            return REWARDED_INTERSTITIAL;
-        }
-        if (lower.equals("leaderboard")) {
-            return LEADER;
         }
         return null;
     }

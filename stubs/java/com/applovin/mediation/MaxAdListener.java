@@ -1,7 +1,7 @@
 package com.applovin.mediation;
 
 /**
- * Stand-in for the AppLovin MAX SDK (an ad service): 
+ * Stand-in for the AppLovin MAX SDK (an ad service):
  * the callbacks of a fullscreen or banner ad, delivered on the main thread.
  */
 public interface MaxAdListener {

@@ -1,7 +1,7 @@
 package com.applovin.mediation;
 
 /**
- * Stand-in for the AppLovin MAX SDK (an ad service): 
+ * Stand-in for the AppLovin MAX SDK (an ad service):
  * the callbacks of a banner (MaxAdView).
  */
 public interface MaxAdViewAdListener extends MaxAdListener {

@@ -1,7 +1,7 @@
 package com.applovin.mediation;
 
 /**
- * Stand-in for the AppLovin MAX SDK (an ad service): 
+ * Stand-in for the AppLovin MAX SDK (an ad service):
  * the callbacks of a rewarded ad.
  */
 public interface MaxRewardedAdListener extends MaxAdListener {

@@ -28,14 +28,13 @@ public final class AppLovinAdSize
     }
 
     /**
-     * The size with that label ("interstitial" also names INTER), ignoring case; null for others.
+     * The size with that label, ignoring case; null for others.
      */
     public static AppLovinAdSize fromString(final String label)
     {
         if ( label == null ) return null;
 
         final String key = label.trim().toUpperCase( Locale.ENGLISH );
-        if ( key.equals( "INTERSTITIAL" ) ) return INTERSTITIAL;
         for ( AppLovinAdSize size : ALL )
         {
             if ( size.label.equals( key ) ) return size;

@@ -16,26 +16,19 @@ public class AppLovinSdk {
 
     private static final Map<String, AppLovinSdk> instances = new HashMap<>();
 
-    private final String sdkKey;
-    private final Context context;
-    private String mediationProvider;
-
-    private AppLovinSdk(String sdkKey, Context context) {
-        this.sdkKey = sdkKey;
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    private AppLovinSdk() {
     }
 
     public static synchronized AppLovinSdk getInstance(String sdkKey, AppLovinSdkSettings settings, Context context) {
         AppLovinSdk sdk = instances.get(sdkKey);
         if (sdk == null) {
-            sdk = new AppLovinSdk(sdkKey, context);
+            sdk = new AppLovinSdk();
             instances.put(sdkKey, sdk);
         }
         return sdk;
     }
 
     public void setMediationProvider(String provider) {
-        this.mediationProvider = provider;
     }
 
     public void initializeSdk(final SdkInitializationListener listener) {

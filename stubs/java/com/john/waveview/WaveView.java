@@ -19,10 +19,6 @@ public class WaveView extends View {
     private final Path path = new Path();
     private int progress;
 
-    public WaveView(Context context) {
-        this(context, null);
-    }
-
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.argb(0x80, 0x4F, 0xC3, 0xF7));

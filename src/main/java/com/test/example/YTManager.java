@@ -28,7 +28,6 @@ public class YTManager {
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .build();
-    private Context context;
     private String ua;
     boolean pipeSearch;
     boolean pipeStream;
@@ -45,7 +44,6 @@ public class YTManager {
     }
 
     public void init(Context context, String ua) {
-        this.context = context.getApplicationContext();
         setUa(ua);
     }
 

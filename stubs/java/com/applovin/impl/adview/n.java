@@ -6,30 +6,22 @@ import android.widget.ImageView;
 
 /**
  * Stand-in for the AppLovin SDK's internals (an ad service): a small button of a fullscreen ad
- * that takes its size, padding and side from the ad.
+ * that takes its size and padding from the ad.
  */
 public class n
         extends ImageView
 {
-    private int gravity;
-
     public n(final Context context)
     {
         super( context );
     }
 
     /**
-     * Sizes the button (px) and pads it; gravity is the side it is placed on.
+     * Sizes the button (px) and pads it; the caller places it on the gravity's side.
      */
     public void IL1Iii(final int width, final int height, final int padding, final int gravity)
     {
         setLayoutParams( new ViewGroup.LayoutParams( width, height ) );
         setPadding( padding, padding, padding, padding );
-        this.gravity = gravity;
-    }
-
-    public int getGravity()
-    {
-        return gravity;
     }
 }

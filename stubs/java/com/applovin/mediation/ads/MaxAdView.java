@@ -6,9 +6,6 @@ import android.widget.FrameLayout;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.sdk.AppLovinSdk;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in for the AppLovin MAX SDK (an ad service): a banner view. It stays empty: every load
  * answers onAdLoadFailed on the main thread, like a store that is not paid.
@@ -16,9 +13,7 @@ import java.util.Map;
 public class MaxAdView extends FrameLayout {
 
     private final String adUnitId;
-    private final Map<String, String> extraParameters = new HashMap<>();
     private MaxAdViewAdListener listener;
-    private boolean autoRefresh = true;
 
     public MaxAdView(String adUnitId, Context context) {
         this(adUnitId, null, context);
@@ -34,7 +29,6 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void setExtraParameter(String key, String value) {
-        extraParameters.put(key, value);
     }
 
     public void loadAd() {
@@ -50,13 +44,11 @@ public class MaxAdView extends FrameLayout {
     }
 
     /**
-     * Refreshing only matters for a filled banner; this one keeps the flag.
+     * Refreshing only matters for a filled banner.
      */
     public void startAutoRefresh() {
-        autoRefresh = true;
     }
 
     public void stopAutoRefresh() {
-        autoRefresh = false;
     }
 }

@@ -8,7 +8,7 @@ package com.spoon.pass.encrypt;
  */
 public class EncryptDecrypt {
 
-    public static final String SETTING = "hidden.endpoint";
+    private static final String SETTING = "hidden.endpoint";
 
     public static String decrypt(String text, String key) {
         String value = System.getProperty(SETTING);

@@ -39,9 +39,4 @@ public class StreamInfoItem {
     public String getThumbnailUrl() {
         return thumbnailUrl;
     }
-
-    @Override
-    public String toString() {
-        return "StreamInfoItem[url=" + url + ", name=" + name + "]";
-    }
 }

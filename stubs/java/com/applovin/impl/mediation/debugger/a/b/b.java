@@ -1,7 +1,6 @@
 package com.applovin.impl.mediation.debugger.a.b;
 
 import com.applovin.impl.sdk.k;
-import com.applovin.impl.sdk.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -11,15 +10,7 @@ import org.json.JSONObject;
  */
 public class b
 {
-    private final String displayName;
-
     public b(final JSONObject networkObject, final k sdk)
     {
-        this.displayName = JsonUtils.getString( networkObject, "display_name", JsonUtils.getString( networkObject, "name", "" ) );
-    }
-
-    public String getDisplayName()
-    {
-        return displayName;
     }
 }

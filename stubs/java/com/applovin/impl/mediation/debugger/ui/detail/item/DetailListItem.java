@@ -1,7 +1,6 @@
 package com.applovin.impl.mediation.debugger.ui.detail.item;
 
 import android.content.Context;
-import android.text.SpannedString;
 
 import com.applovin.impl.mediation.debugger.a.b.b;
 import com.applovin.impl.mediation.debugger.ui.list.ListItemViewModel;
@@ -10,7 +9,7 @@ import com.applovin.sdk.R;
 
 /**
  * Stand-in for the AppLovin SDK's internals (an ad service): a detail row for a mediated network,
- * titled with its name and ending in a disclosure arrow.
+ * ending in a disclosure arrow (the subclass gives it its title).
  */
 public class DetailListItem
         extends ListItemViewModel
@@ -19,7 +18,6 @@ public class DetailListItem
     {
         super( ViewType.DETAIL );
 
-        if ( network != null ) text = new SpannedString( network.getDisplayName() );
         detailIconResId = R.drawable.applovin_ic_disclosure_arrow;
         detailIconTint = e.IL1Iii( R.color.applovin_sdk_disclosureButtonColor, context );
     }
