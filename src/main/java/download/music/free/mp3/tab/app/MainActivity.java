@@ -1049,6 +1049,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (event.type) {
             case MUSIC_PALY_CHANGE:
                 updatePlayingSong(event.value);
+                // Re-read the kept song (title, artwork, the URL a later play/pause hands on); the
+                // play state stays with the player listener, as the new song is not prepared yet.
+                boolean shown = visible;
+                visible = false;
+                loadSongInfo();
+                visible = shown;
                 break;
             default:
                 break;
