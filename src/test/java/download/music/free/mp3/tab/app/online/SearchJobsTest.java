@@ -105,7 +105,7 @@ public class SearchJobsTest {
         assertEquals("Search: Rain", activity.getSupportActionBar().getTitle());
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         assertEquals(5, tabs.getTabCount());
-        assertEquals(activity.getString(R.string.tab_engine) + "5", tabs.getTabAt(4).getText().toString());
+        assertEquals("Engine 5", tabs.getTabAt(4).getText().toString());
 
         ViewPager pager = activity.findViewById(R.id.viewpager);
         for (int i = 0; i < 5; i++) {

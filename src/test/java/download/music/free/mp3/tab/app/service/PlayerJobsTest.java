@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -17,8 +21,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import download.music.free.mp3.tab.app.App;
 import download.music.free.mp3.tab.app.MainActivity;
+import download.music.free.mp3.tab.app.NetTestSupport;
 import download.music.free.mp3.tab.app.activity.MusicPlayingActivity;
 import download.music.free.mp3.tab.app.bean.MusicInfo;
 import download.music.free.mp3.tab.app.common.PreferManager;
@@ -32,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +47,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 import tab.muisc.down.music.player.downloader.mp3.app.R;
@@ -95,13 +105,18 @@ public class PlayerJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchResultTapPlaysAndOpensNowPlaying() throws Exception {
         StubServer.start();
-        // the served tracks' audio, with the catalogue's lengths
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        // the served tracks' audio, with the catalogue's lengths, and their covers' colours
+        Map<String, Integer> covers = new HashMap<>();
         for (com.google.gson.JsonElement t : com.google.gson.JsonParser.parseString(new String(
-                java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/data/catalogue.json")))).getAsJsonArray())
-            media(StubServer.BASE + "audio/" + t.getAsJsonObject().get("id").getAsString(),
-                    t.getAsJsonObject().get("duration").getAsInt() * 1000);
+                java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/data/catalogue.json")))).getAsJsonArray()) {
+            String id = t.getAsJsonObject().get("id").getAsString();
+            media(StubServer.BASE + "audio/" + id, t.getAsJsonObject().get("duration").getAsInt() * 1000);
+            covers.put(StubServer.BASE + "cover/" + id + ".png", Color.parseColor(t.getAsJsonObject().get("cover").getAsString()));
+        }
         MusicPlayingService service = startService();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(App.getInstance(), SearchActivity.class).putExtra("mQuery", "music")).setup().get();
@@ -138,6 +153,13 @@ public class PlayerJobsTest {
         idle(500);
         assertEquals(tapped.getArtist(), ((TextView) screen.findViewById(R.id.tv_music_title)).getText().toString());
         assertEquals(sp.getString("musicArtist", ""), ((TextView) screen.findViewById(R.id.tv_music_artist)).getText().toString());
+        // with the song's served cover, not the placeholder
+        int cover = covers.get(sp.getString("musicAlbumUri", ""));
+        ImageView album = screen.findViewById(R.id.iv_album);
+        NetTestSupport.waitUntil(() -> {
+            Drawable d = album.getDrawable();
+            return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getPixel(0, 0) == cover;
+        });
         Button playButton = screen.findViewById(R.id.btn_play);
         assertEquals("Pause", playButton.getText().toString());
         assertEquals(service.getDuration(), ((SeekBar) screen.findViewById(R.id.seek_bar)).getMax());
@@ -193,6 +215,19 @@ public class PlayerJobsTest {
         main.onTouchReleased();
         assertEquals(list.get(1).getPath(), service.currentUrl);
         assertEquals("Song 1", sp.getString("musicName", null));
+
+        // the main screen follows the change: its title, and pause then play resumes the new song
+        idle(500);
+        assertEquals("Song 1", ((TextView) main.findViewById(R.id.tv_music_title)).getText().toString());
+        main.onTouchDirection(2, 100);
+        main.onTouchReleased();
+        int paused = service.getCurrentPosition();
+        assertTrue(paused > 0);
+        main.onTouchDirection(2, 100);
+        main.onTouchReleased();
+        assertEquals(list.get(1).getPath(), service.currentUrl);
+        assertTrue(service.isPlaying());
+        assertTrue(service.getCurrentPosition() >= paused);
 
         // the playing song is marked, and the queue tab shows the mark and plays a tapped row
         assertTrue(list.get(1).isFavorite());
