@@ -285,6 +285,7 @@ public class AppLovinSdkTest {
         Map<EventType, Long> events = sdk.getEventService().getEvents(ad);
         assertEquals(1L, (long) events.get(EventType.SOURCE));
         assertEquals(1L, (long) events.get(EventType.GLOBAL_ADS_SHOWN));
+        assertEquals(0L, (long) events.get(EventType.GLOBAL_ADS_CLICKED)); // shown, never clicked
         assertEquals(1L, (long) events.get(EventType.IS_DEBUG));
         assertEquals(0L, (long) events.get(EventType.IS_MULTI_WINDOW));
         assertEquals(5L, (long) events.get(EventType.DISPLAY_TIMESTAMP));
@@ -296,6 +297,7 @@ public class AppLovinSdkTest {
         // Global counters are stored and read back by the next SDK object
         k next = new k("sdk-test", settings, app);
         assertEquals(1L, next.getStatsManager().getStat(f.ADS_SHOWN));
+        assertEquals(0L, next.getStatsManager().getStat(f.ADS_CLICKED));
         next.getStatsManager().removeAll();
         assertEquals(0L, new k("sdk-test", settings, app).getStatsManager().getStat(f.ADS_CLICKED));
         try {
@@ -368,6 +370,7 @@ public class AppLovinSdkTest {
         assertEquals(AppLovinAdType.INCENTIVIZED, AdZone.forZoneId("zq2").getType());
 
         manager.preloadZone(banner, false, 2);
+        manager.preloadZone(AdZone.forZoneId("zq3"), false, 1); // cross-promo has no queue: preloaded outside them
         manager.onAdLoaded(new AppLovinAdBase(null, banner, AdSource.ZONE), false, false);
         assertEquals(1, queues.get(MaxAdFormat.BANNER).getRequestedCount(banner));
         manager.notifyAdDismissed(() -> banner);

@@ -58,12 +58,13 @@ public class AdStatsTracker {
     // region event tracking
 
     /**
-     * Increments the global counters and records timing and display details for this ad.
+     * Increments the global shown counter, sends it with the global clicked one, and records timing
+     * and display details for this ad.
      */
     @TargetApi(Build.VERSION_CODES.N)
     public void trackAdPresented() {
         long globalAdsShown = statsManager.increment(StatsKey.ADS_SHOWN);
-        long globalAdsClicked = statsManager.increment(StatsKey.ADS_CLICKED);
+        long globalAdsClicked = statsManager.getStat(StatsKey.ADS_CLICKED);
         tracker.put(EventType.GLOBAL_ADS_SHOWN, globalAdsShown);
         tracker.put(EventType.GLOBAL_ADS_CLICKED, globalAdsClicked);
 

@@ -97,13 +97,13 @@ public class AdZoneManager
         if ( !isEnabled() ) return;
 
         final MaxAdFormat adFormat = zone.getAdFormat();
-        if ( adFormat != null )
+        if ( adFormat != null && formatHandlers.containsKey( adFormat ) )
         {
             formatHandlers.get( adFormat ).preloadZone( zone, isFallbackAd, adsToEnqueue );
         }
         else
         {
-            // Zones without a known format bypass the per-format queues.
+            // Zones without a known format, or with no queue for it, bypass the per-format queues.
             AdFormatZoneQueue.preloadZoneWithoutFormat( zone, adsToEnqueue, sdk );
         }
     }

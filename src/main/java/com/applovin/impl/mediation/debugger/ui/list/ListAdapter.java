@@ -87,8 +87,6 @@ public abstract class ListAdapter
     @Override
     public void notifyDataSetChanged()
     {
-        super.notifyDataSetChanged();
-
         this.items = new ArrayList<>();
 
         Integer sections = getSectionCount();
@@ -111,6 +109,8 @@ public abstract class ListAdapter
 
         // Trailing blank section entry at the end of the list
         items.add( new SectionListItemViewModel( "" ) );
+
+        super.notifyDataSetChanged();
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.applovin.impl.mediation.debugger.a.a.a;
 import com.applovin.impl.mediation.debugger.adunits.AdUnitInfo;
 import com.applovin.impl.mediation.debugger.ui.list.ListItemViewModel;
+import com.applovin.impl.mediation.debugger.ui.list.SectionListItemViewModel;
 import com.applovin.impl.sdk.c.SharedPreferencesManager;
 import com.applovin.impl.sdk.c.d;
 import com.applovin.impl.sdk.h;
@@ -98,6 +99,26 @@ public class AppLovinDebuggerTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals(Arrays.asList("INFO-", "ID=u1-", "Ad Format=Banner-", "Selected Network=AdMob-", "WATERFALL-",
                 "AdMob-", "p3=2.5-", "p4-", "-"), rows(filtered.findViewById(R.id.listView)));
+    }
+
+    @Test
+    public void listAdapterRebuildsRowsBeforeTellingAttachedList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ListItemViewModel> items = new ArrayList<>();
+        com.applovin.impl.mediation.debugger.ui.list.ListAdapter adapter = new com.applovin.impl.mediation.debugger.ui.list.ListAdapter(activity) {
+            @Override protected int getSectionCount() { return 1; }
+            @Override protected ListItemViewModel getSectionHeader(int section) { return new SectionListItemViewModel("S"); }
+            @Override protected List<ListItemViewModel> getSectionItems(int section) { return items; }
+            @Override protected int getSectionItemCount(int section) { return items.size(); }
+        };
+        ListView list = new ListView(activity);
+        list.setAdapter(adapter);
+        for (String row : Arrays.asList("a", "b")) {
+            items.add(new SectionListItemViewModel(row));
+            adapter.notifyDataSetChanged();
+        }
+        list.layout(0, 0, 100, 400); // the list throws if told a stale count
+        assertEquals(4, list.getCount()); // header, two rows, trailing
     }
 
     @Test
