@@ -318,7 +318,9 @@ public final class StubServer {
         JsonObject bitrate = new JsonObject();
         bitrate.addProperty("file_link", audioUrl(t));
         o.add("songinfo", info);
-        o.add("bitrate", bitrate);
+        if (audioUrl(t) != null) {
+            o.add("bitrate", bitrate);
+        }
         return o;
     }
 

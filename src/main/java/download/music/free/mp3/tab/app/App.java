@@ -49,14 +49,26 @@ public class App extends MultiDexApplication  {
             try {
                 String versionName = getInstance().getPackageManager()
                         .getPackageInfo(getInstance().getPackageName(), 0).versionName;
-                if (versionName.compareTo(Good.getInstance().config.lineVersion) > 0) {
+                if (compareVersion(versionName, Good.getInstance().config.lineVersion) > 0) {
                     return false;
                 }
-            } catch (PackageManager.NameNotFoundException e) {
+            } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
         return true;
+    }
+
+    // 按数字逐段比较版本名, 1.10.0 大于 1.9.0
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
 

@@ -155,6 +155,11 @@ public class ConfigJobsTest {
         assertFalse(App.getInstance().isVersionAllowed());
         config.lineVersion = "";
         assertTrue(App.getInstance().isVersionAllowed());
+        // by number, not by text: 1.10.0 is newer than 1.9.0
+        shadowOf(App.getInstance().getPackageManager()).getInternalMutablePackageInfo(App.getInstance().getPackageName()).versionName = "1.10.0";
+        config.lineVersion = "1.9.0";
+        assertFalse(App.getInstance().isVersionAllowed());
+        shadowOf(App.getInstance().getPackageManager()).getInternalMutablePackageInfo(App.getInstance().getPackageName()).versionName = "1.0.0";
 
         // update check with the server down: 3 retries 1.5 s apart, then no more
         StubServer.stop();

@@ -12,6 +12,7 @@ import download.music.free.mp3.tab.app.App;
 import download.music.free.mp3.tab.app.JosnEvent;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Calendar;
@@ -115,9 +116,14 @@ public class Good {
                     Utils.saveConfig(config);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                } finally {
+                    if (c instanceof HttpURLConnection) {
+                        ((HttpURLConnection) c).disconnect();
+                    }
                 }
             }
         });
+        exe.shutdown();
     }
 
     private boolean matchYtCountry(String country) {
@@ -163,9 +169,14 @@ public class Good {
                     Utils.saveConfig(config);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                } finally {
+                    if (c instanceof HttpURLConnection) {
+                        ((HttpURLConnection) c).disconnect();
+                    }
                 }
             }
         });
+        exe.shutdown();
     }
 
     public boolean isCountryListed(String country,String  res) {

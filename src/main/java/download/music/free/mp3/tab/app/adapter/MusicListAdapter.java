@@ -2,6 +2,7 @@ package download.music.free.mp3.tab.app.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,6 @@ import download.music.free.mp3.tab.app.util.ViewHolder;
 
 import io.gresse.hugo.vumeterlibrary.VuMeterView;
 
-import java.io.File;
 import java.util.List;
 
 import tab.muisc.down.music.player.downloader.mp3.app.R;
@@ -29,8 +29,6 @@ import tab.muisc.down.music.player.downloader.mp3.app.R;
  * always follow that list.
  */
 public class MusicListAdapter extends BaseAdapter {
-
-	private static String albumArtPrefix = "content://media/external/audio/albumart";
 
 	private List<MusicInfo> musicList;
 	private Context context;
@@ -81,10 +79,9 @@ public class MusicListAdapter extends BaseAdapter {
 		item_music_name.setText(mi.getArtist());
 		item_music_details.setText(mi.getAlbum());
 
-		// The art URI is the prefix, a separator, then getDuration(). For example, a value of 42
-		// gives ".../albumart/42".
-		String albumArtUri = albumArtPrefix + File.separator
-				+ mi.getDuration();
+		// The art is the song's own artwork address: albumUri for search results, lyric for saved
+		// songs, as the player keeps it.
+		String albumArtUri = TextUtils.isEmpty(mi.albumUri) ? mi.lyric : mi.albumUri;
 		// Any Throwable from image loading is dropped, so the meter state below is still applied.
 		// The target size is 60dp in pixels on both sides.
 		try {

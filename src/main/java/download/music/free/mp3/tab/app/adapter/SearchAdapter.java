@@ -82,8 +82,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
-        // Title and artist are set only when non-empty. An empty value leaves whatever text the
-        // recycled view already holds.
+        // Title and artist are set on every bind, so a recycled view shows none of its last song's
+        // text.
         SongBean songBean = songs.get(position);
         if (!TextUtils.isEmpty(songBean.image)) {
             try {
@@ -93,14 +93,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
             } catch (Throwable e) {
             }
         }
-        if (!TextUtils.isEmpty(songBean.title)) {
-            holder.titleView.setText(songBean.title);
-        }
+        holder.titleView.setText(songBean.title);
         // When adsBlocked is set, the artist line is always blanked, whatever the song holds.
         if (!App.getInstance().adsBlocked) {
-            if (!TextUtils.isEmpty(songBean.artistName)) {
-                holder.artistView.setText(songBean.artistName);
-            }
+            holder.artistView.setText(songBean.artistName);
         } else {
             holder.artistView.setText("");
         }
@@ -256,7 +252,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
 
                             @Override
                             public void onResponse(@NonNull Call<BDSongBean> call, @NonNull Response<BDSongBean> response) {
-                                if (response.isSuccessful() && response.body() != null && response.body().songinfo != null) {
+                                if (response.isSuccessful() && response.body() != null && response.body().songinfo != null && response.body().bitrate != null) {
                                     // The fetched details go into a new SongBean that is not
                                     // stored in songs. The clicked entry keeps its empty download
                                     // URL, so every click repeats the request.
@@ -388,8 +384,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                         return;
                     } else {
                         // After starting the fetch this branch does not return, so the shared code
-                        // below runs with musicInfos empty. The player is then started only from
-                        // the callback.
+                        // below runs with musicInfos empty and keeps the current play list. The
+                        // player is then started only from the callback.
                         showLoadingDialog();
                         // the callback needs a fixed copy of the clicked position
                         int clickedPos = pos;
@@ -589,7 +585,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
 
                             @Override
                             public void onResponse(@NonNull Call<BDSongBean> call, @NonNull Response<BDSongBean> response) {
-                                if (response.isSuccessful() && response.body() != null && response.body().songinfo != null) {
+                                if (response.isSuccessful() && response.body() != null && response.body().songinfo != null && response.body().bitrate != null) {
                                     try {
                                         SongBean mSongBean = new SongBean();
                                         mSongBean.id = response.body().songinfo.song_id;
@@ -666,8 +662,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                 //赋值完成
 
 
-                //赋值给全局播放对象
-                MusicPlayingService.playList = musicInfos;
+                //赋值给全局播放对象; an asynchronous branch sets it from its callback
+                if (musicInfos.size() != 0) {
+                    MusicPlayingService.playList = musicInfos;
+                }
 
 
                 try {

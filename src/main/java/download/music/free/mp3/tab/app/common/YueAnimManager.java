@@ -364,8 +364,8 @@ public class YueAnimManager {
     }
 
     /**
-     * Starts or pauses what the current mode uses; other modes only drop the label animators when
-     * isPlaying is true.
+     * Starts or pauses what the current mode uses, and a pause stops the letter wave in any mode;
+     * other modes only drop the label animators when isPlaying is true.
      */
     public void toggleAnimation(boolean isPlaying) {
         int animMode = Global.getAnimMode();
@@ -381,9 +381,9 @@ public class YueAnimManager {
                 startTitleAnimation();
             }
         } else {
-            if (animMode == 3) {
-                stopTimer();
-            } else if (animMode == 2) {
+            // Stops the letter wave in any mode, also one left running from mode 3.
+            stopTimer();
+            if (animMode == 2) {
                 pauseAnimators();
             }
         }

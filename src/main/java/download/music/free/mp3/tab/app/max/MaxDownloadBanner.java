@@ -17,7 +17,7 @@ import download.music.free.mp3.tab.app.aa.Good;
 
 /**
  * One shared banner. Only the first loadBanner creates it, and later calls ignore their activity
- * and container.
+ * and use their container only to take back a banner that hide() removed.
  */
 public class MaxDownloadBanner implements MaxAdViewAdListener {
 
@@ -81,6 +81,12 @@ public class MaxDownloadBanner implements MaxAdViewAdListener {
             } catch (Exception exception) {
 
             }
+        } else if (adView.getParent() == null) {
+            // hide() took the banner out of its container: put it in this one and load again.
+            containerView.addView(adView);
+            this.bannerContainer = containerView;
+            adView.setVisibility(View.VISIBLE);
+            adView.loadAd();
         }
     }
 

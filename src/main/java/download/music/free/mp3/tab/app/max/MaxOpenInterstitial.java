@@ -10,8 +10,8 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import download.music.free.mp3.tab.app.App;
 
 /**
- * One shared instance. Each loadAd replaces the ad object, and successful loads are reported
- * through AdLoadedListener.
+ * One shared instance. Each loadAd destroys and replaces the ad object, and successful loads are
+ * reported through AdLoadedListener.
  */
 public class MaxOpenInterstitial implements MaxAdListener {
     private MaxInterstitialAd interstitialAd;
@@ -48,6 +48,7 @@ public class MaxOpenInterstitial implements MaxAdListener {
     public void loadAd(Activity activity) {
         // Construction sits outside the try, so a failure here reaches the caller. Only the load
         // call is guarded.
+        destroyAd();
         interstitialAd = new MaxInterstitialAd("YOUR_OPEN_INTERSTITIAL_AD_UNIT_ID", App.applovinSdk, activity);
         interstitialAd.setListener(this);
         try {

@@ -82,9 +82,9 @@ public class OnlineFragment extends Fragment {
                             songs.add(song);
                         }
 
+                        // If filtering leaves nothing the list stays empty: the same fixed query
+                        // would only bring back the same songs.
                         filterSongs();
-                        // searches again if filtering left nothing
-                        loadSongs();
                     }
                 }
 

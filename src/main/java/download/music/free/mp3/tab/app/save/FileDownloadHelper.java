@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -97,7 +98,7 @@ public class FileDownloadHelper {
         int downloadId = task.start();
         ToastUtils.showShortToast(songBean.title + " is added queue");
         songBean.location = getDownloadDir();
-        songBean.fileName = namePrefix + ".mp3";
+        songBean.fileName = new File(savePath).getName();
         downloadMap.put(downloadId, songBean);
         currentSongs = new ArrayList<>(downloadMap.values());
 
@@ -204,7 +205,8 @@ public class FileDownloadHelper {
         @Override
         public void destroyNotification(BaseDownloadTask task) {
             super.destroyNotification(task);
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     if (task.getStatus() == -3) {
@@ -216,6 +218,7 @@ public class FileDownloadHelper {
                     }
                 }
             });
+            executor.shutdown();
 
         }
 
@@ -248,7 +251,7 @@ public class FileDownloadHelper {
             super.progress(task, soFarBytes, totalBytes);
             if (downloadMap.get(task.getId()) != null) {
                 downloadMap.get(task.getId()).downloadStats = 1;
-                int progress = soFarBytes * 100 / totalBytes;
+                int progress = totalBytes > 0 ? (int) (soFarBytes * 100L / totalBytes) : 0;
                 downloadMap.get(task.getId()).progress = progress;
 
                 SaveEvent event = new SaveEvent();

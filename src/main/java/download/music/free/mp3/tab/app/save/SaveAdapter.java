@@ -92,13 +92,13 @@ public class SaveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // build the playing list from the saved songs
                     ArrayList<SongBean> list = new ArrayList<>();
                     // Rebuilds from the same reversed queue so the tagged position lines up with
-                    // the row. An entry that throws is left out, which moves every later index
-                    // down by one.
+                    // the row. An entry that throws is kept with its download URL, so every later
+                    // index stays in step.
                     list.addAll(FileDownloadHelper.getInstance().getReversedQueue());
                     ArrayList<MusicInfo> playingList = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
+                        MusicInfo info = new MusicInfo();
                         try {
-                            MusicInfo info = new MusicInfo();
                             // The fields are shifted: title holds the song id, artist holds the
                             // title, album holds the artist and lyric holds the image. The saved
                             // state and updatePlayingInfo below read them back the same way.
@@ -135,14 +135,18 @@ public class SaveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     } else {
                                         info.setPath(list.get(i).getDownloadUrl());
                                     }
+                                    if (cursor != null) {
+                                        cursor.close();
+                                    }
                                 }
                             } else {
                                 info.setPath(list.get(i).getDownloadUrl());
                             }
-                            info.lyric = list.get(i).image;
-                            playingList.add(info);
                         } catch (Throwable e) {
+                            info.setPath(list.get(i).getDownloadUrl());
                         }
+                        info.lyric = list.get(i).image;
+                        playingList.add(info);
                     }
                     // The service's list is replaced before the index check, even when nothing
                     // ends up playing.

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
@@ -177,5 +179,18 @@ public class AdsJobsTest {
         MaxRewardedAd.setTestFill(true);
         idle(120000);
         assertFalse(MaxRewardedAds.getInstance().isAdReady());
+    }
+
+    @Test
+    public void downloadBannerHidden_comesBackInTheNextContainer() {
+        // As when the saved page's view is destroyed and a new one is made.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout first = new FrameLayout(activity);
+        FrameLayout next = new FrameLayout(activity);
+        MaxDownloadBanner.getInstance().loadBanner(activity, first);
+        MaxDownloadBanner.getInstance().hide();
+        MaxDownloadBanner.getInstance().loadBanner(activity, next);
+        assertEquals(1, next.getChildCount());
+        assertEquals(View.VISIBLE, next.getChildAt(0).getVisibility());
     }
 }

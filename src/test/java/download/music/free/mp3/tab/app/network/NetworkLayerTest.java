@@ -147,8 +147,12 @@ public class NetworkLayerTest {
         String json = new String(text, StandardCharsets.UTF_8);
         assertEquals(json, ZipHelper.gunzipToString(gz, "UTF-8"));
         assertEquals(json, ZipHelper.inflateToString(z, "UTF-8"));
+        // text longer than its gzip is read in pieces and decoded whole
+        String wide = "a\u00e9\u20ac".repeat(200);
+        assertEquals(wide, ZipHelper.gunzipToString(gzip(wide.getBytes(StandardCharsets.UTF_8)), "UTF-8"));
         // malformed input gives null
         assertNull(ZipHelper.gunzipToString(text, "UTF-8"));
+        assertNull(ZipHelper.inflateToString(text, "UTF-8"));
         assertNull(ZipHelper.inflate(text));
         assertEquals(0, ZipHelper.inflate(new byte[0]).length);
     }

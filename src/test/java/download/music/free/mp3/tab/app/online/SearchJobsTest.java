@@ -3,6 +3,7 @@ package download.music.free.mp3.tab.app.online;
 import static download.music.free.mp3.tab.app.NetTestSupport.startServerAndSettleConfig;
 import static download.music.free.mp3.tab.app.NetTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,9 +22,15 @@ import com.google.android.material.tabs.TabLayout;
 import download.music.free.mp3.tab.app.App;
 import download.music.free.mp3.tab.app.aa.ConfigBean;
 import download.music.free.mp3.tab.app.aa.Good;
+import download.music.free.mp3.tab.app.bean.MusicInfo;
+import download.music.free.mp3.tab.app.service.MusicPlayingService;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,7 +82,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j3_onlineTabListsFilteredAsmrResultsAndSearchBoxOpensSearch() {
+    public void j3_onlineTabListsFilteredAsmrResultsAndSearchBoxOpensSearch() throws Exception {
         // the artist "Soft Hands" is blocked by config.bartist
         Good.getInstance().config.bartist = "softhands";
         OnlineFragment fragment = new OnlineFragment();
@@ -93,6 +100,19 @@ public class SearchJobsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("rain", started.getStringExtra("mQuery"));
+
+        // a filter that removes every result leaves the list empty, searched once, not again and again
+        Field client = com.test.example.YTManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        AtomicInteger searches = new AtomicInteger();
+        ((OkHttpClient) client.get(com.test.example.YTManager.getInstance())).dispatcher().setIdleCallback(searches::incrementAndGet);
+        Good.getInstance().config.bartist = "asmr";
+        RecyclerView blocked = host(new OnlineFragment()).findViewById(R.id.list);
+        waitUntil(() -> searches.get() > 0);
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, searches.get());
+        assertEquals(0, blocked.getAdapter().getItemCount());
     }
 
     @Test
@@ -127,7 +147,18 @@ public class SearchJobsTest {
         // the keyword filter removing every result shows empty, removing some shows the rest
         Good.getInstance().config.bartist = "paperboats";
         assertEquals("empty", shown(searchFragment(5, "summer")));
-        assertEquals("[Gentle Rain ASMR Music]", shown(searchFragment(3, "rain")));
+        // a song whose details come without audio: its download says so
+        SearchFragment bd = searchFragment(5, "ocean");
+        assertEquals("[Ocean Waves ASMR Music]", shown(bd));
+        ((RecyclerView) bd.getView().findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.download).performClick();
+        waitUntil(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+        SearchFragment sound = searchFragment(3, "rain");
+        assertEquals("[Gentle Rain ASMR Music]", shown(sound));
+        // a tapped row whose audio is still looked up keeps the current play queue meanwhile
+        List<MusicInfo> queue = new ArrayList<>();
+        MusicPlayingService.playList = queue;
+        ((RecyclerView) sound.getView().findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        assertSame(queue, MusicPlayingService.playList);
         // Jamendo drops a track with no stream
         assertEquals("[ASMR Music for Deep Sleep, Gentle Rain ASMR Music]", shown(searchFragment(1, "asmr")));
         // a blank query is refused by the servers: Jamendo and sound show the error view, YT empty

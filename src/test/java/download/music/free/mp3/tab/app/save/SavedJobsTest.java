@@ -3,7 +3,11 @@ package download.music.free.mp3.tab.app.save;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -160,6 +165,25 @@ public class SavedJobsTest {
         file.delete();
         row(list, 2).performClick();
         assertEquals(done.downloadUrl, MusicPlayingService.playList.get(2).getPath());
+
+        // a song kept elsewhere whose media lookup is refused keeps its place: later rows still play
+        SongBean elsewhere = song("Elsewhere", 2);
+        elsewhere.location = "/storage/Music";
+        elsewhere.fileName = "Elsewhere.mp3";
+        FileDownloadHelper.getInstance().getQueue().add(elsewhere);
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { throw new SecurityException("no storage permission"); }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        list.getAdapter().notifyDataSetChanged();
+        row(list, 3).performClick();
+        assertEquals(4, MusicPlayingService.playList.size());
+        assertEquals(elsewhere.downloadUrl, MusicPlayingService.playList.get(0).getPath());
+        assertEquals(done.downloadUrl, SPUtil.getString2(host, "MUSIC_SP", "musicUrl"));
 
         // an empty list says so
         FileDownloadHelper.getInstance().getQueue().clear();

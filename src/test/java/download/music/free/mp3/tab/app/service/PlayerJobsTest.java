@@ -29,6 +29,7 @@ import download.music.free.mp3.tab.app.NetTestSupport;
 import download.music.free.mp3.tab.app.activity.MusicPlayingActivity;
 import download.music.free.mp3.tab.app.bean.MusicInfo;
 import download.music.free.mp3.tab.app.common.PreferManager;
+import download.music.free.mp3.tab.app.constant.Global;
 import download.music.free.mp3.tab.app.fragment.MusicListFragment;
 import download.music.free.mp3.tab.app.online.SearchActivity;
 import download.music.free.mp3.tab.app.online.SearchFragment;
@@ -187,6 +188,7 @@ public class PlayerJobsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         List<MusicInfo> list = queue(3, 60000);
+        list.get(2).albumUri = "/covers/2.png";
         play(service, list, 0);
         main.loadSongInfo();
         idle(500);
@@ -242,6 +244,8 @@ public class PlayerJobsTest {
         rows.layout(0, 0, 1080, 1920);
         assertEquals(3, rows.getChildCount());
         assertEquals("Song 2", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_music_name)).getText().toString());
+        ImageView art = rows.getChildAt(2).findViewById(R.id.iv_music);
+        assertEquals("/covers/2.png", shadowOf(((BitmapDrawable) art.getDrawable()).getBitmap()).getCreatedFromPath());
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.vumeter).getVisibility());
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.vumeter).getVisibility());
         rows.performItemClick(rows.getChildAt(2), 2, 2);
@@ -263,6 +267,7 @@ public class PlayerJobsTest {
         ShadowChoreographer.setPaused(true);
         MusicPlayingService service = startService();
         play(service, queue(1, 60000), 0);
+        Global.setBottomAnim(3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup notes = main.findViewById(R.id.note_layout);
         for (int i = 0; i < 25; i++) idle(100);
@@ -274,11 +279,19 @@ public class PlayerJobsTest {
         for (int i = 0; i < 25; i++) idle(100);
         assertEquals(2, notes.getChildCount());
         assertTrue(notes.getChildAt(0).getAlpha() < 1);
+        // mode 3's letter wave runs while playing, and stops on pause after a switch to mode 1
+        View letter = ((ViewGroup) main.findViewById(R.id.anim_layout)).getChildAt(0);
+        NetTestSupport.waitUntil(() -> letter.getTranslationX() > 0);
+        Global.setBottomAnim(1);
         main.onTouchDirection(2, 100);
         main.onTouchReleased();
         assertFalse(service.isPlaying());
         for (int i = 0; i < 35; i++) idle(100);
         assertEquals(0, notes.getChildCount());
+        float stopped = letter.getTranslationX();
+        long end = System.currentTimeMillis() + 600;
+        NetTestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(stopped, letter.getTranslationX(), 0);
     }
 
     @Test

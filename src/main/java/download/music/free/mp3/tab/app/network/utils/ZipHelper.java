@@ -1,6 +1,7 @@
 package download.music.free.mp3.tab.app.network.utils;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -47,6 +48,9 @@ public class ZipHelper {
     public static String inflateToString(byte[] input, String charsetName) {
         byte[] buff = inflate(input);
         String result = null;
+        if (buff == null) {
+            return result;
+        }
         try {
             result = new String(buff, 0, buff.length, charsetName);
         } catch (UnsupportedEncodingException e) {
@@ -67,13 +71,14 @@ public class ZipHelper {
         try {
             is = new ByteArrayInputStream(bytes);
             zis = new GZIPInputStream(is, BUFFER_SIZE);
-            StringBuilder sb = new StringBuilder();
+            // Decoded once at the end, so a character split across two reads stays whole.
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             byte[] bts = new byte[BUFFER_SIZE];
             int nums = 0;
             while ((nums = zis.read(bts)) != -1) {
-                sb.append(new String(bts, 0, nums, charsetName));
+                sb.write(bts, 0, nums);
             }
-            result = sb.toString();
+            result = sb.toString(charsetName);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -39,6 +39,6 @@ public class QKeyRequest extends BaseBean implements Serializable {
 
   private static String genGuid() {
     long now = System.currentTimeMillis();
-    return String.valueOf((long) ((now * Math.round(Math.random() * Integer.MAX_VALUE)) % 1E10));
+    return String.valueOf(Math.floorMod(now * Math.round(Math.random() * Integer.MAX_VALUE), 10000000000L));
   }
 }
