@@ -189,8 +189,7 @@ public class SavedActivity extends AppCompatActivity implements MaxAdViewAdListe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if ( adView != null )
-        {
+        if (adView != null) {
             adView.stopAutoRefresh();
         }
         // Passes MainActivity.instance instead of this activity, which is being destroyed.

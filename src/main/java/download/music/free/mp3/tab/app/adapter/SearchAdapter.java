@@ -662,7 +662,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                 //赋值完成
 
 
-                //赋值给全局播放对象; an asynchronous branch sets it from its callback
+                //赋值给全局播放对象
+                // An asynchronous branch leaves musicInfos empty and sets the list from its callback.
                 if (musicInfos.size() != 0) {
                     MusicPlayingService.playList = musicInfos;
                 }
