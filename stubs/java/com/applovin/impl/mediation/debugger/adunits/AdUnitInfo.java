@@ -8,31 +8,11 @@ import com.applovin.impl.mediation.debugger.a.a.c;
  */
 public interface AdUnitInfo
 {
-    String ILil();
+    String getName();
 
-    String I1I();
+    String getDisplayName();
 
-    String I丨L();
+    String getFormatLabel();
 
-    c l丨Li1LL();
-
-    default String getName()
-    {
-        return ILil();
-    }
-
-    default String getDisplayName()
-    {
-        return I1I();
-    }
-
-    default String getFormatLabel()
-    {
-        return I丨L();
-    }
-
-    default c getPreferredWaterfall()
-    {
-        return l丨Li1LL();
-    }
+    c getPreferredWaterfall();
 }

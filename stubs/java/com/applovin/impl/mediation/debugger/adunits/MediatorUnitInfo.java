@@ -1,7 +1,5 @@
 package com.applovin.impl.mediation.debugger.adunits;
 
-import com.applovin.impl.mediation.debugger.a.a.d;
-
 import java.util.List;
 
 /**
@@ -11,45 +9,15 @@ import java.util.List;
  */
 public interface MediatorUnitInfo
 {
-    String ILil();
+    String getName();
 
-    String I1I();
+    String getDisplayName();
 
-    com.applovin.impl.mediation.debugger.a.b.b IL1Iii();
+    com.applovin.impl.mediation.debugger.a.b.b getNetwork();
 
-    boolean Ilil();
+    boolean isBidder();
 
-    d I丨L();
+    PlacementInfo getBidderPlacement();
 
-    List<d> l丨Li1LL();
-
-    default String getName()
-    {
-        return ILil();
-    }
-
-    default String getDisplayName()
-    {
-        return I1I();
-    }
-
-    default com.applovin.impl.mediation.debugger.a.b.b getNetwork()
-    {
-        return IL1Iii();
-    }
-
-    default boolean isBidder()
-    {
-        return Ilil();
-    }
-
-    default PlacementInfo getBidderPlacement()
-    {
-        return I丨L();
-    }
-
-    default List<? extends PlacementInfo> getPlacements()
-    {
-        return l丨Li1LL();
-    }
+    List<? extends PlacementInfo> getPlacements();
 }

@@ -6,17 +6,7 @@ package com.applovin.impl.mediation.debugger.adunits;
  */
 public interface PlacementInfo
 {
-    String IL1Iii();
+    String getId();
 
-    String ILil();
-
-    default String getId()
-    {
-        return IL1Iii();
-    }
-
-    default String getPrice()
-    {
-        return ILil();
-    }
+    String getPrice();
 }

@@ -33,14 +33,14 @@ public class c
             if ( entry == null ) continue;
 
             final b network = new b( entry, networks.get( JsonUtils.getString( entry, "name", "" ) ), sdk );
-            ( network.Ilil() ? bidders : waterfall ).add( network );
+            ( network.isBidder() ? bidders : waterfall ).add( network );
         }
     }
 
     /**
      * Whether this waterfall is the one served to this device.
      */
-    public boolean I丨L()
+    public boolean isPreferred()
     {
         return preferred;
     }

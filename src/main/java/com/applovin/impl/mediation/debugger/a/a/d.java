@@ -7,21 +7,21 @@ import org.json.JSONObject;
 
 public class d implements com.applovin.impl.mediation.debugger.adunits.PlacementInfo
 {
-    private final String IL1Iii;
-    private final String ILil;
+    private final String id;
+    private final String price;
     
     public d(final JSONObject placementInfo, final k sdk) {
-        this.IL1Iii = JsonUtils.getString(placementInfo, "id", "");
+        this.id = JsonUtils.getString(placementInfo, "id", "");
         // Price defaults to null, unlike the id's "", so callers must check for null before using
         // it.
-        this.ILil = JsonUtils.getString(placementInfo, "price", null);
+        this.price = JsonUtils.getString(placementInfo, "price", null);
     }
     
-    public String IL1Iii() {
-        return this.IL1Iii;
+    public String getId() {
+        return this.id;
     }
     
-    public String ILil() {
-        return this.ILil;
+    public String getPrice() {
+        return this.price;
     }
 }

@@ -126,11 +126,11 @@ public class AppLovinDebuggerTest {
         a unit = unit(UNIT);
         a noWaterfalls = unit("{name:'n',display_name:'home banner',format:'nonsense'}");
         a noPreferred = unit("{waterfalls:[{ad_network_infos:[{name:'Z',display_name:'Zed'}]}]}");
-        assertNull(noWaterfalls.l丨Li1LL());
+        assertNull(noWaterfalls.getPreferredWaterfall());
         assertEquals("Unknown", noWaterfalls.getFormatLabel());
         assertEquals("Zed", noPreferred.getPreferredWaterfall().getWaterfallNetworks().get(0).getDisplayName());
         assertEquals(0, unit.compareTo(noWaterfalls));
-        assertEquals("\n---------- Home Banner ----------\nIdentifier - u1\nFormat     - Banner", unit.iI丨LLL1());
+        assertEquals("\n---------- Home Banner ----------\nIdentifier - u1\nFormat     - Banner", unit.getSummary());
 
         // A selected bidder leaves the waterfall empty
         AdUnitDetailAdapter bidderOnly = new AdUnitDetailAdapter(unit, unit.getPreferredWaterfall().getBidderNetworks().get(0), context);
