@@ -70,22 +70,22 @@ public class OmidIronsrcTest {
         registry.registerSession(idle);
         registry.registerSession(first);
         registry.registerSession(second);
-        assertFalse(TreeWalker.LlLI1().isWalking());
+        assertFalse(TreeWalker.getInstance().isWalking());
 
         // The first running session starts the walker and the observer, which reports 3/15 at once;
         // the app state goes to every registered session.
         registry.startSession(first);
-        assertTrue(TreeWalker.LlLI1().isWalking());
+        assertTrue(TreeWalker.getInstance().isWalking());
         assertEquals(1, observers(app));
-        assertEquals(0.2f, first.Lil().getVolume(), 1e-6);
-        assertEquals(Boolean.TRUE, idle.Lil().getAppActive());
-        assertNull(idle.Lil().getVolume());
+        assertEquals(0.2f, first.getPublisher().getVolume(), 1e-6);
+        assertEquals(Boolean.TRUE, idle.getPublisher().getAppActive());
+        assertNull(idle.getPublisher().getVolume());
 
         registry.startSession(second);
         changeVolume(app, 9);
-        assertEquals(0.6f, first.Lil().getVolume(), 1e-6);
-        assertEquals(0.6f, second.Lil().getVolume(), 1e-6);
-        assertNull(idle.Lil().getVolume());
+        assertEquals(0.6f, first.getPublisher().getVolume(), 1e-6);
+        assertEquals(0.6f, second.getPublisher().getVolume(), 1e-6);
+        assertNull(idle.getPublisher().getVolume());
         assertEquals(0.6f, OmidManager.getInstance().getVolume(), 1e-6);
 
         // Tasks run one at a time: the second waits until the first has published.
@@ -102,24 +102,24 @@ public class OmidIronsrcTest {
         for (int i = 0; i < 1000 && handled.isEmpty(); i++) Thread.sleep(10);
         Thread.sleep(100);
         assertEquals(1, handled.size());
-        await(() -> second.Lil().getTracks().size() == 1);
+        await(() -> second.getPublisher().getTracks().size() == 1);
         // Data equivalent to the host's (2.0 for 2) is not published again; events always are.
         queue.enqueue(new TrackTask(host, new HashSet<>(Arrays.asList(first.getSessionId(), second.getSessionId())),
                 new JSONObject("{\"a\":2.0}"), 3));
         queue.enqueue(new EventTask(host, new HashSet<>(Collections.singleton(second.getSessionId())), one, 4));
-        await(() -> second.Lil().getEvents().size() == 1);
+        await(() -> second.getPublisher().getEvents().size() == 1);
         assertEquals(Arrays.asList(one, two), handled);
-        assertEquals(Collections.singletonList(one.toString()), first.Lil().getTracks());
-        assertEquals(Collections.singletonList(two.toString()), second.Lil().getTracks());
-        assertEquals(Collections.singletonList(one.toString()), second.Lil().getEvents());
-        assertTrue(first.Lil().getEvents().isEmpty() && idle.Lil().getTracks().isEmpty());
+        assertEquals(Collections.singletonList(one.toString()), first.getPublisher().getTracks());
+        assertEquals(Collections.singletonList(two.toString()), second.getPublisher().getTracks());
+        assertEquals(Collections.singletonList(one.toString()), second.getPublisher().getEvents());
+        assertTrue(first.getPublisher().getEvents().isEmpty() && idle.getPublisher().getTracks().isEmpty());
 
         // Only the removal that empties the running list stops the walker and the observer.
         registry.removeSession(idle);
         registry.removeSession(first);
-        assertTrue(TreeWalker.LlLI1().isWalking());
+        assertTrue(TreeWalker.getInstance().isWalking());
         registry.removeSession(second);
-        assertFalse(TreeWalker.LlLI1().isWalking());
+        assertFalse(TreeWalker.getInstance().isWalking());
         assertEquals(0, observers(app));
         assertTrue(registry.getAllSessions().isEmpty());
     }
@@ -142,8 +142,8 @@ public class OmidIronsrcTest {
         registry.startSession(session);
         registry.removeSession(new a());
         registry.removeSession(session);
-        assertTrue(registry.hasRunningSessions() && TreeWalker.LlLI1().isWalking());
+        assertTrue(registry.hasRunningSessions() && TreeWalker.getInstance().isWalking());
         registry.removeSession(session);
-        assertFalse(registry.hasRunningSessions() || TreeWalker.LlLI1().isWalking());
+        assertFalse(registry.hasRunningSessions() || TreeWalker.getInstance().isWalking());
     }
 }

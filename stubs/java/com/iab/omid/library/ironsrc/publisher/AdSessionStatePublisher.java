@@ -12,13 +12,11 @@ public class AdSessionStatePublisher {
     private final List<String> events = new ArrayList<>();
     private final List<String> tracks = new ArrayList<>();
 
-    // Sets whether the app is active.
-    public void L丨1丨1丨I(boolean active) {
+    public void setAppActive(boolean active) {
         appActive = active;
     }
 
-    // Sets the device volume ratio.
-    public void ILil(float volume) {
+    public void setVolume(float volume) {
         this.volume = volume;
     }
 

@@ -6,17 +6,15 @@ public class TreeWalker {
     private static final TreeWalker instance = new TreeWalker();
     private boolean walking;
 
-    public static TreeWalker LlLI1() {
+    public static TreeWalker getInstance() {
         return instance;
     }
 
-    // Starts walking.
-    public void I1I() {
+    public void start() {
         walking = true;
     }
 
-    // Stops walking.
-    public void I丨iL() {
+    public void stop() {
         walking = false;
     }
 

@@ -27,7 +27,7 @@ public class AppStateManager {
         boolean isActive = !paused;
 
         for (com.iab.omid.library.ironsrc.adsession.a session : AdSessionRegistry.getInstance().getAllSessions()) {
-            session.Lil().L丨1丨1丨I(isActive);
+            session.getPublisher().setAppActive(isActive);
         }
     }
 

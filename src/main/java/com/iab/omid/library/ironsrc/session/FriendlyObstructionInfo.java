@@ -3,12 +3,12 @@ package com.iab.omid.library.ironsrc.session;
 import com.iab.omid.library.ironsrc.adsession.FriendlyObstructionPurpose;
 
 /**
- * Read-only holder for an obstruction's purpose, session, description and reason.
+ * Read-only holder for an obstruction's purpose, view, description and reason.
  */
 public class FriendlyObstructionInfo {
 
     private FriendlyObstructionPurpose purpose;
-    private com.iab.omid.library.ironsrc.e.a session;
+    private com.iab.omid.library.ironsrc.e.a view;
     private String description;
     private String reason;
 
@@ -16,8 +16,8 @@ public class FriendlyObstructionInfo {
         return purpose;
     }
 
-    public com.iab.omid.library.ironsrc.e.a getSession() {
-        return session;
+    public com.iab.omid.library.ironsrc.e.a getView() {
+        return view;
     }
 
     public String getDescription() {

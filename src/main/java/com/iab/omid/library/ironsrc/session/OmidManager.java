@@ -60,12 +60,12 @@ public class OmidManager implements VolumeListener, AppStateManager.StateListene
     public void onVolumeChanged(float deviceVolume) {
         volume = deviceVolume;
         for (com.iab.omid.library.ironsrc.adsession.a adSession : getSessionRegistry().getRunningSessions()) {
-            adSession.Lil().ILil(deviceVolume);
+            adSession.getPublisher().setVolume(deviceVolume);
         }
     }
 
     public void stopTracking() {
-        TreeWalker.LlLI1().I丨iL();
+        TreeWalker.getInstance().stop();
 
         AppStateManager appStateManager = AppStateManager.getInstance();
         appStateManager.resume();
@@ -82,7 +82,7 @@ public class OmidManager implements VolumeListener, AppStateManager.StateListene
         appStateManager.refreshSessions();
 
         if (appStateManager.isActive()) {
-            TreeWalker.LlLI1().I1I();
+            TreeWalker.getInstance().start();
         }
 
         // Registering reports the current volume at once, so running sessions, including the one

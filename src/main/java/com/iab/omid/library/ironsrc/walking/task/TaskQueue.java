@@ -27,9 +27,9 @@ public class TaskQueue implements BaseTask.TaskCallback {
         }
     }
 
-    public void enqueue(BaseTask t) {
-        t.setListener(this);
-        pendingTasks.add(t);
+    public void enqueue(BaseTask task) {
+        task.setListener(this);
+        pendingTasks.add(task);
         // Starts work only when idle. Otherwise the task waits until the running one completes.
         if (runningTask == null) {
             runNext();
