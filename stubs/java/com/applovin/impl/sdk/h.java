@@ -26,7 +26,7 @@ public class h
             this.key = key;
         }
 
-        public String ILil()
+        public String getTitle()
         {
             return title;
         }
@@ -34,14 +34,14 @@ public class h
         /**
          * The stored flag, or null when none was set.
          */
-        public Boolean IL1Iii(final Context context)
+        public Boolean getValue(final Context context)
         {
             return SharedPreferencesManager.getValueFromContext( key, null, context );
         }
 
-        public String I丨L(final Context context)
+        public String getValueText(final Context context)
         {
-            final Boolean value = IL1Iii( context );
+            final Boolean value = getValue( context );
             return value != null ? value.toString() : "No value set";
         }
     }

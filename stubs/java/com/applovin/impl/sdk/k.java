@@ -50,18 +50,13 @@ public class k
         this.statsManager.loadStats();
     }
 
-    public Context 丨il()
+    public Context getContext()
     {
         return context;
     }
 
-    public r Li1l()
-    {
-        return logger;
-    }
-
     @Override
-    public SdkLogger getLogger()
+    public r getLogger()
     {
         return logger;
     }
@@ -69,18 +64,13 @@ public class k
     /**
      * The value the server sent for the key, else the key's default.
      */
-    public <T> T lI丨II(final b<T> key)
+    @Override
+    public <T> T get(final b<T> key)
     {
         synchronized ( serverSettings )
         {
             return key.valueFrom( serverSettings );
         }
-    }
-
-    @Override
-    public <T> T get(final b<T> key)
-    {
-        return lI丨II( key );
     }
 
     /**
@@ -104,12 +94,12 @@ public class k
         }
     }
 
-    public <T> T lL(final d<T> key, final T defaultValue)
+    public <T> T getStoredValue(final d<T> key, final T defaultValue)
     {
         return preferencesManager.readWithDefault( key, defaultValue );
     }
 
-    public <T> void I丨Ii(final d<T> key, final T value)
+    public <T> void putStoredValue(final d<T> key, final T value)
     {
         preferencesManager.write( key, value );
     }
@@ -117,7 +107,7 @@ public class k
     /**
      * Names this SDK's own preferences file.
      */
-    public String IL11L丨()
+    public String getSdkKey()
     {
         return sdkKey;
     }
@@ -125,12 +115,12 @@ public class k
     /**
      * The stand-in makes no secondary SDK instances.
      */
-    public boolean i丨ILiiLl()
+    public boolean isSecondaryInstance()
     {
         return false;
     }
 
-    public o ll丨L1ii()
+    public o getTaskManager()
     {
         return taskManager;
     }
@@ -140,17 +130,17 @@ public class k
         this.userIdentifier = userIdentifier;
     }
 
-    public String iIlL1()
+    public String getUserIdentifier()
     {
         return userIdentifier;
     }
 
-    public String 丨ILI()
+    public String getCompassRandomToken()
     {
         return randomToken( d.COMPASS_RANDOM_TOKEN );
     }
 
-    public String lLIL1()
+    public String getAppLovinRandomToken()
     {
         return randomToken( d.APPLOVIN_RANDOM_TOKEN );
     }
@@ -160,11 +150,11 @@ public class k
      */
     private synchronized String randomToken(final d<String> key)
     {
-        String token = lL( key, null );
+        String token = getStoredValue( key, null );
         if ( token == null )
         {
             token = UUID.randomUUID().toString();
-            I丨Ii( key, token );
+            putStoredValue( key, token );
         }
         return token;
     }

@@ -10,37 +10,37 @@ public class r implements SdkLogger
 {
     private static final String TAG = "AppLovinSdk";
 
-    public static void 丨il(String tag, String message, Throwable throwable)
+    public static void logError(String tag, String message, Throwable throwable)
     {
         Log.e( TAG, "[" + tag + "] " + message, throwable );
     }
 
-    public static void LlLI1(String tag, String message)
+    public static void logError(String tag, String message)
     {
         Log.e( TAG, "[" + tag + "] " + message );
     }
 
-    public void I丨iL(String tag, String message, Throwable throwable)
+    public void error(String tag, String message, Throwable throwable)
     {
-        丨il( tag, message, throwable );
+        logError( tag, message, throwable );
     }
 
-    public void iI丨LLL1(String tag, String message)
+    public void info(String tag, String message)
     {
         Log.i( TAG, "[" + tag + "] " + message );
     }
 
-    public void Ll丨1(String tag, String message)
+    public void debug(String tag, String message)
     {
         Log.d( TAG, "[" + tag + "] " + message );
     }
 
-    public void ILL(String tag, String message)
+    public void verbose(String tag, String message)
     {
         Log.v( TAG, "[" + tag + "] " + message );
     }
 
-    public void L丨1丨1丨I(String tag, String message)
+    public void warning(String tag, String message)
     {
         Log.w( TAG, "[" + tag + "] " + message );
     }
@@ -48,6 +48,6 @@ public class r implements SdkLogger
     @Override
     public void log(String tag, String message)
     {
-        Ll丨1( tag, message );
+        debug( tag, message );
     }
 }

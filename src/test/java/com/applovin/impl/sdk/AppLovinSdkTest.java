@@ -199,8 +199,8 @@ public class AppLovinSdkTest {
         assertTrue(prefs.getBoolean("later", false));
 
         // The SDK's own read and write are the manager's; with commits on, the main thread hands them to a task
-        sdk.I丨Ii(d.ll丨L1ii, "{}");
-        assertEquals("{}", sdk.lL(d.ll丨L1ii, null));
+        sdk.putStoredValue(d.ll丨L1ii, "{}");
+        assertEquals("{}", sdk.getStoredValue(d.ll丨L1ii, null));
         sdk.loadSettings(json("{commit_preferences:true}"));
         SharedPreferencesManager.writeValue(d.AGE_RESTRICTED_USER, true, app);
         for (int i = 0; i < 200 && SharedPreferencesManager.getValueFromContext(d.AGE_RESTRICTED_USER, null, app) == null; i++) Thread.sleep(10);
@@ -215,8 +215,8 @@ public class AppLovinSdkTest {
         apiTask(results, false).run();
         assertEquals(Collections.singletonList("ok {a=1}"), results);
         assertEquals(Collections.singletonList("http://127.0.0.1/sdk/event POST {\"cuid\":\"user-1\"} 30000"), sent);
-        assertEquals(1234, (int) sdk.lI丨II(b.iI丨1LI));
-        assertEquals(50, (int) sdk.lI丨II(b.l1L));
+        assertEquals(1234, (int) sdk.get(b.iI丨1LI));
+        assertEquals(50, (int) sdk.get(b.l1L));
     }
 
     @Test
@@ -253,12 +253,12 @@ public class AppLovinSdkTest {
         new Post(sdk, StringTemplate.create("shown")).run();
         new Post(sdk, StringTemplate.createWithParameters("clicked", Collections.singletonMap("k", "v"))).run();
         assertEquals(Arrays.asList("none", "yes", 503), done);
-        assertTrue(sent.get(0).endsWith("{\"compass_random_token\":\"" + sdk.丨ILI() + "\",\"result\":\"shown\"} 20000"));
+        assertTrue(sent.get(0).endsWith("{\"compass_random_token\":\"" + sdk.getCompassRandomToken() + "\",\"result\":\"shown\"} 20000"));
         assertTrue(sent.get(1).contains("\"params\":{\"k\":\"v\"}"));
 
         // e.y runs its runnable, here on the background queue
         java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
-        sdk.ll丨L1ii().iI丨LLL1(new y(sdk, ran::countDown), o.a.BACKGROUND);
+        sdk.getTaskManager().iI丨LLL1(new y(sdk, ran::countDown), o.a.BACKGROUND);
         assertTrue(ran.await(2, TimeUnit.SECONDS));
     }
 

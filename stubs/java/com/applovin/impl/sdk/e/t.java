@@ -40,7 +40,7 @@ public abstract class t<T>
     @SuppressWarnings("unchecked")
     public void run()
     {
-        final int attempts = 1 + ( retryAttemptsKey != null ? Math.max( 0, ILil.lI丨II( retryAttemptsKey ) ) : 0 );
+        final int attempts = 1 + ( retryAttemptsKey != null ? Math.max( 0, ILil.get( retryAttemptsKey ) ) : 0 );
         int code = -1;
         StringBuilder body = new StringBuilder();
         for ( int attempt = 0; attempt < attempts; attempt++ )
@@ -49,7 +49,7 @@ public abstract class t<T>
             {
                 try
                 {
-                    Thread.sleep( Math.max( 0, ILil.lI丨II( retryDelayKey ) ) );
+                    Thread.sleep( Math.max( 0, ILil.get( retryDelayKey ) ) );
                 }
                 catch ( InterruptedException ex )
                 {

@@ -58,7 +58,7 @@ public class o
         }
         catch ( Throwable t )
         {
-            sdk.Li1l().I丨iL( task.getName(), "Task failed", t );
+            sdk.getLogger().error( task.getName(), "Task failed", t );
         }
     }
 }

@@ -33,18 +33,18 @@ public class g
 
     public static String ILil(final String endpoint, final k sdk)
     {
-        return sdk.lI丨II( b.API_ENDPOINT ) + endpoint;
+        return sdk.get( b.API_ENDPOINT ) + endpoint;
     }
 
     public static String Ll丨1(final String endpoint, final k sdk)
     {
-        return sdk.lI丨II( b.API_BACKUP_ENDPOINT ) + endpoint;
+        return sdk.get( b.API_BACKUP_ENDPOINT ) + endpoint;
     }
 
     public static Map<String, String> Lil(final k sdk)
     {
         final Map<String, String> parameters = new HashMap<>();
-        parameters.put( "api_key", sdk.IL11L丨() );
+        parameters.put( "api_key", sdk.getSdkKey() );
         parameters.put( "platform", "android" );
         parameters.put( "os", Build.VERSION.RELEASE );
         return parameters;
@@ -88,6 +88,6 @@ public class g
 
     public static void Ilil(final int statusCode, final k sdk)
     {
-        sdk.Li1l().L丨1丨1丨I( "ConnectionUtils", "Request failed with status code " + statusCode );
+        sdk.getLogger().warning( "ConnectionUtils", "Request failed with status code " + statusCode );
     }
 }

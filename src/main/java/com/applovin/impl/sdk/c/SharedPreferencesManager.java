@@ -20,11 +20,11 @@ public final class SharedPreferencesManager
     
     public SharedPreferencesManager(final k sdk) {
         // Each k gets its own preferences file, named by appending its identifier.
-        final String string = "com.applovin.sdk.preferences." + sdk.IL11L丨();
-        this.preferences = sdk.丨il().getSharedPreferences(string, 0);
+        final String string = "com.applovin.sdk.preferences." + sdk.getSdkKey();
+        this.preferences = sdk.getContext().getSharedPreferences(string, 0);
         // The static instance used by applyEditor is set only when this check is false. Until it
         // is set, every write uses apply().
-        if (!sdk.i丨ILiiLl()) {
+        if (!sdk.isSecondaryInstance()) {
             SharedPreferencesManager.sdk = sdk;
         }
     }
@@ -33,14 +33,14 @@ public final class SharedPreferencesManager
         try {
             // Synchronous commit is used only once the static sdk is set and this flag holds.
             // Otherwise the write goes through asynchronous apply.
-            if (SharedPreferencesManager.sdk != null && SharedPreferencesManager.sdk.lI丨II(b.LlIILI)) {
+            if (SharedPreferencesManager.sdk != null && SharedPreferencesManager.sdk.get(b.LlIILI)) {
                 if (!Utils.isMainThread()) {
                     editor.commit();
                     return;
                 }
                 // On the main thread the commit is handed to a background task
-                if (SharedPreferencesManager.sdk.ll丨L1ii() != null) {
-                    SharedPreferencesManager.sdk.ll丨L1ii().iI丨LLL1(new y(SharedPreferencesManager.sdk, new Runnable() {
+                if (SharedPreferencesManager.sdk.getTaskManager() != null) {
+                    SharedPreferencesManager.sdk.getTaskManager().iI丨LLL1(new y(SharedPreferencesManager.sdk, new Runnable() {
                         @Override
                         public void run() {
                             editor.commit();
@@ -53,7 +53,7 @@ public final class SharedPreferencesManager
             editor.apply();
         }
         catch (Throwable t) {
-            r.丨il("SharedPreferencesManager", "Unable to apply changes", t);
+            r.logError("SharedPreferencesManager", "Unable to apply changes", t);
         }
     }
     
@@ -151,7 +151,7 @@ public final class SharedPreferencesManager
             return (T) clazz.cast(value);
         }
         catch (Throwable t5) {
-            r.丨il("SharedPreferencesManager", "Error getting value for key: " + s, t5);
+            r.logError("SharedPreferencesManager", "Error getting value for key: " + s, t5);
             return t;
         }
         finally {
@@ -201,7 +201,7 @@ public final class SharedPreferencesManager
                 edit.putStringSet(key, (Set<String>) t);
             }
             else {
-                r.LlLI1("SharedPreferencesManager", "Unable to put default value of invalid type: " + t);
+                r.logError("SharedPreferencesManager", "Unable to put default value of invalid type: " + t);
                 // Nothing was staged, so the edit is not applied.
                 n3 = 0;
             }

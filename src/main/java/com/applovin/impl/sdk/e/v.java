@@ -33,7 +33,7 @@ public abstract class v extends x {
 
     @Override
     protected int ll丨L1ii() {
-        return ILil.lI丨II(com.applovin.impl.sdk.c.b.丨1).intValue();
+        return ILil.get(com.applovin.impl.sdk.c.b.丨1).intValue();
     }
 
     @Override

@@ -19,16 +19,16 @@ public abstract class x extends a {
     // Base request body; optional identifiers are included only when enabled in the settings.
     protected JSONObject lI丨lii() {
         JSONObject object = new JSONObject();
-        String cuid = ILil.iIlL1();
+        String cuid = ILil.getUserIdentifier();
         // cuid is sent only when its setting is on and the value is a valid string.
-        if (ILil.lI丨II(com.applovin.impl.sdk.c.b.iIli).booleanValue() && StringUtils.isValidString(cuid)) {
+        if (ILil.get(com.applovin.impl.sdk.c.b.iIli).booleanValue() && StringUtils.isValidString(cuid)) {
             JsonUtils.putString(object, "cuid", cuid);
         }
-        if (ILil.lI丨II(com.applovin.impl.sdk.c.b.丨LIL1li).booleanValue()) {
-            JsonUtils.putString(object, "compass_random_token", ILil.丨ILI());
+        if (ILil.get(com.applovin.impl.sdk.c.b.丨LIL1li).booleanValue()) {
+            JsonUtils.putString(object, "compass_random_token", ILil.getCompassRandomToken());
         }
-        if (ILil.lI丨II(com.applovin.impl.sdk.c.b.l1i丨I丨I丨).booleanValue()) {
-            JsonUtils.putString(object, "applovin_random_token", ILil.lLIL1());
+        if (ILil.get(com.applovin.impl.sdk.c.b.l1i丨I丨I丨).booleanValue()) {
+            JsonUtils.putString(object, "applovin_random_token", ILil.getAppLovinRandomToken());
         }
         // The subclass hook runs after the base fields, so it can add keys or overwrite them.
         Lil(object);
@@ -47,7 +47,7 @@ public abstract class x extends a {
                 .I丨L(com.applovin.impl.sdk.utils.g.Lil(ILil))
                 .L丨1丨1丨I("POST")
                 .Ilil(object)
-                .Lil(ILil.lI丨II(com.applovin.impl.sdk.c.b.i丨丨L).booleanValue())
+                .Lil(ILil.get(com.applovin.impl.sdk.c.b.i丨丨L).booleanValue())
                 .ILil(new JSONObject())
                 .IL1Iii(ll丨L1ii())
                 .iI丨LLL1();
@@ -67,6 +67,6 @@ public abstract class x extends a {
         // These two setting keys are handed to the postback before it is queued.
         postback.IL丨丨l(com.applovin.impl.sdk.c.b.LI丨l);
         postback.lI丨lii(com.applovin.impl.sdk.c.b.iI);
-        ILil.ll丨L1ii().l丨Li1LL(postback);
+        ILil.getTaskManager().l丨Li1LL(postback);
     }
 }

@@ -33,9 +33,9 @@ public class GlobalStatsManager {
      */
     private void saveStats() {
         try {
-            sdk.I丨Ii(com.applovin.impl.sdk.c.d.ll丨L1ii, toJson().toString());
+            sdk.putStoredValue(com.applovin.impl.sdk.c.d.ll丨L1ii, toJson().toString());
         } catch (Throwable e) {
-            this.sdk.Li1l().I丨iL("GlobalStatsManager", "Unable to save stats", e);
+            this.sdk.getLogger().error("GlobalStatsManager", "Unable to save stats", e);
         }
 
     }
@@ -107,7 +107,7 @@ public class GlobalStatsManager {
      * default "{}" adds no entries; unparseable text is logged and leaves the map unchanged.
      */
     public void loadStats() {
-        String statsString = sdk.lL(com.applovin.impl.sdk.c.d.ll丨L1ii, "{}");
+        String statsString = sdk.getStoredValue(com.applovin.impl.sdk.c.d.ll丨L1ii, "{}");
         try {
             JSONObject statsObj = new JSONObject(statsString);
             synchronized(this.stats) {
@@ -123,7 +123,7 @@ public class GlobalStatsManager {
                 }
             }
         } catch (Throwable e) {
-            this.sdk.Li1l().I丨iL("GlobalStatsManager", "Unable to load stats", e);
+            this.sdk.getLogger().error("GlobalStatsManager", "Unable to load stats", e);
         }
     }
 

@@ -27,8 +27,8 @@ public abstract class BaseTask implements Runnable {
     public BaseTask(String name, k appLovinSdk, boolean background) {
         this.name = name;
         this.sdk = appLovinSdk;
-        this.logger = this.sdk.Li1l();
-        this.context = this.sdk.丨il();
+        this.logger = this.sdk.getLogger();
+        this.context = this.sdk.getContext();
         this.background = background;
     }
 
@@ -40,11 +40,11 @@ public abstract class BaseTask implements Runnable {
      * Every log line is tagged with the task name.
      */
     protected void logError(String string, Throwable throwable) {
-        this.logger.I丨iL(this.name, string, throwable);
+        this.logger.error(this.name, string, throwable);
     }
 
     protected void logInfo(String string) {
-        this.logger.iI丨LLL1(this.name, string);
+        this.logger.info(this.name, string);
     }
 
     protected k getSdk() {
@@ -56,15 +56,15 @@ public abstract class BaseTask implements Runnable {
     }
 
     protected void logDebug(String string) {
-        this.logger.Ll丨1(this.name, string);
+        this.logger.debug(this.name, string);
     }
 
     protected void logVerbose(String string) {
-        this.logger.ILL(this.name, string);
+        this.logger.verbose(this.name, string);
     }
 
     protected void logWarning(String string) {
-        this.logger.L丨1丨1丨I(this.name, string);
+        this.logger.warning(this.name, string);
     }
 
     public String getName() {

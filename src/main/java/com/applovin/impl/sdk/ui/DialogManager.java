@@ -105,10 +105,10 @@ public class DialogManager
             public void run()
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder( activity );
-                builder.setTitle( sdk.lI丨II( b.lI1I1 ) );
-                builder.setMessage( sdk.lI丨II( b.li ) );
+                builder.setTitle( sdk.get( b.lI1I1 ) );
+                builder.setMessage( sdk.get( b.li ) );
                 builder.setCancelable( false );
-                builder.setPositiveButton( sdk.lI丨II( b.iil1丨 ), new DialogInterface.OnClickListener()
+                builder.setPositiveButton( sdk.get( b.iil1丨 ), new DialogInterface.OnClickListener()
                 {
                     public void onClick(final DialogInterface dialog, final int which)
                     {
@@ -117,7 +117,7 @@ public class DialogManager
                         listener.onConfirm();
                     }
                 } );
-                builder.setNegativeButton( sdk.lI丨II( b.丨IillIi ), new DialogInterface.OnClickListener()
+                builder.setNegativeButton( sdk.get( b.丨IillIi ), new DialogInterface.OnClickListener()
                 {
                     public void onClick(final DialogInterface dialog, final int which)
                     {
@@ -137,17 +137,17 @@ public class DialogManager
             public void run()
             {
                 dialog = new AlertDialog.Builder( activity )
-                        .setTitle( sdk.lI丨II( b.ILI1Ll ) )
-                        .setMessage( sdk.lI丨II( b.l丨 ) )
+                        .setTitle( sdk.get( b.ILI1Ll ) )
+                        .setMessage( sdk.get( b.l丨 ) )
                         .setCancelable( false )
-                        .setPositiveButton( sdk.lI丨II( b.LII ), new DialogInterface.OnClickListener()
+                        .setPositiveButton( sdk.get( b.LII ), new DialogInterface.OnClickListener()
                         {
                             public void onClick(final DialogInterface dialog, final int which)
                             {
                                 listener.onConfirm();
                             }
                         } )
-                        .setNegativeButton( sdk.lI丨II( b.丨1丨iIl ), new DialogInterface.OnClickListener()
+                        .setNegativeButton( sdk.get( b.丨1丨iIl ), new DialogInterface.OnClickListener()
                         {
                             public void onClick(final DialogInterface dialog, final int which)
                             {

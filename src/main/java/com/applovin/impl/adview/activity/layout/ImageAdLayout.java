@@ -45,14 +45,14 @@ public class ImageAdLayout extends AbstractAdLayout {
         // converted from dp.
         if (closeButton != null) {
             int size = AppLovinSdkUtils.dpToPx(activity
-                    , (Integer) sdk.lI丨II(b.l1L));
+                    , (Integer) sdk.get(b.l1L));
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size,
                     size,
-                    (Integer) sdk.lI丨II(b.illl));
+                    (Integer) sdk.get(b.illl));
 
             int margin = AppLovinSdkUtils.dpToPx(activity
-                    , (Integer) sdk.lI丨II(b.LIlIlIL));
+                    , (Integer) sdk.get(b.LIlIlIL));
 
             params.setMargins(margin, margin, margin, margin);
             rootLayout.addView(closeButton, params);

@@ -150,14 +150,14 @@ public class VideoAdLayout extends AbstractAdLayout {
         // converted from dp.
         if (closeButton != null) {
             int size = AppLovinSdkUtils.dpToPx(activity
-                , (Integer) sdk.lI丨II(b.l1L));
+                , (Integer) sdk.get(b.l1L));
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size,
                 size,
-                (Integer) sdk.lI丨II(b.illl));
+                (Integer) sdk.get(b.illl));
 
             int margin = AppLovinSdkUtils.dpToPx(activity
-                , (Integer) sdk.lI丨II(b.LIlIlIL));
+                , (Integer) sdk.get(b.LIlIlIL));
 
             params.setMargins(margin, margin, margin, margin);
             rootLayout.addView(closeButton, params);
@@ -176,7 +176,7 @@ public class VideoAdLayout extends AbstractAdLayout {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,
                 progressHeight,
                 Gravity.BOTTOM);
-            params.setMargins(0, 0, 0, (Integer) sdk.lI丨II(b.I丨丨iILI));
+            params.setMargins(0, 0, 0, (Integer) sdk.get(b.I丨丨iILI));
 
             rootLayout.addView(progressBar, params);
         }

@@ -24,7 +24,7 @@ public class CleartextTrafficInfo
 
     public CleartextTrafficInfo(final JSONObject obj, final k sdk)
     {
-        manifestConfigured = c.IL1Iii( sdk.丨il() ).I1I();
+        manifestConfigured = c.IL1Iii( sdk.getContext() ).I1I();
 
         final JSONObject cleartextInfo = JsonUtils.getJSONObject( obj, "cleartext_traffic", null );
         if ( cleartextInfo != null )
