@@ -8,9 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.applovin.sdk.R;
@@ -154,10 +152,10 @@ public abstract class ListAdapter
             convertView = inflater.inflate( item.getLayoutResId(), parent, false );
 
             holder = new ViewHolder2();
-            holder.titleView = (TextView) convertView.findViewById(android.R.id.text1);
-            holder.detailView = (TextView) convertView.findViewById(android.R.id.text2);
-            holder.iconView = (ImageView)convertView.findViewById(R.id.imageView);
-            holder.detailIconView = (ImageView)convertView.findViewById(R.id.detailImageView);
+            holder.titleView = convertView.findViewById(android.R.id.text1);
+            holder.detailView = convertView.findViewById(android.R.id.text2);
+            holder.iconView = convertView.findViewById(R.id.imageView);
+            holder.detailIconView = convertView.findViewById(R.id.detailImageView);
             convertView.setTag( holder );
             convertView.setOnClickListener( this );
         }
@@ -212,13 +210,13 @@ public abstract class ListAdapter
     @Override
     public void onClick(final View v)
     {
-        final ViewHolder2 holder2 = (ViewHolder2) v.getTag();
-        final ListItemViewModel item2 = holder2.getListItem();
-        final ListPosition listPosition = toListPosition( holder2.getPosition() );
+        final ViewHolder2 holder = (ViewHolder2) v.getTag();
+        final ListItemViewModel item = holder.getListItem();
+        final ListPosition listPosition = toListPosition( holder.getPosition() );
 
         if ( listener != null && listPosition != null )
         {
-            listener.onItemClick( listPosition, item2 );
+            listener.onItemClick( listPosition, item );
         }
     }
 
