@@ -1,7 +1,6 @@
 package com.applovin.impl.mediation.debugger.ui.list;
 
 import android.graphics.Color;
-import android.text.SpannedString;
 
 /**
  * Stand-in for the AppLovin SDK's internals (an ad service): a row whose title is set by the
@@ -19,8 +18,6 @@ public class c
         ViewType RIGHT_DETAIL = ViewType.RIGHT_DETAIL;
     }
 
-    protected SpannedString I1I;
-
     public c(final ViewType viewType)
     {
         super( viewType );
@@ -29,7 +26,7 @@ public class c
     /**
      * Whether the row carries a check.
      */
-    public boolean ILil()
+    public boolean hasCheck()
     {
         return false;
     }
@@ -37,31 +34,14 @@ public class c
     /**
      * Whether the check passes.
      */
-    public boolean Ilil()
+    public boolean passesCheck()
     {
         return false;
-    }
-
-    public SpannedString I丨L()
-    {
-        return null;
-    }
-
-    @Override
-    public SpannedString getText()
-    {
-        return I1I;
-    }
-
-    @Override
-    public SpannedString getDetailText()
-    {
-        return I丨L();
     }
 
     @Override
     public int getDetailTextColor()
     {
-        return ILil() ? ( Ilil() ? Color.rgb( 0, 150, 0 ) : Color.RED ) : super.getDetailTextColor();
+        return hasCheck() ? ( passesCheck() ? Color.rgb( 0, 150, 0 ) : Color.RED ) : super.getDetailTextColor();
     }
 }

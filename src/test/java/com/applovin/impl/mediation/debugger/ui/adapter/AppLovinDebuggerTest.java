@@ -138,11 +138,11 @@ public class AppLovinDebuggerTest {
 
         SharedPreferencesManager.writeValue(d.HAS_USER_CONSENT, true, context);
         com.applovin.impl.mediation.debugger.ui.b.a.b consent = new com.applovin.impl.mediation.debugger.ui.b.a.b(h.a.HAS_USER_CONSENT, true, context);
-        assertTrue(consent.Ilil());
+        assertTrue(consent.passesCheck());
         assertEquals("true", consent.getDetailText().toString());
-        assertFalse(new com.applovin.impl.mediation.debugger.ui.b.a.b(h.a.HAS_USER_CONSENT, false, context).Ilil());
+        assertFalse(new com.applovin.impl.mediation.debugger.ui.b.a.b(h.a.HAS_USER_CONSENT, false, context).passesCheck());
         com.applovin.impl.mediation.debugger.ui.b.a.b unset = new com.applovin.impl.mediation.debugger.ui.b.a.b(h.a.DO_NOT_SELL, false, context);
-        assertFalse(unset.Ilil());
+        assertFalse(unset.passesCheck());
         assertEquals("Do Not Sell: No value set", unset.getText() + ": " + unset.getDetailText());
     }
 

@@ -11,42 +11,42 @@ import com.applovin.impl.sdk.h;
  */
 public class b extends c
 {
-    private final h.a IL丨丨l;
-    private final Context Lil;
-    private final boolean LlLI1;
+    private final h.a info;
+    private final Context context;
+    private final boolean expectedValue;
 
     public b(h.a info, boolean expectedValue, Context context)
     {
         super( c.b.RIGHT_DETAIL );
 
-        this.IL丨丨l = info;
-        this.Lil = context;
+        this.info = info;
+        this.context = context;
 
         // The title is read from info once, here. Later changes to it are not shown.
-        I1I = new SpannedString( info.ILil() );
-        this.LlLI1 = expectedValue;
+        text = new SpannedString( info.getTitle() );
+        this.expectedValue = expectedValue;
     }
 
     @Override
-    public boolean ILil()
+    public boolean hasCheck()
     {
         return true;
     }
 
     // True only when a value is present and equals the expected one
     @Override
-    public boolean Ilil()
+    public boolean passesCheck()
     {
         // The value is re-read from the context on every call, so the match result follows current
         // state.
-        Boolean value = IL丨丨l.IL1Iii( Lil );
-        return value != null ? value.equals( LlLI1 ) : false;
+        Boolean value = info.getValue( context );
+        return value != null ? value.equals( expectedValue ) : false;
     }
 
     @Override
-    public SpannedString I丨L()
+    public SpannedString getDetailText()
     {
         // The detail text is also rebuilt on each call rather than cached.
-        return new SpannedString( IL丨丨l.I丨L( Lil ) );
+        return new SpannedString( info.getValueText( context ) );
     }
 }
