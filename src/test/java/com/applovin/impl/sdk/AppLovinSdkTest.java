@@ -199,8 +199,8 @@ public class AppLovinSdkTest {
         assertTrue(prefs.getBoolean("later", false));
 
         // The SDK's own read and write are the manager's; with commits on, the main thread hands them to a task
-        sdk.putStoredValue(d.ll丨L1ii, "{}");
-        assertEquals("{}", sdk.getStoredValue(d.ll丨L1ii, null));
+        sdk.putStoredValue(d.STATS, "{}");
+        assertEquals("{}", sdk.getStoredValue(d.STATS, null));
         sdk.loadSettings(json("{commit_preferences:true}"));
         SharedPreferencesManager.writeValue(d.AGE_RESTRICTED_USER, true, app);
         for (int i = 0; i < 200 && SharedPreferencesManager.getValueFromContext(d.AGE_RESTRICTED_USER, null, app) == null; i++) Thread.sleep(10);
@@ -215,8 +215,8 @@ public class AppLovinSdkTest {
         apiTask(results, false).run();
         assertEquals(Collections.singletonList("ok {a=1}"), results);
         assertEquals(Collections.singletonList("http://127.0.0.1/sdk/event POST {\"cuid\":\"user-1\"} 30000"), sent);
-        assertEquals(1234, (int) sdk.get(b.iI丨1LI));
-        assertEquals(50, (int) sdk.get(b.l1L));
+        assertEquals(1234, (int) sdk.get(b.API_TIMEOUT_MS));
+        assertEquals(50, (int) sdk.get(b.CLOSE_BUTTON_SIZE));
     }
 
     @Test

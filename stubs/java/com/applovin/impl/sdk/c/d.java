@@ -6,7 +6,7 @@ package com.applovin.impl.sdk.c;
  */
 public class d<T>
 {
-    public static final d<String> ll丨L1ii = new d<>( "com.applovin.sdk.stats", String.class );
+    public static final d<String> STATS = new d<>( "com.applovin.sdk.stats", String.class );
     public static final d<String> COMPASS_RANDOM_TOKEN = new d<>( "com.applovin.sdk.compass_random_token", String.class );
     public static final d<String> APPLOVIN_RANDOM_TOKEN = new d<>( "com.applovin.sdk.applovin_random_token", String.class );
     public static final d<Boolean> HAS_USER_CONSENT = new d<>( "com.applovin.sdk.has_user_consent", Boolean.class );
@@ -22,12 +22,12 @@ public class d<T>
         this.type = type;
     }
 
-    public String IL1Iii()
+    public String getName()
     {
         return name;
     }
 
-    public Class<T> ILil()
+    public Class<T> getType()
     {
         return type;
     }

@@ -20,8 +20,8 @@ public final class SharedPreferencesManager
     
     public SharedPreferencesManager(final k sdk) {
         // Each k gets its own preferences file, named by appending its identifier.
-        final String string = "com.applovin.sdk.preferences." + sdk.getSdkKey();
-        this.preferences = sdk.getContext().getSharedPreferences(string, 0);
+        final String fileName = "com.applovin.sdk.preferences." + sdk.getSdkKey();
+        this.preferences = sdk.getContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
         // The static instance used by applyEditor is set only when this check is false. Until it
         // is set, every write uses apply().
         if (!sdk.isSecondaryInstance()) {
@@ -33,7 +33,7 @@ public final class SharedPreferencesManager
         try {
             // Synchronous commit is used only once the static sdk is set and this flag holds.
             // Otherwise the write goes through asynchronous apply.
-            if (SharedPreferencesManager.sdk != null && SharedPreferencesManager.sdk.get(b.LlIILI)) {
+            if (SharedPreferencesManager.sdk != null && SharedPreferencesManager.sdk.get(b.COMMIT_PREFERENCES)) {
                 if (!Utils.isMainThread()) {
                     editor.commit();
                     return;
@@ -61,7 +61,7 @@ public final class SharedPreferencesManager
         // The first context seen fixes the cached shared file. Contexts passed in later calls are
         // ignored.
         if (SharedPreferencesManager.sharedPrefs == null) {
-            SharedPreferencesManager.sharedPrefs = context.getSharedPreferences("com.applovin.sdk.shared", 0);
+            SharedPreferencesManager.sharedPrefs = context.getSharedPreferences("com.applovin.sdk.shared", Context.MODE_PRIVATE);
         }
         return SharedPreferencesManager.sharedPrefs;
     }
@@ -160,11 +160,11 @@ public final class SharedPreferencesManager
     }
     
     public static <T> T getValueFromContext(final d<T> storageKeys, final T t, final Context context) {
-        return readValue(storageKeys.IL1Iii(), t, storageKeys.ILil(), getSharedPrefs(context));
+        return readValue(storageKeys.getName(), t, storageKeys.getType(), getSharedPrefs(context));
     }
     
     public static <T> void removeFromContext(final d<T> storageKeys, final Context context) {
-        applyEditor(getSharedPrefs(context).edit().remove(storageKeys.IL1Iii()));
+        applyEditor(getSharedPrefs(context).edit().remove(storageKeys.getName()));
     }
     
     public static <T> void writeRaw(final String key, final T t, final SharedPreferences sharedPreferences, final SharedPreferences.Editor editor) {
@@ -217,11 +217,11 @@ public final class SharedPreferencesManager
     }
     
     public static <T> void writeValue(final d<T> storageKeys, final T t, final Context context) {
-        writeRaw(storageKeys.IL1Iii(), t, getSharedPrefs(context), null);
+        writeRaw(storageKeys.getName(), t, getSharedPrefs(context), null);
     }
     
     public <T> T read(final d<T> storageKeys, final T t, final SharedPreferences sharedPreferences) {
-        return readValue(storageKeys.IL1Iii(), t, storageKeys.ILil(), sharedPreferences);
+        return readValue(storageKeys.getName(), t, storageKeys.getType(), sharedPreferences);
     }
     
     public void clearAll(final SharedPreferences sharedPreferences) {
@@ -237,7 +237,7 @@ public final class SharedPreferencesManager
     }
     
     public <T> void remove(final d<T> storageKeys) {
-        applyEditor(this.preferences.edit().remove(storageKeys.IL1Iii()));
+        applyEditor(this.preferences.edit().remove(storageKeys.getName()));
     }
     
     public <T> void write(final d<T> storageKeys, final T t) {
@@ -245,7 +245,7 @@ public final class SharedPreferencesManager
     }
     
     public <T> void writeDefinedTo(final d<T> storageKeys, final T t, final SharedPreferences sharedPreferences) {
-        this.putValueTo(storageKeys.IL1Iii(), t, sharedPreferences);
+        this.putValueTo(storageKeys.getName(), t, sharedPreferences);
     }
     
     /**

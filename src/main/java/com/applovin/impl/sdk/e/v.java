@@ -33,7 +33,7 @@ public abstract class v extends x {
 
     @Override
     protected int ll丨L1ii() {
-        return ILil.get(com.applovin.impl.sdk.c.b.丨1).intValue();
+        return ILil.get(com.applovin.impl.sdk.c.b.POSTBACK_TIMEOUT_MS).intValue();
     }
 
     @Override

@@ -21,13 +21,13 @@ public abstract class x extends a {
         JSONObject object = new JSONObject();
         String cuid = ILil.getUserIdentifier();
         // cuid is sent only when its setting is on and the value is a valid string.
-        if (ILil.get(com.applovin.impl.sdk.c.b.iIli).booleanValue() && StringUtils.isValidString(cuid)) {
+        if (ILil.get(com.applovin.impl.sdk.c.b.SEND_CUID).booleanValue() && StringUtils.isValidString(cuid)) {
             JsonUtils.putString(object, "cuid", cuid);
         }
-        if (ILil.get(com.applovin.impl.sdk.c.b.丨LIL1li).booleanValue()) {
+        if (ILil.get(com.applovin.impl.sdk.c.b.SEND_COMPASS_RANDOM_TOKEN).booleanValue()) {
             JsonUtils.putString(object, "compass_random_token", ILil.getCompassRandomToken());
         }
-        if (ILil.get(com.applovin.impl.sdk.c.b.l1i丨I丨I丨).booleanValue()) {
+        if (ILil.get(com.applovin.impl.sdk.c.b.SEND_APPLOVIN_RANDOM_TOKEN).booleanValue()) {
             JsonUtils.putString(object, "applovin_random_token", ILil.getAppLovinRandomToken());
         }
         // The subclass hook runs after the base fields, so it can add keys or overwrite them.
@@ -47,7 +47,7 @@ public abstract class x extends a {
                 .I丨L(com.applovin.impl.sdk.utils.g.Lil(ILil))
                 .L丨1丨1丨I("POST")
                 .Ilil(object)
-                .Lil(ILil.get(com.applovin.impl.sdk.c.b.i丨丨L).booleanValue())
+                .Lil(ILil.get(com.applovin.impl.sdk.c.b.USE_BACKUP_ENDPOINT).booleanValue())
                 .ILil(new JSONObject())
                 .IL1Iii(ll丨L1ii())
                 .iI丨LLL1();
@@ -65,8 +65,8 @@ public abstract class x extends a {
         };
 
         // These two setting keys are handed to the postback before it is queued.
-        postback.IL丨丨l(com.applovin.impl.sdk.c.b.LI丨l);
-        postback.lI丨lii(com.applovin.impl.sdk.c.b.iI);
+        postback.IL丨丨l(com.applovin.impl.sdk.c.b.REQUEST_RETRY_ATTEMPTS);
+        postback.lI丨lii(com.applovin.impl.sdk.c.b.REQUEST_RETRY_DELAY_MS);
         ILil.getTaskManager().l丨Li1LL(postback);
     }
 }

@@ -33,7 +33,7 @@ public class GlobalStatsManager {
      */
     private void saveStats() {
         try {
-            sdk.putStoredValue(com.applovin.impl.sdk.c.d.ll丨L1ii, toJson().toString());
+            sdk.putStoredValue(com.applovin.impl.sdk.c.d.STATS, toJson().toString());
         } catch (Throwable e) {
             this.sdk.getLogger().error("GlobalStatsManager", "Unable to save stats", e);
         }
@@ -107,7 +107,7 @@ public class GlobalStatsManager {
      * default "{}" adds no entries; unparseable text is logged and leaves the map unchanged.
      */
     public void loadStats() {
-        String statsString = sdk.getStoredValue(com.applovin.impl.sdk.c.d.ll丨L1ii, "{}");
+        String statsString = sdk.getStoredValue(com.applovin.impl.sdk.c.d.STATS, "{}");
         try {
             JSONObject statsObj = new JSONObject(statsString);
             synchronized(this.stats) {

@@ -61,7 +61,7 @@ public abstract class ApiTask extends x {
 
     @Override
     protected int ll丨L1ii() {
-        return sdk.get(com.applovin.impl.sdk.c.b.iI丨1LI).intValue();
+        return sdk.get(com.applovin.impl.sdk.c.b.API_TIMEOUT_MS).intValue();
     }
 
     /**

@@ -105,10 +105,10 @@ public class DialogManager
             public void run()
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder( activity );
-                builder.setTitle( sdk.get( b.lI1I1 ) );
-                builder.setMessage( sdk.get( b.li ) );
+                builder.setTitle( sdk.get( b.CONFIRM_TITLE ) );
+                builder.setMessage( sdk.get( b.CONFIRM_MESSAGE ) );
                 builder.setCancelable( false );
-                builder.setPositiveButton( sdk.get( b.iil1丨 ), new DialogInterface.OnClickListener()
+                builder.setPositiveButton( sdk.get( b.CONFIRM_OK ), new DialogInterface.OnClickListener()
                 {
                     public void onClick(final DialogInterface dialog, final int which)
                     {
@@ -117,7 +117,7 @@ public class DialogManager
                         listener.onConfirm();
                     }
                 } );
-                builder.setNegativeButton( sdk.get( b.丨IillIi ), new DialogInterface.OnClickListener()
+                builder.setNegativeButton( sdk.get( b.CONFIRM_CANCEL ), new DialogInterface.OnClickListener()
                 {
                     public void onClick(final DialogInterface dialog, final int which)
                     {
@@ -137,17 +137,17 @@ public class DialogManager
             public void run()
             {
                 dialog = new AlertDialog.Builder( activity )
-                        .setTitle( sdk.get( b.ILI1Ll ) )
-                        .setMessage( sdk.get( b.l丨 ) )
+                        .setTitle( sdk.get( b.CLOSE_EARLY_TITLE ) )
+                        .setMessage( sdk.get( b.CLOSE_EARLY_MESSAGE ) )
                         .setCancelable( false )
-                        .setPositiveButton( sdk.get( b.LII ), new DialogInterface.OnClickListener()
+                        .setPositiveButton( sdk.get( b.CLOSE_EARLY_OK ), new DialogInterface.OnClickListener()
                         {
                             public void onClick(final DialogInterface dialog, final int which)
                             {
                                 listener.onConfirm();
                             }
                         } )
-                        .setNegativeButton( sdk.get( b.丨1丨iIl ), new DialogInterface.OnClickListener()
+                        .setNegativeButton( sdk.get( b.CLOSE_EARLY_CANCEL ), new DialogInterface.OnClickListener()
                         {
                             public void onClick(final DialogInterface dialog, final int which)
                             {

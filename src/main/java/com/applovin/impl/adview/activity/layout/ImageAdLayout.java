@@ -45,14 +45,14 @@ public class ImageAdLayout extends AbstractAdLayout {
         // converted from dp.
         if (closeButton != null) {
             int size = AppLovinSdkUtils.dpToPx(activity
-                    , (Integer) sdk.get(b.l1L));
+                    , (Integer) sdk.get(b.CLOSE_BUTTON_SIZE));
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size,
                     size,
-                    (Integer) sdk.get(b.illl));
+                    (Integer) sdk.get(b.CLOSE_BUTTON_GRAVITY));
 
             int margin = AppLovinSdkUtils.dpToPx(activity
-                    , (Integer) sdk.get(b.LIlIlIL));
+                    , (Integer) sdk.get(b.CLOSE_BUTTON_MARGIN));
 
             params.setMargins(margin, margin, margin, margin);
             rootLayout.addView(closeButton, params);

@@ -150,14 +150,14 @@ public class VideoAdLayout extends AbstractAdLayout {
         // converted from dp.
         if (closeButton != null) {
             int size = AppLovinSdkUtils.dpToPx(activity
-                , (Integer) sdk.get(b.l1L));
+                , (Integer) sdk.get(b.CLOSE_BUTTON_SIZE));
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size,
                 size,
-                (Integer) sdk.get(b.illl));
+                (Integer) sdk.get(b.CLOSE_BUTTON_GRAVITY));
 
             int margin = AppLovinSdkUtils.dpToPx(activity
-                , (Integer) sdk.get(b.LIlIlIL));
+                , (Integer) sdk.get(b.CLOSE_BUTTON_MARGIN));
 
             params.setMargins(margin, margin, margin, margin);
             rootLayout.addView(closeButton, params);
@@ -176,7 +176,7 @@ public class VideoAdLayout extends AbstractAdLayout {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,
                 progressHeight,
                 Gravity.BOTTOM);
-            params.setMargins(0, 0, 0, (Integer) sdk.get(b.I丨丨iILI));
+            params.setMargins(0, 0, 0, (Integer) sdk.get(b.PROGRESS_BAR_BOTTOM_MARGIN));
 
             rootLayout.addView(progressBar, params);
         }
