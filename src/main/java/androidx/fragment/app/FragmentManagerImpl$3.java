@@ -12,14 +12,14 @@ class FragmentManagerImpl$3 implements Animation.AnimationListener {
     final Fragment fragment;
     final FragmentManagerImpl manager;
 
-    FragmentManagerImpl$3(FragmentManagerImpl paramFragmentManager, ViewGroup paramViewGroup, Fragment paramFragment) {
-        manager = paramFragmentManager;
-        container = paramViewGroup;
-        fragment = paramFragment;
+    FragmentManagerImpl$3(FragmentManagerImpl manager, ViewGroup container, Fragment fragment) {
+        this.manager = manager;
+        this.container = container;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         // Posting defers the state change to the container's message queue instead of running it
         // inside the animation callback.
         container.post(new Runnable() {
@@ -36,10 +36,10 @@ class FragmentManagerImpl$3 implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 }

@@ -64,7 +64,7 @@ import download.music.free.mp3.tab.app.online.PicassoHelper;
 import download.music.free.mp3.tab.app.online.SongBean;
 import download.music.free.mp3.tab.app.online.ToastUtils;
 import download.music.free.mp3.tab.app.online.retrofit.OkhttpUtils;
-import download.music.free.mp3.tab.app.online.retrofit.retrofit1;
+import download.music.free.mp3.tab.app.online.retrofit.MusicApi;
 import download.music.free.mp3.tab.app.save.Constants;
 import download.music.free.mp3.tab.app.save.RateManager;
 import download.music.free.mp3.tab.app.save.SaveEvent;
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (App.getInstance().skipUpdateCheck()) {
             return;
         }
-         OkhttpUtils.createJamendoApi(retrofit1.class).update().enqueue(new Callback<List<JamUp>>() {
+         OkhttpUtils.createJamendoApi(MusicApi.class).update().enqueue(new Callback<List<JamUp>>() {
             @Override
             public void onResponse(Call<List<JamUp>> call, Response<List<JamUp>> response) {
                 if (!response.isSuccessful()) {

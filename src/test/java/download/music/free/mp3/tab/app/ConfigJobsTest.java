@@ -34,7 +34,7 @@ import download.music.free.mp3.tab.app.aa.Utils;
 import stubserver.StubServer;
 import tab.muisc.down.music.player.downloader.mp3.app.R;
 
-/** J14: remote config, country rules, update check. */
+/** Remote config, country rules, update check. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in server's HTTPS runs on the JDK's own TLS
 public class ConfigJobsTest {

@@ -49,7 +49,7 @@ import download.music.free.mp3.tab.app.save.SavedFragment;
 import stubserver.StubServer;
 import tab.muisc.down.music.player.downloader.mp3.app.R;
 
-/** J1 (start) and J2 (main screen). */
+/** The start and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in server's HTTPS runs on the JDK's own TLS
 public class MainJobsTest {

@@ -25,7 +25,7 @@ public class NetScreensTest {
     }
 
     @Test
-    public void j17_networkSingingAndUseScreensShowTheirLayouts() {
+    public void networkSingingAndUseScreensShowTheirLayouts() {
         App app = App.getInstance();
         assertEquals(app.getString(R.string.net_network_text), text(NetworkActivity.class));
         assertEquals(app.getString(R.string.net_singer_text), text(SingingActivity.class));

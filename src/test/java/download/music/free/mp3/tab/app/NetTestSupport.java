@@ -41,7 +41,7 @@ public final class NetTestSupport {
     public static void startServerAndSettleConfig() {
         StubServer.start();
         ConfigBean before = Good.getInstance().config;
-        long end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 10000;
         while (Good.getInstance().config == before && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {

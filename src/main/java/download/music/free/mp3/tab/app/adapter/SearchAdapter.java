@@ -28,7 +28,7 @@ import download.music.free.mp3.tab.app.online.SongBean;
 import download.music.free.mp3.tab.app.online.ToastUtils;
 import download.music.free.mp3.tab.app.online.retrofit.OkhttpUtils;
 import download.music.free.mp3.tab.app.online.retrofit.bd.BDSongBean;
-import download.music.free.mp3.tab.app.online.retrofit.retrofit1;
+import download.music.free.mp3.tab.app.online.retrofit.MusicApi;
 import download.music.free.mp3.tab.app.save.FileDownloadHelper;
 import download.music.free.mp3.tab.app.service.MusicPlayingService;
 import download.music.free.mp3.tab.app.util.AppUtils;
@@ -244,7 +244,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                 }else if (songBean.channel == 5) {
                     // Details are fetched only when the entry has no download URL yet.
                     if (TextUtils.isEmpty(songBean.getDownloadUrl())) {
-                        OkhttpUtils.createApi(retrofit1.class).getBDSongDetail(songBean.id).enqueue(new Callback<BDSongBean>() {
+                        OkhttpUtils.createApi(MusicApi.class).getBDSongDetail(songBean.id).enqueue(new Callback<BDSongBean>() {
                             @Override
                             public void onFailure(@NonNull Call<BDSongBean> call, @NonNull Throwable t) {
                                 ToastUtils.showShortToast("Error");
@@ -577,7 +577,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                     if (TextUtils.isEmpty(songBean.getDownloadUrl())) {
                         // Builds a one-song play list from the fetched details, not from the list
                         // entry, which stays unchanged.
-                        OkhttpUtils.createApi(retrofit1.class).getBDSongDetail(songBean.id).enqueue(new Callback<BDSongBean>() {
+                        OkhttpUtils.createApi(MusicApi.class).getBDSongDetail(songBean.id).enqueue(new Callback<BDSongBean>() {
                             @Override
                             public void onFailure(@NonNull Call<BDSongBean> call, @NonNull Throwable t) {
                                 ToastUtils.showShortToast("Error");

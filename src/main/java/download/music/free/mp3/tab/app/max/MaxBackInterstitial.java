@@ -93,7 +93,7 @@ public class MaxBackInterstitial implements MaxAdListener {
     }
 
     private void showAdOnDismiss(DialogInterface dialog) {
-        if (isAdReady() == false) {
+        if (!isAdReady()) {
             return;
         }
         MaxBackInterstitial.getInstance().showAd();

@@ -41,11 +41,9 @@ public class QualityDialog extends BaseDialogFragment {
         titleView = view.findViewById(R.id.title_tv);
         adHintView = view.findViewById(R.id.adhint_tv);
 
-        TextView view1 = view.findViewById(R.id.common2_tv);
         common2HintView = view.findViewById(R.id.common2_hint_tv);
 
-        TextView view2 = view.findViewById(R.id.common3_tv);
-        common3HintView = view.findViewById(R.id.common3_hint_tv);;
+        common3HintView = view.findViewById(R.id.common3_hint_tv);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }

@@ -25,7 +25,7 @@ import download.music.free.mp3.tab.app.network.jam.JamApi;
 import download.music.free.mp3.tab.app.network.jam.JamTrack;
 import download.music.free.mp3.tab.app.online.retrofit.OkhttpUtils;
 import download.music.free.mp3.tab.app.online.retrofit.bd.BDBean;
-import download.music.free.mp3.tab.app.online.retrofit.retrofit1;
+import download.music.free.mp3.tab.app.online.retrofit.MusicApi;
 import download.music.free.mp3.tab.app.online.retrofit.xm.XmBean;
 import download.music.free.mp3.tab.app.save.FileDownloadHelper;
 import download.music.free.mp3.tab.app.save.SaveEvent;
@@ -277,7 +277,7 @@ public class SearchFragment extends Fragment {
             return;
         }
         if(type==4){
-            xmCall = OkhttpUtils.createApi(retrofit1.class).getXMSearch(keyword);
+            xmCall = OkhttpUtils.createApi(MusicApi.class).getXMSearch(keyword);
             xmCall.enqueue(new Callback<XmBean>() {
                 @Override
                 public void onFailure(Call<XmBean> call, Throwable t) {
@@ -315,7 +315,7 @@ public class SearchFragment extends Fragment {
             return;
         }
         if(type==5){
-            bdCall = OkhttpUtils.createBaseApi(retrofit1.class).getBDSearch(keyword);
+            bdCall = OkhttpUtils.createBaseApi(MusicApi.class).getBDSearch(keyword);
             bdCall.enqueue(new Callback<BDBean>() {
                 @Override
                 public void onFailure(Call<BDBean> call, Throwable t) {

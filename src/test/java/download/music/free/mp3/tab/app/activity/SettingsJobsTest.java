@@ -37,7 +37,7 @@ import java.time.Duration;
 
 import tab.muisc.down.music.player.downloader.mp3.app.R;
 
-/** J10 settings and MusicFx, J11 About, J12 Help, J13 sleep timer. */
+/** Settings and MusicFx, About, Help and the sleep timer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

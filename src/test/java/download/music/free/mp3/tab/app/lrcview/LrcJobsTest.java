@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LrcJobsTest {
 
     @Test
-    public void j19_parseLrcAndFormatTime() {
+    public void parseLrcAndFormatTime() {
         List<LrcEntry> entries = LrcEntry.parseLrc("[ti:Summer Rain]\r\n"
                 + "[00:03.02][02:03.04]chorus\r\n"
                 + "[00:01.200]first line\n"

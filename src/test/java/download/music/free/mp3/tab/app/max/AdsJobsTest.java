@@ -37,7 +37,7 @@ import stubserver.StubServer;
 
 import tab.muisc.down.music.player.downloader.mp3.app.R;
 
-/** J15: ads through the MAX stand-in (never fills unless a test's own setTestFill says so). */
+/** Ads through the MAX stand-in (never fills unless a test's own setTestFill says so). */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
 

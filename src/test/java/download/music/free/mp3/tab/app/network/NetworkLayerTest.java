@@ -61,7 +61,7 @@ public class NetworkLayerTest {
     }
 
     @Test
-    public void j18_retrofitManagerObserversAndBaseClasses() {
+    public void retrofitManagerObserversAndBaseClasses() {
         RetrofitManager manager = RetrofitManager.getInstance();
         assertSame(manager, RetrofitManager.getInstance());
         assertNotNull(manager.getApiService());

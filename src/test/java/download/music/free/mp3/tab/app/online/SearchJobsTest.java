@@ -82,7 +82,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j3_onlineTabListsFilteredAsmrResultsAndSearchBoxOpensSearch() throws Exception {
+    public void onlineTabListsFilteredAsmrResultsAndSearchBoxOpensSearch() throws Exception {
         // the artist "Soft Hands" is blocked by config.bartist
         Good.getInstance().config.bartist = "softhands";
         OnlineFragment fragment = new OnlineFragment();
@@ -116,7 +116,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j4_searchActivityShowsEveryEngineWithResults() {
+    public void searchActivityShowsEveryEngineWithResults() {
         ConfigBean c = Good.getInstance().config;
         c.isAd = true;
         c.isYT = c.isSound = c.isXM = true;

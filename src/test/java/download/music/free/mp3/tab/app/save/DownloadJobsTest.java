@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 import tab.muisc.down.music.player.downloader.mp3.app.R;
 
-/** J5: downloading a song from the search results, and the download helper's branches. */
+/** Downloading a song from the search results, and the download helper's branches. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import rate.RateActivity;
 import tab.muisc.down.music.player.downloader.mp3.app.R;
 
-/** J7 saved songs (list, play, delete, local player) and J16 the rate prompt. */
+/** Saved songs (list, play, delete, local player) and the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedJobsTest {
 

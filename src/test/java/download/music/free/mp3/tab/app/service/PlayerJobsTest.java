@@ -55,7 +55,7 @@ import java.util.Map;
 import stubserver.StubServer;
 import tab.muisc.down.music.player.downloader.mp3.app.R;
 
-/** J6 play from results, J8 the player and its main-screen controls, J9 the play-queue tab. */
+/** Playing from results, the player and its main-screen controls, and the play-queue tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerJobsTest {
 

@@ -2,7 +2,7 @@ package download.music.free.mp3.tab.app.network.jam;
 
 import download.music.free.mp3.tab.app.online.SongBean;
 import download.music.free.mp3.tab.app.online.retrofit.OkhttpUtils;
-import download.music.free.mp3.tab.app.online.retrofit.retrofit1;
+import download.music.free.mp3.tab.app.online.retrofit.MusicApi;
 import download.music.free.mp3.tab.app.util.TimeUtils;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class JamApi {
      * Enqueues the call asynchronously and returns it so the caller can cancel it. cb may be null.
      */
     public static Call<List<JamTrack>> searchJamTracks(String query, int clientid, int limit, JamCallback cb) {
-        Call<List<JamTrack>> call = OkhttpUtils.createJamendoApi(retrofit1.class).searchjamnew( query, "track", clientid, limit, "www");
+        Call<List<JamTrack>> call = OkhttpUtils.createJamendoApi(MusicApi.class).searchjamnew( query, "track", clientid, limit, "www");
         call.enqueue(new Callback<List<JamTrack>>() {
 
 

@@ -104,20 +104,18 @@ public class OkhttpUtils {
 
     // SHA1 摘要的十六进制字符串，失败时返回 null
     private static String sha1Hex(String input) {
-        char[] cArr = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+        char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         try {
-            MessageDigest instance = MessageDigest.getInstance("SHA1");
-            instance.update(input.getBytes(StandardCharsets.UTF_8));
-            byte[] digest = instance.digest();
-            char[] cArr2 = new char[(digest.length * 2)];
+            MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
+            messageDigest.update(input.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = messageDigest.digest();
+            char[] hex = new char[digest.length * 2];
             int i = 0;
             for (byte b : digest) {
-                int i2 = i + 1;
-                cArr2[i] = cArr[(b >>> 4) & 15];
-                i = i2 + 1;
-                cArr2[i2] = cArr[b & 15];
+                hex[i++] = hexDigits[(b >>> 4) & 15];
+                hex[i++] = hexDigits[b & 15];
             }
-            return new String(cArr2);
+            return new String(hex);
         } catch (Exception e) {
             return null;
         }

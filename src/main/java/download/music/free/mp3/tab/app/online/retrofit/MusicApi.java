@@ -15,7 +15,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.Query;
 
-public interface retrofit1 {
+public interface MusicApi {
     /**
      * 百度搜索接口
      */
