@@ -102,10 +102,10 @@ public class AppLovinSdkTest {
 
     private ApiTask apiTask(List<Object> results, boolean canceled) {
         return new ApiTask("api", sdk) {
-            @Override protected String lIi丨I() { return "event"; }
-            @Override protected void Lil(JSONObject json) { json.remove("applovin_random_token"); }
+            @Override protected String getEndpoint() { return "event"; }
+            @Override protected void addRequestParameters(JSONObject json) { json.remove("applovin_random_token"); }
             @Override protected void onSuccess(StringTemplate result) { results.add(result.getText() + " " + result.getParameters()); }
-            @Override protected void IL丨丨l(int statusCode) { results.add(statusCode); super.IL丨丨l(statusCode); }
+            @Override protected void handleFailure(int statusCode) { results.add(statusCode); super.handleFailure(statusCode); }
             @Override protected boolean isCanceled() { return canceled; }
         };
     }
@@ -129,7 +129,7 @@ public class AppLovinSdkTest {
                 Arrays.asList(root.getChildAt(0), root.getChildAt(1), root.getChildAt(2), root.getChildAt(3), root.getChildAt(4), root.getChildAt(5)));
         assertEquals(View.INVISIBLE, adView.getVisibility());
 
-        Point screen = com.applovin.impl.sdk.utils.f.IL1Iii(activity);
+        Point screen = com.applovin.impl.sdk.utils.f.getScreenSize(activity);
         FrameLayout.LayoutParams videoParams = (FrameLayout.LayoutParams) video.getLayoutParams();
         assertEquals((int) (screen.x * 0.5), videoParams.width);
         assertEquals((int) (screen.y * 0.25), videoParams.height);
@@ -240,12 +240,12 @@ public class AppLovinSdkTest {
         class Post extends com.applovin.impl.sdk.e.v {
             final StringTemplate template;
             Post(k sdk, StringTemplate template) { super("post", sdk); this.template = template; }
-            @Override protected String lIi丨I() { return "postback"; }
-            @Override protected void Lil(JSONObject json) { json.remove("applovin_random_token"); }
-            @Override protected void I11li1(JSONObject object) { done.add(object.optString("ok")); }
-            @Override protected void 丨lL() { done.add("none"); }
-            @Override protected StringTemplate iIlLiL() { return template; }
-            @Override protected void IL丨丨l(int code) { done.add(code); }
+            @Override protected String getEndpoint() { return "postback"; }
+            @Override protected void addRequestParameters(JSONObject json) { json.remove("applovin_random_token"); }
+            @Override protected void onSuccess(JSONObject object) { done.add(object.optString("ok")); }
+            @Override protected void onNoTemplate() { done.add("none"); }
+            @Override protected StringTemplate getTemplate() { return template; }
+            @Override protected void handleFailure(int code) { done.add(code); }
         }
         sent.clear();
         answer("{ok:'yes'}", 200, 503);
@@ -258,7 +258,7 @@ public class AppLovinSdkTest {
 
         // e.y runs its runnable, here on the background queue
         java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
-        sdk.getTaskManager().iI丨LLL1(new y(sdk, ran::countDown), o.a.BACKGROUND);
+        sdk.getTaskManager().scheduleTask(new y(sdk, ran::countDown), o.a.BACKGROUND);
         assertTrue(ran.await(2, TimeUnit.SECONDS));
     }
 

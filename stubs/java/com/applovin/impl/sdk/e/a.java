@@ -5,13 +5,11 @@ import com.applovin.impl.sdk.tasks.BaseTask;
 
 /**
  * Stand-in for the AppLovin SDK's internals (an ad service): the SDK's task base under its other
- * name. It is {@link BaseTask}; ILil is the task's SDK object.
+ * name. It is {@link BaseTask}.
  */
 public abstract class a
         extends BaseTask
 {
-    protected final k ILil;
-
     protected a(final String name, final k sdk)
     {
         this( name, sdk, false );
@@ -20,6 +18,5 @@ public abstract class a
     protected a(final String name, final k sdk, final boolean background)
     {
         super( name, sdk, background );
-        this.ILil = sdk;
     }
 }

@@ -26,12 +26,12 @@ public abstract class t<T>
         this.request = request;
     }
 
-    public void IL丨丨l(final b<Integer> retryAttemptsKey)
+    public void setRetryAttemptsKey(final b<Integer> retryAttemptsKey)
     {
         this.retryAttemptsKey = retryAttemptsKey;
     }
 
-    public void lI丨lii(final b<Integer> retryDelayKey)
+    public void setRetryDelayKey(final b<Integer> retryDelayKey)
     {
         this.retryDelayKey = retryDelayKey;
     }
@@ -40,7 +40,7 @@ public abstract class t<T>
     @SuppressWarnings("unchecked")
     public void run()
     {
-        final int attempts = 1 + ( retryAttemptsKey != null ? Math.max( 0, ILil.get( retryAttemptsKey ) ) : 0 );
+        final int attempts = 1 + ( retryAttemptsKey != null ? Math.max( 0, sdk.get( retryAttemptsKey ) ) : 0 );
         int code = -1;
         StringBuilder body = new StringBuilder();
         for ( int attempt = 0; attempt < attempts; attempt++ )
@@ -49,7 +49,7 @@ public abstract class t<T>
             {
                 try
                 {
-                    Thread.sleep( Math.max( 0, ILil.get( retryDelayKey ) ) );
+                    Thread.sleep( Math.max( 0, sdk.get( retryDelayKey ) ) );
                 }
                 catch ( InterruptedException ex )
                 {
@@ -70,19 +70,19 @@ public abstract class t<T>
 
         if ( !isSuccess( code ) )
         {
-            ILil( code, "Request failed with status code " + code );
+            onFailure( code, "Request failed with status code " + code );
             return;
         }
 
         try
         {
             final T response = body.length() == 0 ? (T) request.getEmptyResponse() : (T) new JSONObject( body.toString() );
-            I1I( response, code );
+            onResponse( response, code );
         }
         catch ( JSONException ex )
         {
             logError( "Unable to parse response", ex );
-            ILil( code, "Unable to parse response" );
+            onFailure( code, "Unable to parse response" );
         }
     }
 

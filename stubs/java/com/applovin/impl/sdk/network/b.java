@@ -22,9 +22,9 @@ public class b
      */
     public interface c<T>
     {
-        void I1I(T response, int code);
+        void onResponse(T response, int code);
 
-        void ILil(int code, String message);
+        void onFailure(int code, String message);
     }
 
     /**

@@ -34,7 +34,7 @@ public class c
         this.timeoutMillis = builder.timeoutMillis;
     }
 
-    public static a IL1Iii(final k sdk)
+    public static a builder(final k sdk)
     {
         return new a();
     }
@@ -90,55 +90,55 @@ public class c
         private Object emptyResponse;
         private int timeoutMillis;
 
-        public a I1I(final String url)
+        public a url(final String url)
         {
             this.url = url;
             return this;
         }
 
-        public a lIi丨I(final String backupUrl)
+        public a backupUrl(final String backupUrl)
         {
             this.backupUrl = backupUrl;
             return this;
         }
 
-        public a I丨L(final Map<String, String> parameters)
+        public a parameters(final Map<String, String> parameters)
         {
             this.parameters = parameters;
             return this;
         }
 
-        public a L丨1丨1丨I(final String method)
+        public a method(final String method)
         {
             this.method = method;
             return this;
         }
 
-        public a Ilil(final JSONObject body)
+        public a body(final JSONObject body)
         {
             this.body = body;
             return this;
         }
 
-        public a Lil(final boolean backupAllowed)
+        public a backupAllowed(final boolean backupAllowed)
         {
             this.backupAllowed = backupAllowed;
             return this;
         }
 
-        public a ILil(final Object emptyResponse)
+        public a emptyResponse(final Object emptyResponse)
         {
             this.emptyResponse = emptyResponse;
             return this;
         }
 
-        public a IL1Iii(final int timeoutMillis)
+        public a timeoutMillis(final int timeoutMillis)
         {
             this.timeoutMillis = timeoutMillis;
             return this;
         }
 
-        public c iI丨LLL1()
+        public c build()
         {
             return new c( this );
         }

@@ -23,12 +23,12 @@ public class f
         keys.add( this );
     }
 
-    public String I1I()
+    public String getName()
     {
         return name;
     }
 
-    public static Set<f> I丨L()
+    public static Set<f> getAllKeys()
     {
         return Collections.unmodifiableSet( keys );
     }

@@ -26,12 +26,12 @@ public class o
         this.sdk = sdk;
     }
 
-    public void l丨Li1LL(final BaseTask task)
+    public void executeImmediately(final BaseTask task)
     {
         runTask( task );
     }
 
-    public void iI丨LLL1(final BaseTask task, final a queue)
+    public void scheduleTask(final BaseTask task, final a queue)
     {
         ExecutorService executor;
         synchronized ( queues )

@@ -10,7 +10,7 @@ public class JsonHelper
     /**
      * Whether verbose logging is on (false without settings).
      */
-    public static boolean getBoolean(final AppLovinSdkSettings settings)
+    public static boolean isVerboseLoggingEnabled(final AppLovinSdkSettings settings)
     {
         return settings != null && settings.isVerboseLoggingEnabled();
     }

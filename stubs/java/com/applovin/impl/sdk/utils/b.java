@@ -11,7 +11,7 @@ public class b
     /**
      * Puts the view into the parent (out of any other parent first); a view already there stays.
      */
-    public static void I1I(final ViewGroup parent, final View view)
+    public static void attachView(final ViewGroup parent, final View view)
     {
         if ( view.getParent() == parent ) return;
         if ( view.getParent() instanceof ViewGroup ) ( (ViewGroup) view.getParent() ).removeView( view );

@@ -16,7 +16,7 @@ public class c
         networkSecurityConfigDeclared = info != null && info.networkSecurityConfigRes != 0;
     }
 
-    public static c IL1Iii(final Context context)
+    public static c from(final Context context)
     {
         return new c( context );
     }
@@ -24,7 +24,7 @@ public class c
     /**
      * Whether the manifest names a network security config (android:networkSecurityConfig).
      */
-    public boolean I1I()
+    public boolean isNetworkSecurityConfigDeclared()
     {
         return networkSecurityConfigDeclared;
     }

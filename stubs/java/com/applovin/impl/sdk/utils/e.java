@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class e
 {
-    public static int IL1Iii(final int colorResId, final Context context)
+    public static int getColor(final int colorResId, final Context context)
     {
         return context.getResources().getColor( colorResId, context.getTheme() );
     }

@@ -10,14 +10,14 @@ import android.view.WindowManager;
  */
 public class f
 {
-    public static Point IL1Iii(final Context context)
+    public static Point getScreenSize(final Context context)
     {
         final Point size = new Point();
         ( (WindowManager) context.getSystemService( Context.WINDOW_SERVICE ) ).getDefaultDisplay().getSize( size );
         return size;
     }
 
-    public static boolean I1I(final String permission, final Context context)
+    public static boolean hasPermission(final String permission, final Context context)
     {
         return context.checkCallingOrSelfPermission( permission ) == PackageManager.PERMISSION_GRANTED;
     }

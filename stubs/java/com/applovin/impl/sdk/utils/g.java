@@ -21,27 +21,27 @@ import org.json.JSONObject;
  */
 public class g
 {
-    public static boolean iI丨LLL1()
+    public static boolean isCleartextTrafficPermitted()
     {
         return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted();
     }
 
-    public static boolean 丨il(final String domain)
+    public static boolean isCleartextTrafficPermitted(final String domain)
     {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted( domain ) : iI丨LLL1();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted( domain ) : isCleartextTrafficPermitted();
     }
 
-    public static String ILil(final String endpoint, final k sdk)
+    public static String getApiUrl(final String endpoint, final k sdk)
     {
         return sdk.get( b.API_ENDPOINT ) + endpoint;
     }
 
-    public static String Ll丨1(final String endpoint, final k sdk)
+    public static String getBackupApiUrl(final String endpoint, final k sdk)
     {
         return sdk.get( b.API_BACKUP_ENDPOINT ) + endpoint;
     }
 
-    public static Map<String, String> Lil(final k sdk)
+    public static Map<String, String> getRequestParameters(final k sdk)
     {
         final Map<String, String> parameters = new HashMap<>();
         parameters.put( "api_key", sdk.getSdkKey() );
@@ -53,7 +53,7 @@ public class g
     /**
      * The first result of an API response: {"results": [{...}]}.
      */
-    public static JSONObject I丨L(final JSONObject response) throws JSONException
+    public static JSONObject getFirstResult(final JSONObject response) throws JSONException
     {
         return response.getJSONArray( "results" ).getJSONObject( 0 );
     }
@@ -61,7 +61,7 @@ public class g
     /**
      * Settings carried by a result.
      */
-    public static void IL丨丨l(final JSONObject result, final k sdk)
+    public static void loadSettingsFromResult(final JSONObject result, final k sdk)
     {
         sdk.loadSettings( JsonUtils.getJSONObject( result, "settings", null ) );
     }
@@ -69,7 +69,7 @@ public class g
     /**
      * Settings carried by the whole response.
      */
-    public static void lIi丨I(final JSONObject response, final k sdk)
+    public static void loadSettingsFromResponse(final JSONObject response, final k sdk)
     {
         sdk.loadSettings( JsonUtils.getJSONObject( response, "settings", null ) );
     }
@@ -77,7 +77,7 @@ public class g
     /**
      * Zone sizes and types carried by the response.
      */
-    public static void LlLI1(final JSONObject response, final k sdk)
+    public static void updateZonesFromResponse(final JSONObject response, final k sdk)
     {
         final JSONArray zones = JsonUtils.getJSONArray( response, "zones", new JSONArray() );
         for ( int i = 0; i < zones.length(); i++ )
@@ -86,7 +86,7 @@ public class g
         }
     }
 
-    public static void Ilil(final int statusCode, final k sdk)
+    public static void handleRequestFailure(final int statusCode, final k sdk)
     {
         sdk.getLogger().warning( "ConnectionUtils", "Request failed with status code " + statusCode );
     }

@@ -10,7 +10,7 @@ public class o
     /**
      * Shows the view, fading it in over the duration.
      */
-    public static void IL1Iii(final View view, final long durationMillis, final Runnable onEnd)
+    public static void fadeIn(final View view, final long durationMillis, final Runnable onEnd)
     {
         view.setAlpha( 0f );
         view.setVisibility( View.VISIBLE );
@@ -24,7 +24,7 @@ public class o
     /**
      * Fades the view out over the duration, then hides it.
      */
-    public static void l丨Li1LL(final View view, final long durationMillis, final Runnable onEnd)
+    public static void fadeOut(final View view, final long durationMillis, final Runnable onEnd)
     {
         view.animate().alpha( 0f ).setDuration( durationMillis ).withEndAction( new Runnable()
         {

@@ -40,7 +40,7 @@ public final class SharedPreferencesManager
                 }
                 // On the main thread the commit is handed to a background task
                 if (SharedPreferencesManager.sdk.getTaskManager() != null) {
-                    SharedPreferencesManager.sdk.getTaskManager().iI丨LLL1(new y(SharedPreferencesManager.sdk, new Runnable() {
+                    SharedPreferencesManager.sdk.getTaskManager().scheduleTask(new y(SharedPreferencesManager.sdk, new Runnable() {
                         @Override
                         public void run() {
                             editor.commit();

@@ -12,11 +12,11 @@ public abstract class v extends x {
     }
 
     /**
-     * Request body is the base body from lI丨lii() plus "result"; "params" is added only when the
+     * Request body is the base body from createRequestBody() plus "result"; "params" is added only when the
      * template supplies a parameter map, so a null map leaves that key out.
      */
-    private JSONObject iIi1(com.applovin.impl.sdk.ui.StringTemplate template) {
-        JSONObject object = lI丨lii();
+    private JSONObject createPostbackBody(com.applovin.impl.sdk.ui.StringTemplate template) {
+        JSONObject object = createRequestBody();
         JsonUtils.putString(object, "result", template.getText());
         Map<String,String> parameters = template.getParameters();
         if (parameters != null) {
@@ -25,37 +25,37 @@ public abstract class v extends x {
         return object;
     }
 
-    protected abstract void I11li1(JSONObject object);
+    protected abstract void onSuccess(JSONObject object);
 
-    protected abstract void 丨lL();
+    protected abstract void onNoTemplate();
 
-    protected abstract com.applovin.impl.sdk.ui.StringTemplate iIlLiL();
+    protected abstract com.applovin.impl.sdk.ui.StringTemplate getTemplate();
 
     @Override
-    protected int ll丨L1ii() {
-        return ILil.get(com.applovin.impl.sdk.c.b.POSTBACK_TIMEOUT_MS).intValue();
+    protected int getTimeoutMillis() {
+        return sdk.get(com.applovin.impl.sdk.c.b.POSTBACK_TIMEOUT_MS).intValue();
     }
 
     @Override
     public void run() {
-        com.applovin.impl.sdk.ui.StringTemplate template = iIlLiL();
-        // With no template, no request is sent and 丨lL() runs instead.
+        com.applovin.impl.sdk.ui.StringTemplate template = getTemplate();
+        // With no template, no request is sent and onNoTemplate() runs instead.
         if (template != null) {
-            LlLI1(iIi1(template), new com.applovin.impl.sdk.network.b.c<JSONObject>() {
+            sendRequest(createPostbackBody(template), new com.applovin.impl.sdk.network.b.c<JSONObject>() {
                 @Override
-                public void I1I(JSONObject object, int code) {
+                public void onResponse(JSONObject object, int code) {
                     // On success the parsed response goes to the subclass hook.
-                    v.this.I11li1(object);
+                    v.this.onSuccess(object);
                 }
 
                 @Override
-                public void ILil(int code, String message) {
+                public void onFailure(int code, String message) {
                     // On failure only the status code is passed on; the message is dropped.
-                    v.this.IL丨丨l(code);
+                    v.this.handleFailure(code);
                 }
             });
         } else {
-            丨lL();
+            onNoTemplate();
         }
     }
 }

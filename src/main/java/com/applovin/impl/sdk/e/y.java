@@ -1,7 +1,7 @@
 package com.applovin.impl.sdk.e;
 
 public class y extends a {
-    private final Runnable iI丨LLL1;
+    private final Runnable runnable;
 
     /**
      * background defaults to false.
@@ -12,13 +12,13 @@ public class y extends a {
 
     public y(final com.applovin.impl.sdk.k sdk, boolean background, Runnable runnable) {
         super("TaskRunnable", sdk, background);
-        this.iI丨LLL1 = runnable;
+        this.runnable = runnable;
 
     }
 
     @Override
     public void run() {
         // The wrapped runnable is called directly; a null one throws here.
-        iI丨LLL1.run();
+        runnable.run();
     }
 }

@@ -78,7 +78,7 @@ public class AdStatsTracker {
                 // Example: created at 1,000 and shown at 4,500 gives 3,500 ms.
                 long timeSinceCreationMillis = shownAtMillis - createdAtMillis;
 
-                long isVerboseLogging = (JsonHelper.getBoolean(sdk.getSettings())) ? 1 : 0;
+                long isVerboseLogging = (JsonHelper.isVerboseLoggingEnabled(sdk.getSettings())) ? 1 : 0;
 
                 // track fullscreen or multi-window display
                 long isMultiWindow = 0;

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Counters are keyed by key.I1I(), held in memory and written out as one JSON object after each
+ * Counters are keyed by key.getName(), held in memory and written out as one JSON object after each
  * change. Every map access holds the lock on the map.
  */
 public class GlobalStatsManager {
@@ -59,13 +59,13 @@ public class GlobalStatsManager {
     long incrementBy(f key, long amount) {
         long newVal;
         synchronized(this.stats) {
-            Long current = this.stats.get(key.I1I());
+            Long current = this.stats.get(key.getName());
             if(current == null) {
                 current = 0L;
             }
 
             newVal = current + amount;
-            this.stats.put(key.I1I(), newVal);
+            this.stats.put(key.getName(), newVal);
         }
 
         this.saveStats();
@@ -74,8 +74,8 @@ public class GlobalStatsManager {
 
     public void removeAll() {
         synchronized(this.stats) {
-            for (f key : f.I丨L()) {
-                this.stats.remove(key.I1I());
+            for (f key : f.getAllKeys()) {
+                this.stats.remove(key.getName());
             }
 
             this.saveStats();
@@ -85,7 +85,7 @@ public class GlobalStatsManager {
 
     public long getStat(f key) {
         synchronized(this.stats) {
-            Long val = this.stats.get(key.I1I());
+            Long val = this.stats.get(key.getName());
             if(val == null) {
                 val = 0L;
             }
@@ -96,7 +96,7 @@ public class GlobalStatsManager {
 
     public void remove(f key) {
         synchronized(this.stats) {
-            this.stats.remove(key.I1I());
+            this.stats.remove(key.getName());
         }
 
         this.saveStats();
@@ -144,7 +144,7 @@ public class GlobalStatsManager {
 
     public void setStat(f key, long val) {
         synchronized(this.stats) {
-            this.stats.put(key.I1I(), val);
+            this.stats.put(key.getName(), val);
         }
 
         this.saveStats();

@@ -21,10 +21,10 @@ public abstract class ApiTask extends x {
      */
     private com.applovin.impl.sdk.ui.StringTemplate parseResponse(JSONObject object) {
         try {
-            JSONObject responseData = com.applovin.impl.sdk.utils.g.I丨L(object);
-            com.applovin.impl.sdk.utils.g.IL丨丨l(responseData, sdk);
-            com.applovin.impl.sdk.utils.g.lIi丨I(object, sdk);
-            com.applovin.impl.sdk.utils.g.LlLI1(object, sdk);
+            JSONObject responseData = com.applovin.impl.sdk.utils.g.getFirstResult(object);
+            com.applovin.impl.sdk.utils.g.loadSettingsFromResult(responseData, sdk);
+            com.applovin.impl.sdk.utils.g.loadSettingsFromResponse(object, sdk);
+            com.applovin.impl.sdk.utils.g.updateZonesFromResponse(object, sdk);
             Map<String, String> params;
             try {
                 params = JsonUtils.toStringMap((JSONObject) responseData.get("params"));
@@ -60,7 +60,7 @@ public abstract class ApiTask extends x {
     abstract protected void onSuccess(com.applovin.impl.sdk.ui.StringTemplate result);
 
     @Override
-    protected int ll丨L1ii() {
+    protected int getTimeoutMillis() {
         return sdk.get(com.applovin.impl.sdk.c.b.API_TIMEOUT_MS).intValue();
     }
 
@@ -70,9 +70,9 @@ public abstract class ApiTask extends x {
      */
     @Override
     public void run() {
-        LlLI1(lI丨lii(), new com.applovin.impl.sdk.network.b.c<JSONObject>() {
+        sendRequest(createRequestBody(), new com.applovin.impl.sdk.network.b.c<JSONObject>() {
             @Override
-            public void I1I(JSONObject jsonObject, int i) {
+            public void onResponse(JSONObject jsonObject, int i) {
                 if(ApiTask.this.isCanceled()) {
                     return;
                 }
@@ -81,13 +81,13 @@ public abstract class ApiTask extends x {
             }
 
             @Override
-            public void ILil(int i, String message) {
+            public void onFailure(int i, String message) {
                 if(ApiTask.this.isCanceled()) {
                     return;
                 }
 
                 // The failure code is passed on unchanged.
-                ApiTask.this.IL丨丨l(i);
+                ApiTask.this.handleFailure(i);
             }
         });
     }

@@ -34,8 +34,6 @@ public class AdZoneManager
 
     public AdZoneManager(final AppLovinSdkImpl sdk)
     {
-        new LinkedHashSet<>();
-
         this.sdk = sdk;
         this.logger = sdk.getLogger();
 

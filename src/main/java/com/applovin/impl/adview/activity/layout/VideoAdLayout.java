@@ -34,7 +34,7 @@ public class VideoAdLayout extends AbstractAdLayout {
     public void showView(n iconView, View view) {
         view.setVisibility(View.VISIBLE);
 
-        com.applovin.impl.sdk.utils.b.I1I(rootLayout, view);
+        com.applovin.impl.sdk.utils.b.attachView(rootLayout, view);
 
         if (iconView != null) {
             int gravity = (adWrapper.ILL丨Ii()
@@ -92,7 +92,7 @@ public class VideoAdLayout extends AbstractAdLayout {
             double sizePercentWidth = adSize.IL1Iii() / 100.0;
             double sizePercentHeight = adSize.ILil() / 100.0;
 
-            Point screenDimens = f.IL1Iii(activity);
+            Point screenDimens = f.getScreenSize(activity);
 
             int width = (int) (screenDimens.x * sizePercentWidth);
             int height = (int) (screenDimens.y * sizePercentHeight);
@@ -118,7 +118,7 @@ public class VideoAdLayout extends AbstractAdLayout {
                 AppLovinSdkUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        o.IL1Iii(videoView, introDuration, null);
+                        o.fadeIn(videoView, introDuration, null);
                     }
                 }, startDelay);
             }
@@ -132,7 +132,7 @@ public class VideoAdLayout extends AbstractAdLayout {
                 AppLovinSdkUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        o.l丨Li1LL(videoView, outroDuration, null);
+                        o.fadeOut(videoView, outroDuration, null);
                     }
                 }, startDelay);
             }

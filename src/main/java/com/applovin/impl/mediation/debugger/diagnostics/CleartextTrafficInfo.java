@@ -24,7 +24,7 @@ public class CleartextTrafficInfo
 
     public CleartextTrafficInfo(final JSONObject obj, final k sdk)
     {
-        manifestConfigured = c.IL1Iii( sdk.getContext() ).I1I();
+        manifestConfigured = c.from( sdk.getContext() ).isNetworkSecurityConfigDeclared();
 
         final JSONObject cleartextInfo = JsonUtils.getJSONObject( obj, "cleartext_traffic", null );
         if ( cleartextInfo != null )
@@ -33,7 +33,7 @@ public class CleartextTrafficInfo
             this.description = JsonUtils.getString( cleartextInfo, "description", "" );
 
             // When this check passes, the "domains" list is never read.
-            if ( g.iI丨LLL1() )
+            if ( g.isCleartextTrafficPermitted() )
             {
                 cleartextPermitted = true;
             }
@@ -50,7 +50,7 @@ public class CleartextTrafficInfo
                     // checked.
                     for ( final String domain : domains )
                     {
-                        if ( !g.丨il( domain ) )
+                        if ( !g.isCleartextTrafficPermitted( domain ) )
                         {
                             permitted = false;
                             break;
@@ -68,7 +68,7 @@ public class CleartextTrafficInfo
             cleartextDeclared = false;
 
             this.description = "";
-            cleartextPermitted = g.iI丨LLL1();
+            cleartextPermitted = g.isCleartextTrafficPermitted();
         }
     }
 

@@ -17,7 +17,7 @@ public class PermissionInfo
         name = permission.replace( "android.permission.", "" );
         this.description = description;
         // The grant state is read only once, here.
-        granted = f.I1I( permission, context );
+        granted = f.hasPermission( permission, context );
     }
 
     public boolean isGranted()

@@ -208,7 +208,7 @@ public class ListItemViewModel
         public Builder setDisclosureArrow(final Context context)
         {
             detailIconResId = R.drawable.applovin_ic_disclosure_arrow;
-            detailIconTint = e.IL1Iii( R.color.applovin_sdk_disclosureButtonColor, context );
+            detailIconTint = e.getColor( R.color.applovin_sdk_disclosureButtonColor, context );
             return this;
         }
 

@@ -19,6 +19,6 @@ public class DetailListItem
         super( ViewType.DETAIL );
 
         detailIconResId = R.drawable.applovin_ic_disclosure_arrow;
-        detailIconTint = e.IL1Iii( R.color.applovin_sdk_disclosureButtonColor, context );
+        detailIconTint = e.getColor( R.color.applovin_sdk_disclosureButtonColor, context );
     }
 }
