@@ -19,7 +19,7 @@ public class n
     /**
      * Sizes the button (px) and pads it; the caller places it on the gravity's side.
      */
-    public void IL1Iii(final int width, final int height, final int padding, final int gravity)
+    public void setSizeAndPadding(final int width, final int height, final int padding, final int gravity)
     {
         setLayoutParams( new ViewGroup.LayoutParams( width, height ) );
         setPadding( padding, padding, padding, padding );

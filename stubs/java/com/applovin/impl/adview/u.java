@@ -18,42 +18,42 @@ public class u
         this.object = object != null ? object : new JSONObject();
     }
 
-    public int IL1Iii()
+    public int getWidthPercent()
     {
         return object.optInt( "width_percent", 100 );
     }
 
-    public int ILil()
+    public int getHeightPercent()
     {
         return object.optInt( "height_percent", 100 );
     }
 
-    public int I丨L()
+    public int getGravity()
     {
         return object.optInt( "gravity", Gravity.CENTER );
     }
 
-    public int I1I()
+    public int getMargin()
     {
         return object.optInt( "margin", 0 );
     }
 
-    public float L丨1丨1丨I()
+    public float getFadeInDelaySeconds()
     {
         return (float) object.optDouble( "fade_in_delay_seconds", 0 );
     }
 
-    public long iI丨LLL1()
+    public long getFadeInDurationMillis()
     {
         return object.optLong( "fade_in_duration_millis", 0 );
     }
 
-    public float 丨il()
+    public float getFadeOutDelaySeconds()
     {
         return (float) object.optDouble( "fade_out_delay_seconds", 0 );
     }
 
-    public long I丨iL()
+    public long getFadeOutDurationMillis()
     {
         return object.optLong( "fade_out_duration_millis", 0 );
     }

@@ -20,7 +20,7 @@ public class g
     /**
      * Whether the ad's button sits on the left (else the right).
      */
-    public boolean ILL丨Ii()
+    public boolean isButtonOnLeft()
     {
         return adObject.optBoolean( "button_left", false );
     }
@@ -28,7 +28,7 @@ public class g
     /**
      * Whether the video button sits on the left (else the right).
      */
-    public boolean l丨丨i11()
+    public boolean isVideoButtonOnLeft()
     {
         return adObject.optBoolean( "video_button_left", false );
     }
@@ -36,7 +36,7 @@ public class g
     /**
      * The size, padding and margins (px) of the ad's buttons.
      */
-    public c I11L()
+    public c getButtonLayout()
     {
         return new c( adObject.optInt( "button_size", 30 ), adObject.optInt( "button_size", 30 ), adObject.optInt( "button_padding", 5 ),
                       adObject.optInt( "button_margin", 5 ), adObject.optInt( "button_margin_top", 5 ) );
@@ -45,7 +45,7 @@ public class g
     /**
      * The video's size and timing.
      */
-    public u I1I()
+    public u getVideoSize()
     {
         return new u( adObject.optJSONObject( "video_size" ) );
     }
@@ -54,22 +54,22 @@ public class g
      * Whether the ad view is laid under the video's content view (kept, but covered) rather than
      * above it, hidden.
      */
-    public boolean l丨liiI1()
+    public boolean isAdViewUnderVideo()
     {
         return adObject.optBoolean( "ad_view_under_video", false );
     }
 
-    public String L1iI1()
+    public String getAlertTitle()
     {
         return adObject.optString( "alert_title", "" );
     }
 
-    public String lL()
+    public String getAlertMessage()
     {
         return adObject.optString( "alert_message", "" );
     }
 
-    public String l1Lll()
+    public String getAlertButtonText()
     {
         return adObject.optString( "alert_button", "OK" );
     }
@@ -79,19 +79,19 @@ public class g
      */
     public static class c
     {
-        public final int IL1Iii;
-        public final int Ilil;
-        public final int I丨L;
-        public final int I1I;
-        public final int ILil;
+        public final int width;
+        public final int height;
+        public final int padding;
+        public final int sideMargin;
+        public final int topMargin;
 
         c(final int width, final int height, final int padding, final int sideMargin, final int topMargin)
         {
-            this.IL1Iii = width;
-            this.Ilil = height;
-            this.I丨L = padding;
-            this.I1I = sideMargin;
-            this.ILil = topMargin;
+            this.width = width;
+            this.height = height;
+            this.padding = padding;
+            this.sideMargin = sideMargin;
+            this.topMargin = topMargin;
         }
     }
 }

@@ -64,16 +64,16 @@ public class DialogManager
             public void run()
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder( activity );
-                builder.setTitle( ad.L1iI1() );
+                builder.setTitle( ad.getAlertTitle() );
 
-                final String message = ad.lL();
+                final String message = ad.getAlertMessage();
                 // With no valid message the dialog shows only its title and button.
                 if ( AppLovinSdkUtils.isValidString( message ) )
                 {
                     builder.setMessage( message );
                 }
 
-                builder.setPositiveButton( ad.l1Lll(), new DialogInterface.OnClickListener()
+                builder.setPositiveButton( ad.getAlertButtonText(), new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which)

@@ -1,5 +1,7 @@
 package com.applovin.impl.adview.activity.layout;
 
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -15,9 +17,9 @@ import com.applovin.impl.sdk.k;
 abstract class AbstractAdLayout {
     final g adWrapper;
     /**
-     * MATCH_PARENT for both sides (-1) and centered (gravity 17).
+     * Fills the parent both ways, centered.
      */
-    final FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(-1, -1, 17);
+    final FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
     final AppLovinFullscreenActivity activity;
     final ViewGroup rootLayout;
     final k sdk;
@@ -28,20 +30,20 @@ abstract class AbstractAdLayout {
         this.activity = activity;
         this.rootLayout = new FrameLayout(activity);
         // Opaque black shows behind any child that does not fill the screen.
-        this.rootLayout.setBackgroundColor(-16777216);
+        this.rootLayout.setBackgroundColor(Color.BLACK);
         this.rootLayout.setLayoutParams(this.fillParams);
     }
 
-    void addPositionedView(g.c marginPosition, int gravity, n view) {
-        view.IL1Iii(marginPosition.IL1Iii
-            , marginPosition.Ilil
-            , marginPosition.I丨L
+    void addPositionedView(g.c buttonLayout, int gravity, n view) {
+        view.setSizeAndPadding(buttonLayout.width
+            , buttonLayout.height
+            , buttonLayout.padding
             , gravity);
 
         // Keeps the view's own width and height, and overrides only the margins and gravity. The
         // bottom margin is always 0.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(view.getLayoutParams());
-        params.setMargins(marginPosition.I1I, marginPosition.ILil, marginPosition.I1I, 0);
+        params.setMargins(buttonLayout.sideMargin, buttonLayout.topMargin, buttonLayout.sideMargin, 0);
         params.gravity = gravity;
 
         this.rootLayout.addView(view, params);

@@ -20,17 +20,17 @@ public class AdViewLayout extends AbstractAdLayout {
      * The ad view goes in first, so the optional positioned view drawn after it sits on top. The
      * layout is shown only after every child is attached.
      */
-    public void showAdView(n adView
+    public void showAdView(n iconView
         , AppLovinAdView adViewRef) {
         rootLayout.addView(adViewRef);
 
-        if (adView != null) {
-            int gravity = (adWrapper.ILL丨Ii()
+        if (iconView != null) {
+            int gravity = (adWrapper.isButtonOnLeft()
                 ? Gravity.LEFT : Gravity.RIGHT) | Gravity.TOP;
 
-            addPositionedView(adWrapper.I11L()
+            addPositionedView(adWrapper.getButtonLayout()
                 , gravity
-                , adView);
+                , iconView);
         }
 
         activity.setContentView(rootLayout);

@@ -30,29 +30,29 @@ public class ImageAdLayout extends AbstractAdLayout {
         // Both positioned views share the same margin settings, but each takes its side from its
         // own flag.
         if (showOnRight != null) {
-            int gravity = (adWrapper.l丨丨i11()
+            int gravity = (adWrapper.isVideoButtonOnLeft()
                     ? Gravity.LEFT : Gravity.RIGHT) | Gravity.TOP;
 
-            addPositionedView(adWrapper.I11L(), gravity, showOnRight);
+            addPositionedView(adWrapper.getButtonLayout(), gravity, showOnRight);
         }
         if (showOnLeft != null) {
-            int gravity = (adWrapper.ILL丨Ii()
+            int gravity = (adWrapper.isButtonOnLeft()
                     ? Gravity.LEFT : Gravity.RIGHT) | Gravity.TOP;
 
-            addPositionedView(adWrapper.I11L(), gravity, showOnLeft);
+            addPositionedView(adWrapper.getButtonLayout(), gravity, showOnLeft);
         }
         // Close button size, gravity and margin come from SDK settings. Size and margin are
         // converted from dp.
         if (closeButton != null) {
             int size = AppLovinSdkUtils.dpToPx(activity
-                    , (Integer) sdk.get(b.CLOSE_BUTTON_SIZE));
+                    , sdk.get(b.CLOSE_BUTTON_SIZE));
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size,
                     size,
-                    (Integer) sdk.get(b.CLOSE_BUTTON_GRAVITY));
+                    sdk.get(b.CLOSE_BUTTON_GRAVITY));
 
             int margin = AppLovinSdkUtils.dpToPx(activity
-                    , (Integer) sdk.get(b.CLOSE_BUTTON_MARGIN));
+                    , sdk.get(b.CLOSE_BUTTON_MARGIN));
 
             params.setMargins(margin, margin, margin, margin);
             rootLayout.addView(closeButton, params);

@@ -37,10 +37,10 @@ public class VideoAdLayout extends AbstractAdLayout {
         com.applovin.impl.sdk.utils.b.attachView(rootLayout, view);
 
         if (iconView != null) {
-            int gravity = (adWrapper.ILL丨Ii()
+            int gravity = (adWrapper.isButtonOnLeft()
                     ? Gravity.LEFT : Gravity.RIGHT) | Gravity.TOP;
 
-            addPositionedView(adWrapper.I11L(), gravity, iconView);
+            addPositionedView(adWrapper.getButtonLayout(), gravity, iconView);
         }
     }
 
@@ -53,7 +53,7 @@ public class VideoAdLayout extends AbstractAdLayout {
             , AppLovinAdView adViewRef) {
         // Order of addView sets the z-order. Here the ad view is covered by the overlay and then
         // the content view, so it stays in the layout but gets no touches.
-        if (adWrapper.l丨liiI1()) {
+        if (adWrapper.isAdViewUnderVideo()) {
             adViewRef.setLayoutParams(fillParams);
             rootLayout.addView(adViewRef);
 
@@ -85,12 +85,12 @@ public class VideoAdLayout extends AbstractAdLayout {
         }
 
         if (videoView != null) {
-            u adSize = adWrapper.I1I();
+            u adSize = adWrapper.getVideoSize();
 
             // Size values are percentages of the screen. For example, 50 and 25 on a 1080x1920
             // screen give 540x480 px, and the cast truncates any fraction.
-            double sizePercentWidth = adSize.IL1Iii() / 100.0;
-            double sizePercentHeight = adSize.ILil() / 100.0;
+            double sizePercentWidth = adSize.getWidthPercent() / 100.0;
+            double sizePercentHeight = adSize.getHeightPercent() / 100.0;
 
             Point screenDimens = f.getScreenSize(activity);
 
@@ -99,21 +99,21 @@ public class VideoAdLayout extends AbstractAdLayout {
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width,
                 height,
-                adSize.I丨L());
+                adSize.getGravity());
 
             // The same dp margin is applied on all four sides.
-            int margin = AppLovinSdkUtils.dpToPx(activity, adSize.I1I());
+            int margin = AppLovinSdkUtils.dpToPx(activity, adSize.getMargin());
 
             params.setMargins(margin, margin, margin, margin);
             rootLayout.addView(videoView, params);
 
             // A positive delay hides the video until the delayed intro runs. A delay of zero or
             // less skips this, and the video shows at once.
-            if (adSize.L丨1丨1丨I() > 0f) {
+            if (adSize.getFadeInDelaySeconds() > 0f) {
                 videoView.setVisibility(View.INVISIBLE);
 
-                long startDelay = Utils.secondsToMillisLong(adSize.L丨1丨1丨I());
-                final long introDuration = adSize.iI丨LLL1();
+                long startDelay = Utils.secondsToMillisLong(adSize.getFadeInDelaySeconds());
+                final long introDuration = adSize.getFadeInDurationMillis();
 
                 AppLovinSdkUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
@@ -125,9 +125,9 @@ public class VideoAdLayout extends AbstractAdLayout {
 
             // The outro is scheduled the same way. Both delays are in seconds and converted to
             // milliseconds, and both tasks run on the UI thread.
-            if (adSize.丨il() > 0f) {
-                long startDelay = Utils.secondsToMillisLong(adSize.丨il());
-                final long outroDuration = adSize.I丨iL();
+            if (adSize.getFadeOutDelaySeconds() > 0f) {
+                long startDelay = Utils.secondsToMillisLong(adSize.getFadeOutDelaySeconds());
+                final long outroDuration = adSize.getFadeOutDurationMillis();
 
                 AppLovinSdkUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
@@ -140,24 +140,24 @@ public class VideoAdLayout extends AbstractAdLayout {
 
         // The side is chosen by a different flag than the one showView uses.
         if (videoIconView != null) {
-            int gravity = (adWrapper.l丨丨i11()
+            int gravity = (adWrapper.isVideoButtonOnLeft()
                 ? Gravity.LEFT : Gravity.RIGHT) | Gravity.TOP;
 
-            addPositionedView(adWrapper.I11L(), gravity, videoIconView);
+            addPositionedView(adWrapper.getButtonLayout(), gravity, videoIconView);
         }
 
         // Close button size, gravity and margin come from SDK settings. Size and margin are
         // converted from dp.
         if (closeButton != null) {
             int size = AppLovinSdkUtils.dpToPx(activity
-                , (Integer) sdk.get(b.CLOSE_BUTTON_SIZE));
+                , sdk.get(b.CLOSE_BUTTON_SIZE));
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size,
                 size,
-                (Integer) sdk.get(b.CLOSE_BUTTON_GRAVITY));
+                sdk.get(b.CLOSE_BUTTON_GRAVITY));
 
             int margin = AppLovinSdkUtils.dpToPx(activity
-                , (Integer) sdk.get(b.CLOSE_BUTTON_MARGIN));
+                , sdk.get(b.CLOSE_BUTTON_MARGIN));
 
             params.setMargins(margin, margin, margin, margin);
             rootLayout.addView(closeButton, params);
@@ -173,10 +173,10 @@ public class VideoAdLayout extends AbstractAdLayout {
         if (progressBar != null) {
             int progressHeight = 20;
 
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 progressHeight,
                 Gravity.BOTTOM);
-            params.setMargins(0, 0, 0, (Integer) sdk.get(b.PROGRESS_BAR_BOTTOM_MARGIN));
+            params.setMargins(0, 0, 0, sdk.get(b.PROGRESS_BAR_BOTTOM_MARGIN));
 
             rootLayout.addView(progressBar, params);
         }
