@@ -98,20 +98,20 @@ public class OmidVungleTest {
 
         List<JSONObject> handled = new CopyOnWriteArrayList<>();
         b.b_2 source = new b.b_2() {
-            public void a(JSONObject json) { handled.add(json); }
-            public JSONObject b() { return handled.isEmpty() ? null : handled.get(handled.size() - 1); }
+            public void accept(JSONObject json) { handled.add(json); }
+            public JSONObject provide() { return handled.isEmpty() ? null : handled.get(handled.size() - 1); }
         };
         JSONObject one = new JSONObject("{\"a\":1,\"b\":[1,{\"c\":\"x\"}]}");
         JSONObject two = new JSONObject("{\"a\":2}");
         c queue = new c();
-        queue.I1I(new f(source, new HashSet<>(Collections.singleton(first.丨il())), one, 1));
-        queue.I1I(new f(source, new HashSet<>(Collections.singleton(second.丨il())), two, 2));
+        queue.enqueue(new f(source, new HashSet<>(Collections.singleton(first.getSessionId())), one, 1));
+        queue.enqueue(new f(source, new HashSet<>(Collections.singleton(second.getSessionId())), two, 2));
         for (int i = 0; i < 1000 && handled.isEmpty(); i++) Thread.sleep(10);
         Thread.sleep(100);
         assertEquals(1, handled.size());
         await(() -> second.getPublisher().getTracks().size() == 1);
-        queue.I1I(new f(source, new HashSet<>(Arrays.asList(first.丨il(), second.丨il())), new JSONObject("{\"a\":2.0}"), 3));
-        queue.I1I(new e(source, new HashSet<>(Collections.singleton(second.丨il())), one, 4));
+        queue.enqueue(new f(source, new HashSet<>(Arrays.asList(first.getSessionId(), second.getSessionId())), new JSONObject("{\"a\":2.0}"), 3));
+        queue.enqueue(new e(source, new HashSet<>(Collections.singleton(second.getSessionId())), one, 4));
         await(() -> second.getPublisher().getEvents().size() == 1);
         assertEquals(Arrays.asList(one, two), handled);
         assertEquals(Collections.singletonList(one.toString()), first.getPublisher().getTracks());

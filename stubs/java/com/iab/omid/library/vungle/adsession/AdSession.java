@@ -18,6 +18,7 @@ public class AdSession implements AdSessionInternal, a {
         this.adView = new ViewReference(adView);
     }
 
+    @Override
     public AdSessionStatePublisher getPublisher() {
         return publisher;
     }
@@ -28,12 +29,7 @@ public class AdSession implements AdSessionInternal, a {
     }
 
     @Override
-    public String 丨il() {
+    public String getSessionId() {
         return sessionId;
-    }
-
-    @Override
-    public AdSessionStatePublisher ILL() {
-        return publisher;
     }
 }

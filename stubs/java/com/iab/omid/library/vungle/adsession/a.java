@@ -6,9 +6,7 @@ import com.iab.omid.library.vungle.publisher.AdSessionStatePublisher;
 
 public interface a {
 
-    // The session id.
-    String 丨il();
+    String getSessionId();
 
-    // The session's publisher.
-    AdSessionStatePublisher ILL();
+    AdSessionStatePublisher getPublisher();
 }

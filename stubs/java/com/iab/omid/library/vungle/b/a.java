@@ -10,12 +10,11 @@ import java.util.Collection;
 public class a {
     private static final a instance = new a();
 
-    public static a IL1Iii() {
+    public static a getInstance() {
         return instance;
     }
 
-    // All registered sessions.
-    public Collection<AdSession> I1I() {
+    public Collection<AdSession> getAllSessions() {
         return AdSessionRegistry.getInstance().getRegisteredSessions();
     }
 }

@@ -27,8 +27,8 @@ public class AppStateMonitor  {
     private void notifyAdsState() {
         boolean active = !paused;
 
-        for (AdSession adView : AdSessionRegistry.getInstance().getRegisteredSessions()) {
-            adView.getPublisher().setAppActive(active);
+        for (AdSession session : AdSessionRegistry.getInstance().getRegisteredSessions()) {
+            session.getPublisher().setAppActive(active);
         }
     }
 

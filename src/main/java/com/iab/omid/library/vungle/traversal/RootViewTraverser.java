@@ -23,9 +23,9 @@ public class RootViewTraverser implements ViewTraverser {
 
     ArrayList<View> getRootViews() {
         ArrayList<View> arrayList = new ArrayList<>();
-        AdSessionRegistry instance = AdSessionRegistry.getInstance();
-        if (instance != null) {
-            Collection<? extends AdSessionInternal> activeSessions = instance.getActiveSessions();
+        AdSessionRegistry registry = AdSessionRegistry.getInstance();
+        if (registry != null) {
+            Collection<? extends AdSessionInternal> activeSessions = registry.getActiveSessions();
             IdentityHashMap identityHashMap = new IdentityHashMap((activeSessions.size() * 2) + 3);
             for (AdSessionInternal session : activeSessions) {
                 View adView = session.getAdView();
@@ -40,7 +40,7 @@ public class RootViewTraverser implements ViewTraverser {
                         int i = arrayList.size();
                         // Steps back past roots with a greater z. Equal z keeps arrival order, so
                         // the list stays ascending by z and stable.
-                        while (i > 0 && ViewUtils.getZ((View) arrayList.get(i - 1)) > z) {
+                        while (i > 0 && ViewUtils.getZ(arrayList.get(i - 1)) > z) {
                             i--;
                         }
                         arrayList.add(i, rootView);
@@ -58,7 +58,7 @@ public class RootViewTraverser implements ViewTraverser {
     }
 
     @Override
-    public void traverse(View view, JSONObject jSONObject, ChildVisitor childVisitor, boolean z) {
+    public void traverse(View view, JSONObject jSONObject, ChildVisitor childVisitor, boolean sortByZ) {
         Iterator it = getRootViews().iterator();
         while (it.hasNext()) {
             // Each root goes to the group traverser, lowest z first.

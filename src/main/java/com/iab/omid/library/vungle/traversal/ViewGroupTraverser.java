@@ -32,7 +32,7 @@ public class ViewGroupTraverser implements ViewTraverser {
      * a bucket. Example: children with z 2, 0, 2 are visited as child 1, then child 0, then child
      * 2.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void traverseChildrenSortedByZ(ViewGroup viewGroup, JSONObject jSONObject, ChildVisitor childVisitor) {
         HashMap hashMap = new HashMap();
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
@@ -48,8 +48,8 @@ public class ViewGroupTraverser implements ViewTraverser {
         Collections.sort(arrayList2);
         Iterator it = arrayList2.iterator();
         while (it.hasNext()) {
-            for (View visit : (ArrayList<View>) hashMap.get(Float.valueOf(((Float) it.next()).floatValue()))) {
-                childVisitor.visit(visit, this, jSONObject);
+            for (View child : (ArrayList<View>) hashMap.get(Float.valueOf(((Float) it.next()).floatValue()))) {
+                childVisitor.visit(child, this, jSONObject);
             }
         }
     }
@@ -65,16 +65,15 @@ public class ViewGroupTraverser implements ViewTraverser {
         // x and y are the view's top-left on screen in pixels; width and height are its laid-out
         // size.
         view.getLocationOnScreen(this.locationOnScreen);
-        int[] iArr = this.locationOnScreen;
-        return JsonUtils.createRect(iArr[0], iArr[1], width, height);
+        return JsonUtils.createRect(this.locationOnScreen[0], this.locationOnScreen[1], width, height);
     }
 
     @Override
-    public void traverse(View view, JSONObject jSONObject, ChildVisitor childVisitor, boolean z) {
+    public void traverse(View view, JSONObject jSONObject, ChildVisitor childVisitor, boolean sortByZ) {
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             // getZ needs API 21, so older devices always fall back to plain child index order.
-            if (!z || Build.VERSION.SDK_INT < 21) {
+            if (!sortByZ || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 traverseChildren(viewGroup, jSONObject, childVisitor);
             } else {
                 traverseChildrenSortedByZ(viewGroup, jSONObject, childVisitor);

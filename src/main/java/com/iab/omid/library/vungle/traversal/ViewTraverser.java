@@ -14,5 +14,5 @@ public interface ViewTraverser {
 
     JSONObject getViewInfo(View view);
 
-    void traverse(View view, JSONObject jSONObject, ChildVisitor childVisitor, boolean z);
+    void traverse(View view, JSONObject jSONObject, ChildVisitor childVisitor, boolean sortByZ);
 }

@@ -15,24 +15,24 @@ public class Validator {
         }
     }
 
-    public static void checkMaxLength(String str, int i, String str2) {
+    public static void checkMaxLength(String value, int maxLength, String message) {
         // A length equal to the limit passes. A null string throws NullPointerException, not the
         // given message.
-        if (str.length() > i) {
-            throw new IllegalArgumentException(str2);
+        if (value.length() > maxLength) {
+            throw new IllegalArgumentException(message);
         }
     }
 
-    public static void checkNotEmpty(String str, String str2) {
+    public static void checkNotEmpty(String value, String message) {
         // Null and empty strings both fail.
-        if (TextUtils.isEmpty(str)) {
-            throw new IllegalArgumentException(str2);
+        if (TextUtils.isEmpty(value)) {
+            throw new IllegalArgumentException(message);
         }
     }
 
-    public static void checkNotNull(Object obj, String str) {
+    public static void checkNotNull(Object obj, String message) {
         if (obj == null) {
-            throw new IllegalArgumentException(str);
+            throw new IllegalArgumentException(message);
         }
     }
 

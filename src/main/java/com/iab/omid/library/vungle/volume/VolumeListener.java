@@ -1,5 +1,5 @@
 package com.iab.omid.library.vungle.volume;
 
 public interface VolumeListener {
-    void onVolumeChanged(float f);
+    void onVolumeChanged(float volume);
 }

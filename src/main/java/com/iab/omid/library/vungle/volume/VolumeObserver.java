@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.provider.Settings;
 
 /**
- * Reports the stream-3 volume ratio to its listener, and only when the ratio actually changes.
+ * Reports the music stream volume ratio to its listener, and only when the ratio actually changes.
  */
 public final class VolumeObserver extends ContentObserver {
     private final AudioManager audioManager;
@@ -19,7 +19,7 @@ public final class VolumeObserver extends ContentObserver {
     public VolumeObserver(Handler handler, Context context, VolumeCalculator volumeCalculator, VolumeListener volumeListener) {
         super(handler);
         this.context = context;
-        this.audioManager = (AudioManager) context.getSystemService("audio");
+        this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         this.calculator = volumeCalculator;
         this.listener = volumeListener;
     }
@@ -33,9 +33,10 @@ public final class VolumeObserver extends ContentObserver {
     }
 
     private float readVolume() {
-        // Uses stream 3 for both the current and the maximum, so the ratio compares like with
-        // like.
-        return calculator.getVolumeRatio(audioManager.getStreamVolume(3), audioManager.getStreamMaxVolume(3));
+        // Uses the music stream for both the current and the maximum, so the ratio compares like
+        // with like.
+        return calculator.getVolumeRatio(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC),
+                audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
     }
 
     public void unregister() {

@@ -6,14 +6,14 @@ import org.json.JSONObject;
 
 public abstract class a extends b {
 
-    protected final HashSet<String> I1I;
-    protected final JSONObject I丨L;
-    protected final long Ilil;
+    protected final HashSet<String> sessionIds;
+    protected final JSONObject jsonData;
+    protected final long timestamp;
 
-    public a(b.b_2 dataSource, HashSet<String> visibilityData, JSONObject params, long timestamp) {
+    public a(b.b_2 dataSource, HashSet<String> sessionIds, JSONObject jsonData, long timestamp) {
         super(dataSource);
-        this.I1I = new HashSet<>(visibilityData);
-        this.I丨L = params;
-        this.Ilil = timestamp;
+        this.sessionIds = new HashSet<>(sessionIds);
+        this.jsonData = jsonData;
+        this.timestamp = timestamp;
     }
 }

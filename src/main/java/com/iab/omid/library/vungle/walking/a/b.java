@@ -8,43 +8,43 @@ import org.json.JSONObject;
 
 public abstract class b extends AsyncTask {
 
-    protected final b_2 ILil;
-    private a IL1Iii;
+    protected final b_2 dataSource;
+    private a listener;
 
     public interface a {
 
-        void IL1Iii(b task);
+        void onTaskComplete(b task);
     }
 
     public interface b_2 {
 
-        void a(JSONObject jSONObject);
+        void accept(JSONObject jSONObject);
 
-        JSONObject b();
+        JSONObject provide();
     }
 
     public b(b_2 dataSource) {
-        this.ILil = dataSource;
+        this.dataSource = dataSource;
     }
 
-    public void I1I(ThreadPoolExecutor threadPoolExecutor) {
+    public void executeOn(ThreadPoolExecutor threadPoolExecutor) {
         executeOnExecutor(threadPoolExecutor);
     }
 
-    public void IL1Iii(a taskListener) {
-        this.IL1Iii = taskListener;
+    public void setListener(a taskListener) {
+        this.listener = taskListener;
     }
 
     // Tells the listener that this task has finished
-    protected void ILil(String str) {
-        a taskListener = this.IL1Iii;
+    protected void notifyComplete(String str) {
+        a taskListener = this.listener;
         if (taskListener != null) {
-            taskListener.IL1Iii(this);
+            taskListener.onTaskComplete(this);
         }
     }
 
     @Override
     protected void onPostExecute(Object result) {
-        ILil((String) result);
+        notifyComplete((String) result);
     }
 }

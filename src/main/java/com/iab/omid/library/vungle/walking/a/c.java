@@ -9,30 +9,30 @@ import java.util.concurrent.TimeUnit;
 // Runs queued tasks one after another on a single thread
 public class c implements b.a {
 
-    private final ArrayDeque<b> I1I = new ArrayDeque<>();
-    private b I丨L = null;
-    private final BlockingQueue<Runnable> IL1Iii = new LinkedBlockingQueue();
-    private final ThreadPoolExecutor ILil = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, IL1Iii);
+    private final ArrayDeque<b> pendingTasks = new ArrayDeque<>();
+    private b runningTask = null;
+    private final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue();
+    private final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, workQueue);
 
-    private void ILil() {
-        this.I丨L = this.I1I.poll();
-        b task = this.I丨L;
+    private void runNext() {
+        this.runningTask = this.pendingTasks.poll();
+        b task = this.runningTask;
         if (task != null) {
-            task.I1I(this.ILil);
+            task.executeOn(this.executor);
         }
     }
 
-    public void I1I(b task) {
-        task.IL1Iii(this);
-        this.I1I.add(task);
-        if (this.I丨L == null) {
-            ILil();
+    public void enqueue(b task) {
+        task.setListener(this);
+        this.pendingTasks.add(task);
+        if (this.runningTask == null) {
+            runNext();
         }
     }
 
     @Override
-    public void IL1Iii(b task) {
-        this.I丨L = null;
-        ILil();
+    public void onTaskComplete(b task) {
+        this.runningTask = null;
+        runNext();
     }
 }

@@ -6,13 +6,13 @@ public class d extends b {
         super(dataSource);
     }
 
-    protected String I丨L(Object... objArr) {
-        this.ILil.a(null);
+    protected String executeWork(Object... objArr) {
+        this.dataSource.accept(null);
         return null;
     }
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return I丨L(params);
+        return executeWork(params);
     }
 }

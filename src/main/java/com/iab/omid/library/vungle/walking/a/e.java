@@ -6,38 +6,38 @@ import org.json.JSONObject;
 
 public class e extends com.iab.omid.library.vungle.walking.a.a {
 
-    public e(b.b_2 dataSource, HashSet<String> visibilityData, JSONObject params, long timestamp) {
-        super(dataSource, visibilityData, params, timestamp);
+    public e(b.b_2 dataSource, HashSet<String> sessionIds, JSONObject jsonData, long timestamp) {
+        super(dataSource, sessionIds, jsonData, timestamp);
     }
 
-    private void Ilil(String str) {
-        com.iab.omid.library.vungle.b.a adSessionRegistry = com.iab.omid.library.vungle.b.a.IL1Iii();
+    private void notifySessions(String event) {
+        com.iab.omid.library.vungle.b.a adSessionRegistry = com.iab.omid.library.vungle.b.a.getInstance();
         if (adSessionRegistry != null) {
-            for (com.iab.omid.library.vungle.adsession.a adSession : adSessionRegistry.I1I()) {
-                if (this.I1I.contains(adSession.丨il())) {
-                    adSession.ILL().丨il(str, this.Ilil);
+            for (com.iab.omid.library.vungle.adsession.a adSession : adSessionRegistry.getAllSessions()) {
+                if (this.sessionIds.contains(adSession.getSessionId())) {
+                    adSession.getPublisher().publishEvent(event, this.timestamp);
                 }
             }
         }
     }
 
     @Override
-    protected void ILil(String str) {
-        Ilil(str);
-        super.ILil(str);
+    protected void notifyComplete(String event) {
+        notifySessions(event);
+        super.notifyComplete(event);
     }
 
-    protected String I丨L(Object... objArr) {
-        return this.I丨L.toString();
+    protected String executeWork(Object... objArr) {
+        return this.jsonData.toString();
     }
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return I丨L(params);
+        return executeWork(params);
     }
 
     @Override
     protected void onPostExecute(Object result) {
-        ILil((String) result);
+        notifyComplete((String) result);
     }
 }

@@ -8,45 +8,45 @@ import org.json.JSONObject;
 
 public class f extends com.iab.omid.library.vungle.walking.a.a {
 
-    public f(b.b_2 dataSource, HashSet<String> visibilityData, JSONObject params, long timestamp) {
-        super(dataSource, visibilityData, params, timestamp);
+    public f(b.b_2 dataSource, HashSet<String> sessionIds, JSONObject jsonData, long timestamp) {
+        super(dataSource, sessionIds, jsonData, timestamp);
     }
 
-    private void Ilil(String str) {
-        com.iab.omid.library.vungle.b.a adSessionRegistry = com.iab.omid.library.vungle.b.a.IL1Iii();
+    private void notifySessions(String payload) {
+        com.iab.omid.library.vungle.b.a adSessionRegistry = com.iab.omid.library.vungle.b.a.getInstance();
         if (adSessionRegistry != null) {
-            for (com.iab.omid.library.vungle.adsession.a adSession : adSessionRegistry.I1I()) {
-                if (this.I1I.contains(adSession.丨il())) {
-                    adSession.ILL().iI丨LLL1(str, this.Ilil);
+            for (com.iab.omid.library.vungle.adsession.a adSession : adSessionRegistry.getAllSessions()) {
+                if (this.sessionIds.contains(adSession.getSessionId())) {
+                    adSession.getPublisher().publishTrack(payload, this.timestamp);
                 }
             }
         }
     }
 
     @Override
-    protected void ILil(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            Ilil(str);
+    protected void notifyComplete(String payload) {
+        if (!TextUtils.isEmpty(payload)) {
+            notifySessions(payload);
         }
-        super.ILil(str);
+        super.notifyComplete(payload);
     }
 
     // Skips publishing when the data has not changed since the last run
-    protected String I丨L(Object... objArr) {
-        if (com.iab.omid.library.vungle.d.b.Ll丨1(this.I丨L, this.ILil.b())) {
+    protected String executeWork(Object... objArr) {
+        if (com.iab.omid.library.vungle.d.b.isEquivalent(this.jsonData, this.dataSource.provide())) {
             return null;
         }
-        this.ILil.a(this.I丨L);
-        return this.I丨L.toString();
+        this.dataSource.accept(this.jsonData);
+        return this.jsonData.toString();
     }
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return I丨L(params);
+        return executeWork(params);
     }
 
     @Override
     protected void onPostExecute(Object result) {
-        ILil((String) result);
+        notifyComplete((String) result);
     }
 }
