@@ -67,143 +67,143 @@ public final class SharedPreferencesManager
     }
     
     /**
-     * Reads key s as the type named by clazz, returning the default t when the key is absent, the
+     * Reads key as the type named by clazz, returning defaultValue when the key is absent, the
      * stored value is null, or the read throws. A stored value of another type makes the getter
      * throw, and the catch below turns that into the default.
      */
-    public static <T> T readValue(final String s, final T t, final Class clazz, final SharedPreferences sharedPreferences) {
+    public static <T> T readValue(final String key, final T defaultValue, final Class clazz, final SharedPreferences sharedPreferences) {
         // Disk reads are allowed for this call only; the finally block restores the caller's
         // policy on every path.
         final StrictMode.ThreadPolicy allowThreadDiskReads = StrictMode.allowThreadDiskReads();
         try {
-            if (!sharedPreferences.contains(s)) {
-                return t;
+            if (!sharedPreferences.contains(key)) {
+                return defaultValue;
             }
             final Object value;
             if (Boolean.class.equals(clazz)) {
-                if (t != null) {
-                    value = sharedPreferences.getBoolean(s, ((Boolean) t).booleanValue());
+                if (defaultValue != null) {
+                    value = sharedPreferences.getBoolean(key, ((Boolean) defaultValue).booleanValue());
                 }
                 else {
-                    value = sharedPreferences.getBoolean(s, false);
+                    value = sharedPreferences.getBoolean(key, false);
                 }
             }
             else if (Float.class.equals(clazz)) {
-                if (t != null) {
-                    value = sharedPreferences.getFloat(s, ((Float) t).floatValue());
+                if (defaultValue != null) {
+                    value = sharedPreferences.getFloat(key, ((Float) defaultValue).floatValue());
                 }
                 else {
-                    value = sharedPreferences.getFloat(s, 0.0f);
+                    value = sharedPreferences.getFloat(key, 0.0f);
                 }
             }
             else if (Integer.class.equals(clazz)) {
-                if (t != null) {
+                if (defaultValue != null) {
                     // A Long default for an Integer key is narrowed with intValue, so a default of
                     // 4294967297L becomes 1.
-                    if (t.getClass().equals(Long.class)) {
-                        value = sharedPreferences.getInt(s, ((Long) t).intValue());
+                    if (defaultValue.getClass().equals(Long.class)) {
+                        value = sharedPreferences.getInt(key, ((Long) defaultValue).intValue());
                     }
                     else {
-                        value = sharedPreferences.getInt(s, ((Integer) t).intValue());
+                        value = sharedPreferences.getInt(key, ((Integer) defaultValue).intValue());
                     }
                 }
                 else {
-                    value = sharedPreferences.getInt(s, 0);
+                    value = sharedPreferences.getInt(key, 0);
                 }
             }
             else if (Long.class.equals(clazz)) {
-                if (t != null) {
-                    if (t.getClass().equals(Integer.class)) {
-                        value = sharedPreferences.getLong(s, ((Integer) t).longValue());
+                if (defaultValue != null) {
+                    if (defaultValue.getClass().equals(Integer.class)) {
+                        value = sharedPreferences.getLong(key, ((Integer) defaultValue).longValue());
                     }
                     else {
-                        value = sharedPreferences.getLong(s, ((Long) t).longValue());
+                        value = sharedPreferences.getLong(key, ((Long) defaultValue).longValue());
                     }
                 }
                 else {
-                    value = sharedPreferences.getLong(s, 0L);
+                    value = sharedPreferences.getLong(key, 0L);
                 }
             }
             else if (Double.class.equals(clazz)) {
-                if (t != null) {
+                if (defaultValue != null) {
                     // Doubles are kept as raw long bits, so this must match the putLong in
                     // writeRaw.
-                    value = Double.longBitsToDouble(sharedPreferences.getLong(s, Double.doubleToRawLongBits(((Double) t).doubleValue())));
+                    value = Double.longBitsToDouble(sharedPreferences.getLong(key, Double.doubleToRawLongBits(((Double) defaultValue).doubleValue())));
                 }
                 else {
                     // With no default, the fallback bits 0L decode to 0.0.
-                    value = Double.longBitsToDouble(sharedPreferences.getLong(s, 0L));
+                    value = Double.longBitsToDouble(sharedPreferences.getLong(key, 0L));
                 }
             }
             else if (String.class.equals(clazz)) {
-                value = sharedPreferences.getString(s, (String) t);
+                value = sharedPreferences.getString(key, (String) defaultValue);
             }
             else if (Set.class.isAssignableFrom(clazz)) {
-                value = sharedPreferences.getStringSet(s, (Set<String>) t);
+                value = sharedPreferences.getStringSet(key, (Set<String>) defaultValue);
             }
             else {
                 // Unsupported classes are never read and always yield the default.
-                value = t;
+                value = defaultValue;
             }
             if (value == null) {
-                return t;
+                return defaultValue;
             }
             return (T) clazz.cast(value);
         }
-        catch (Throwable t5) {
-            r.logError("SharedPreferencesManager", "Error getting value for key: " + s, t5);
-            return t;
+        catch (Throwable ex) {
+            r.logError("SharedPreferencesManager", "Error getting value for key: " + key, ex);
+            return defaultValue;
         }
         finally {
             StrictMode.setThreadPolicy(allowThreadDiskReads);
         }
     }
     
-    public static <T> T getValueFromContext(final d<T> storageKeys, final T t, final Context context) {
-        return readValue(storageKeys.getName(), t, storageKeys.getType(), getSharedPrefs(context));
+    public static <T> T getValueFromContext(final d<T> storageKeys, final T defaultValue, final Context context) {
+        return readValue(storageKeys.getName(), defaultValue, storageKeys.getType(), getSharedPrefs(context));
     }
     
     public static <T> void removeFromContext(final d<T> storageKeys, final Context context) {
         applyEditor(getSharedPrefs(context).edit().remove(storageKeys.getName()));
     }
     
-    public static <T> void writeRaw(final String key, final T t, final SharedPreferences sharedPreferences, final SharedPreferences.Editor editor) {
-        int n3;
+    public static <T> void writeRaw(final String key, final T value, final SharedPreferences sharedPreferences, final SharedPreferences.Editor editor) {
+        int staged;
         // Records whether the caller supplied the editor, since only internally created editors
         // are applied here.
-        final int n = (editor != null) ? 1 : 0;
-        n3 = 1;
+        final int editorSupplied = (editor != null) ? 1 : 0;
+        staged = 1;
         SharedPreferences.Editor edit;
         if ((edit = editor) == null) {
             edit = sharedPreferences.edit();
         }
-        if (t != null) {
-            if (t instanceof Boolean) {
-                edit.putBoolean(key, (Boolean) t);
+        if (value != null) {
+            if (value instanceof Boolean) {
+                edit.putBoolean(key, (Boolean) value);
             }
-            else if (t instanceof Float) {
-                edit.putFloat(key, (Float) t);
+            else if (value instanceof Float) {
+                edit.putFloat(key, (Float) value);
             }
-            else if (t instanceof Integer) {
-                edit.putInt(key, (Integer) t);
+            else if (value instanceof Integer) {
+                edit.putInt(key, (Integer) value);
             }
-            else if (t instanceof Long) {
-                edit.putLong(key, (Long) t);
+            else if (value instanceof Long) {
+                edit.putLong(key, (Long) value);
             }
-            else if (t instanceof Double) {
+            else if (value instanceof Double) {
                 // Doubles are stored as their raw long bits
-                edit.putLong(key, Double.doubleToRawLongBits((Double) t));
+                edit.putLong(key, Double.doubleToRawLongBits((Double) value));
             }
-            else if (t instanceof String) {
-                edit.putString(key, (String) t);
+            else if (value instanceof String) {
+                edit.putString(key, (String) value);
             }
-            else if (t instanceof Set) {
-                edit.putStringSet(key, (Set<String>) t);
+            else if (value instanceof Set) {
+                edit.putStringSet(key, (Set<String>) value);
             }
             else {
-                r.logError("SharedPreferencesManager", "Unable to put default value of invalid type: " + t);
+                r.logError("SharedPreferencesManager", "Unable to put default value of invalid type: " + value);
                 // Nothing was staged, so the edit is not applied.
-                n3 = 0;
+                staged = 0;
             }
         }
         else {
@@ -211,48 +211,48 @@ public final class SharedPreferencesManager
             edit.remove(key);
         }
         // A caller-supplied editor is left for the caller to apply
-        if (n3 != 0 && n == 0) {
+        if (staged != 0 && editorSupplied == 0) {
             applyEditor(edit);
         }
     }
     
-    public static <T> void writeValue(final d<T> storageKeys, final T t, final Context context) {
-        writeRaw(storageKeys.getName(), t, getSharedPrefs(context), null);
+    public static <T> void writeValue(final d<T> storageKeys, final T value, final Context context) {
+        writeRaw(storageKeys.getName(), value, getSharedPrefs(context), null);
     }
     
-    public <T> T read(final d<T> storageKeys, final T t, final SharedPreferences sharedPreferences) {
-        return readValue(storageKeys.getName(), t, storageKeys.getType(), sharedPreferences);
+    public <T> T read(final d<T> storageKeys, final T defaultValue, final SharedPreferences sharedPreferences) {
+        return readValue(storageKeys.getName(), defaultValue, storageKeys.getType(), sharedPreferences);
     }
     
     public void clearAll(final SharedPreferences sharedPreferences) {
         applyEditor(sharedPreferences.edit().clear());
     }
     
-    public <T> T readWithDefault(final d<T> storageKeys, final T t) {
-        return this.read(storageKeys, t, this.preferences);
+    public <T> T readWithDefault(final d<T> storageKeys, final T defaultValue) {
+        return this.read(storageKeys, defaultValue, this.preferences);
     }
     
-    public <T> void putValueTo(final String s, final T t, final SharedPreferences sharedPreferences) {
-        writeRaw(s, t, sharedPreferences, null);
+    public <T> void putValueTo(final String key, final T value, final SharedPreferences sharedPreferences) {
+        writeRaw(key, value, sharedPreferences, null);
     }
     
     public <T> void remove(final d<T> storageKeys) {
         applyEditor(this.preferences.edit().remove(storageKeys.getName()));
     }
     
-    public <T> void write(final d<T> storageKeys, final T t) {
-        this.writeDefinedTo(storageKeys, t, this.preferences);
+    public <T> void write(final d<T> storageKeys, final T value) {
+        this.writeDefinedTo(storageKeys, value, this.preferences);
     }
     
-    public <T> void writeDefinedTo(final d<T> storageKeys, final T t, final SharedPreferences sharedPreferences) {
-        this.putValueTo(storageKeys.getName(), t, sharedPreferences);
+    public <T> void writeDefinedTo(final d<T> storageKeys, final T value, final SharedPreferences sharedPreferences) {
+        this.putValueTo(storageKeys.getName(), value, sharedPreferences);
     }
     
     /**
      * The editor must be non-null, because there are no preferences to create one from. The caller
      * must apply it.
      */
-    public <T> void writeWithEditor(final String s, final T t, final SharedPreferences.Editor editor) {
-        writeRaw(s, t, null, editor);
+    public <T> void writeWithEditor(final String key, final T value, final SharedPreferences.Editor editor) {
+        writeRaw(key, value, null, editor);
     }
 }
