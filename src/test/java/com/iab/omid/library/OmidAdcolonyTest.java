@@ -69,15 +69,15 @@ public class OmidAdcolonyTest {
         JSONObject one = new JSONObject("{\"a\":1,\"b\":[1,{\"c\":\"x\"}]}");
         JSONObject two = new JSONObject("{\"a\":2}");
         TaskQueue queue = new TaskQueue();
-        queue.enqueue(new SessionUpdateTask(source, new HashSet<>(Collections.singleton(first.I丨L())), one, 1));
-        queue.enqueue(new SessionUpdateTask(source, new HashSet<>(Collections.singleton(second.I丨L())), two, 2));
+        queue.enqueue(new SessionUpdateTask(source, new HashSet<>(Collections.singleton(first.getSessionId())), one, 1));
+        queue.enqueue(new SessionUpdateTask(source, new HashSet<>(Collections.singleton(second.getSessionId())), two, 2));
         for (int i = 0; i < 1000 && accepted.isEmpty(); i++) Thread.sleep(10);
         Thread.sleep(100);
         assertEquals(1, accepted.size());
         await(() -> second.getStatePublisher().getTracks().size() == 1);
-        queue.enqueue(new SessionUpdateTask(source, new HashSet<>(Arrays.asList(first.I丨L(), second.I丨L())),
+        queue.enqueue(new SessionUpdateTask(source, new HashSet<>(Arrays.asList(first.getSessionId(), second.getSessionId())),
                 new JSONObject("{\"a\":2.0}"), 3));
-        queue.enqueue(new SessionEventTask(source, new HashSet<>(Collections.singleton(second.I丨L())), one, 4));
+        queue.enqueue(new SessionEventTask(source, new HashSet<>(Collections.singleton(second.getSessionId())), one, 4));
         await(() -> second.getStatePublisher().getEvents().size() == 1);
         assertEquals(Arrays.asList(one, two), accepted);
         assertEquals(Collections.singletonList(one.toString()), first.getStatePublisher().getTracks());

@@ -10,17 +10,13 @@ public class InternalAdSession implements a {
     private final String sessionId = UUID.randomUUID().toString();
     private final AdSessionStatePublisher statePublisher = new AdSessionStatePublisher();
 
+    @Override
     public AdSessionStatePublisher getStatePublisher() {
         return statePublisher;
     }
 
     @Override
-    public String I丨L() {
+    public String getSessionId() {
         return sessionId;
-    }
-
-    @Override
-    public AdSessionStatePublisher I11li1() {
-        return statePublisher;
     }
 }

@@ -6,9 +6,7 @@ import com.iab.omid.library.adcolony.publisher.AdSessionStatePublisher;
 
 public interface a {
 
-    // The session id.
-    String I丨L();
+    String getSessionId();
 
-    // The session's publisher.
-    AdSessionStatePublisher I11li1();
+    AdSessionStatePublisher getStatePublisher();
 }

@@ -10,12 +10,11 @@ import java.util.Collection;
 public class a {
     private static final a instance = new a();
 
-    public static a IL1Iii() {
+    public static a getInstance() {
         return instance;
     }
 
-    // All sessions.
-    public Collection<InternalAdSession> I1I() {
+    public Collection<InternalAdSession> getAllSessions() {
         return SessionTracker.getInstance().getAllSessions();
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Open Measurement SDK (an ad-measurement service): JSON comparison. Ll丨1 is true
-// when both objects have the same keys and equal values at any depth (numbers by value, arrays in
-// order).
+// Stand-in for the Open Measurement SDK (an ad-measurement service): JSON comparison. isEquivalent
+// is true when both objects have the same keys and equal values at any depth (numbers by value,
+// arrays in order).
 package com.iab.omid.library.adcolony.d;
 
 import org.json.JSONArray;
@@ -10,7 +10,7 @@ import java.util.Iterator;
 
 public class b {
 
-    public static boolean Ll丨1(JSONObject first, JSONObject second) {
+    public static boolean isEquivalent(JSONObject first, JSONObject second) {
         if (first == null || second == null) {
             return first == second;
         }
@@ -29,7 +29,7 @@ public class b {
 
     private static boolean equivalent(Object first, Object second) {
         if (first instanceof JSONObject && second instanceof JSONObject) {
-            return Ll丨1((JSONObject) first, (JSONObject) second);
+            return isEquivalent((JSONObject) first, (JSONObject) second);
         }
         if (first instanceof JSONArray && second instanceof JSONArray) {
             JSONArray a = (JSONArray) first;

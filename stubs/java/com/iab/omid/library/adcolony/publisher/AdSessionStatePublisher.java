@@ -20,13 +20,11 @@ public class AdSessionStatePublisher {
         this.volume = volume;
     }
 
-    // Publishes an event.
-    public void Lil(String event, long timestamp) {
+    public void publishEvent(String event, long timestamp) {
         events.add(event);
     }
 
-    // Publishes tracking data.
-    public void 丨il(String data, long timestamp) {
+    public void publishTrack(String data, long timestamp) {
         tracks.add(data);
     }
 

@@ -62,13 +62,13 @@ public class SessionTracker {
     public void addActiveSession(InternalAdSession session) {
         // True when some session was already active, so resume runs only when the list was empty
         // before this add.
-        final boolean isFirstActiveSession = hasActiveSessions();
+        final boolean hadActiveSession = hasActiveSessions();
 
         // Duplicates are not checked; the same session added twice is listed twice.
         activeSessions.add(session);
 
         // If this is the first active session we want to resume the Omid traversal logic
-        if (!isFirstActiveSession) {
+        if (!hadActiveSession) {
             OmidManager.getInstance().resume();
         }
     }

@@ -16,15 +16,15 @@ public class SessionEventTask extends SessionDataTask {
      * sessionIds. Does nothing without a tracker instance.
      */
     private void notifySessions(String data) {
-        com.iab.omid.library.adcolony.b.a sessionTrackerInstance = com.iab.omid.library.adcolony.b.a.IL1Iii();
+        com.iab.omid.library.adcolony.b.a sessionTrackerInstance = com.iab.omid.library.adcolony.b.a.getInstance();
 
         if (null == sessionTrackerInstance) {
             return;
         }
 
-        for (com.iab.omid.library.adcolony.adsession.a session : sessionTrackerInstance.I1I()) {
-            if (this.sessionIds.contains(session.I丨L())) {
-                session.I11li1().Lil(data, this.timestamp);
+        for (com.iab.omid.library.adcolony.adsession.a session : sessionTrackerInstance.getAllSessions()) {
+            if (this.sessionIds.contains(session.getSessionId())) {
+                session.getStatePublisher().publishEvent(data, this.timestamp);
             }
         }
     }

@@ -14,15 +14,15 @@ public class SessionUpdateTask extends SessionDataTask {
     }
 
     private void updateSessions(String data) {
-        com.iab.omid.library.adcolony.b.a sessionTrackerInstance = com.iab.omid.library.adcolony.b.a.IL1Iii();
+        com.iab.omid.library.adcolony.b.a sessionTrackerInstance = com.iab.omid.library.adcolony.b.a.getInstance();
 
         if (null == sessionTrackerInstance) {
             return;
         }
 
-        for (com.iab.omid.library.adcolony.adsession.a session : sessionTrackerInstance.I1I()) {
-            if (this.sessionIds.contains(session.I丨L())) {
-                session.I11li1().丨il(data, this.timestamp);
+        for (com.iab.omid.library.adcolony.adsession.a session : sessionTrackerInstance.getAllSessions()) {
+            if (this.sessionIds.contains(session.getSessionId())) {
+                session.getStatePublisher().publishTrack(data, this.timestamp);
             }
         }
     }
@@ -41,7 +41,7 @@ public class SessionUpdateTask extends SessionDataTask {
     protected String executeWork(Object... params) {
         // When this check on the new data and the source's current data returns true, nothing is
         // stored, and the null result skips updating sessions.
-        if (com.iab.omid.library.adcolony.d.b.Ll丨1(this.jsonData, this.dataSource.provide())) {
+        if (com.iab.omid.library.adcolony.d.b.isEquivalent(this.jsonData, this.dataSource.provide())) {
             return null;
         }
 
