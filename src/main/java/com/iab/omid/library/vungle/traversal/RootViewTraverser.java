@@ -22,33 +22,33 @@ public class RootViewTraverser implements ViewTraverser {
     }
 
     ArrayList<View> getRootViews() {
-        ArrayList<View> arrayList = new ArrayList<>();
+        ArrayList<View> rootViews = new ArrayList<>();
         AdSessionRegistry registry = AdSessionRegistry.getInstance();
         if (registry != null) {
             Collection<? extends AdSessionInternal> activeSessions = registry.getActiveSessions();
-            IdentityHashMap identityHashMap = new IdentityHashMap((activeSessions.size() * 2) + 3);
+            IdentityHashMap<View, View> visitedRoots = new IdentityHashMap<>((activeSessions.size() * 2) + 3);
             for (AdSessionInternal session : activeSessions) {
                 View adView = session.getAdView();
                 if (adView != null && ViewUtils.isTrackable(adView)) {
                     View rootView = adView.getRootView();
                     // The identity map dedupes roots by reference. Several sessions can sit in one
                     // window, and that root must be visited only once.
-                    if (!(rootView == null || identityHashMap.containsKey(rootView))) {
-                        identityHashMap.put(rootView, rootView);
+                    if (!(rootView == null || visitedRoots.containsKey(rootView))) {
+                        visitedRoots.put(rootView, rootView);
                         float z = ViewUtils.getZ(rootView);
                         // insert so that the list stays ordered by z
-                        int i = arrayList.size();
+                        int i = rootViews.size();
                         // Steps back past roots with a greater z. Equal z keeps arrival order, so
                         // the list stays ascending by z and stable.
-                        while (i > 0 && ViewUtils.getZ(arrayList.get(i - 1)) > z) {
+                        while (i > 0 && ViewUtils.getZ(rootViews.get(i - 1)) > z) {
                             i--;
                         }
-                        arrayList.add(i, rootView);
+                        rootViews.add(i, rootView);
                     }
                 }
             }
         }
-        return arrayList;
+        return rootViews;
     }
 
     @Override
@@ -59,10 +59,10 @@ public class RootViewTraverser implements ViewTraverser {
 
     @Override
     public void traverse(View view, JSONObject jSONObject, ChildVisitor childVisitor, boolean sortByZ) {
-        Iterator it = getRootViews().iterator();
+        Iterator<View> it = getRootViews().iterator();
         while (it.hasNext()) {
             // Each root goes to the group traverser, lowest z first.
-            childVisitor.visit((View) it.next(), this.delegate, jSONObject);
+            childVisitor.visit(it.next(), this.delegate, jSONObject);
         }
     }
 }

@@ -34,21 +34,21 @@ public class ViewGroupTraverser implements ViewTraverser {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void traverseChildrenSortedByZ(ViewGroup viewGroup, JSONObject jSONObject, ChildVisitor childVisitor) {
-        HashMap hashMap = new HashMap();
+        HashMap<Float, ArrayList<View>> childrenByZ = new HashMap<>();
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            View childAt = viewGroup.getChildAt(i);
-            ArrayList arrayList = (ArrayList) hashMap.get(Float.valueOf(childAt.getZ()));
-            if (arrayList == null) {
-                arrayList = new ArrayList();
-                hashMap.put(Float.valueOf(childAt.getZ()), arrayList);
+            View child = viewGroup.getChildAt(i);
+            ArrayList<View> sameZ = childrenByZ.get(child.getZ());
+            if (sameZ == null) {
+                sameZ = new ArrayList<>();
+                childrenByZ.put(child.getZ(), sameZ);
             }
-            arrayList.add(childAt);
+            sameZ.add(child);
         }
-        ArrayList arrayList2 = new ArrayList(hashMap.keySet());
-        Collections.sort(arrayList2);
-        Iterator it = arrayList2.iterator();
+        ArrayList<Float> zValues = new ArrayList<>(childrenByZ.keySet());
+        Collections.sort(zValues);
+        Iterator<Float> it = zValues.iterator();
         while (it.hasNext()) {
-            for (View child : (ArrayList<View>) hashMap.get(Float.valueOf(((Float) it.next()).floatValue()))) {
+            for (View child : childrenByZ.get(it.next())) {
                 childVisitor.visit(child, this, jSONObject);
             }
         }

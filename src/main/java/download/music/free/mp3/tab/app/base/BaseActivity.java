@@ -50,11 +50,11 @@ public abstract class BaseActivity extends RxFragmentActivity {
     /**
      * Either view may be missing from the layout; a null or empty title keeps the current text.
      */
-    protected void initTitleBar(String str) {
+    protected void initTitleBar(String title) {
         ImageView imageView = (ImageView) findViewById(R.id.iv_back);
         TextView textView = (TextView) findViewById(R.id.tv_title);
-        if (textView != null && !TextUtils.isEmpty(str)) {
-            textView.setText(str);
+        if (textView != null && !TextUtils.isEmpty(title)) {
+            textView.setText(title);
         }
         if (imageView != null) {
             imageView.setOnClickListener(view -> onBackClick(view));
