@@ -30,10 +30,10 @@ public class AboutActivity extends AppCompatActivity {
     TextView tvActivityName;
 
     private void initViews() {
-        backIcon = (ImageView) findViewById(R.id.app_icon_back);
+        backIcon = findViewById(R.id.app_icon_back);
         backIcon.setImageResource(R.mipmap.icon_back);
-        tvActivityName = (TextView) findViewById(R.id.tv_activity_name);
-        versionText = (TextView) findViewById(R.id.tv_version);
+        tvActivityName = findViewById(R.id.tv_activity_name);
+        versionText = findViewById(R.id.tv_version);
         tvActivityName.setText("About");
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class AboutActivity extends AppCompatActivity {
     }
 
     private void setupYueAnimation() {
-        yueLayout = (RelativeLayout) findViewById(R.id.layout_yue);
+        yueLayout = findViewById(R.id.layout_yue);
         yueLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

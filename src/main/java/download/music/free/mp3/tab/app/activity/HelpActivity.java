@@ -22,9 +22,9 @@ public class HelpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
         StatusBarUtil.setColor(this, 0);
-        backIcon = (ImageView) findViewById(R.id.app_icon_back);
+        backIcon = findViewById(R.id.app_icon_back);
         backIcon.setImageResource(R.mipmap.icon_back);
-        tvActivityName = (TextView) findViewById(R.id.tv_activity_name);
+        tvActivityName = findViewById(R.id.tv_activity_name);
         tvActivityName.setText("Help");
         backIcon.setOnClickListener(v -> finish());
     }

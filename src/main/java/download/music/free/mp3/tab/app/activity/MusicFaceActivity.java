@@ -3,8 +3,6 @@ package download.music.free.mp3.tab.app.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,10 +33,9 @@ public class MusicFaceActivity
     TextView tvActivityName;
 
     private void initViews() {
-        backIcon = (ImageView) findViewById(R.id.app_icon_back);
+        backIcon = findViewById(R.id.app_icon_back);
         backIcon.setImageResource(R.mipmap.icon_back);
-        tvActivityName = (TextView) findViewById(R.id.tv_activity_name);
-        LinearLayout titleLayout  = (LinearLayout) findViewById(R.id.title_layout);
+        tvActivityName = findViewById(R.id.tv_activity_name);
         tvActivityName.setText("MusicFx");
         backIcon.setOnClickListener(this::onBackClick);
     }
@@ -56,19 +53,17 @@ public class MusicFaceActivity
         // Runs after setContentView, since it looks up views in that layout.
         initViews();
 
-        bottomText1 = (TextView) findViewById(R.id.tv_bottom1);
-        bottomText2 = (TextView) findViewById(R.id.tv_bottom2);
-        bottomText3 = (TextView) findViewById(R.id.tv_bottom3);
-        bottomText4 = (TextView) findViewById(R.id.tv_bottom4);
-        bottomText5 = (TextView) findViewById(R.id.tv_bottom5);
+        bottomText1 = findViewById(R.id.tv_bottom1);
+        bottomText2 = findViewById(R.id.tv_bottom2);
+        bottomText3 = findViewById(R.id.tv_bottom3);
+        bottomText4 = findViewById(R.id.tv_bottom4);
+        bottomText5 = findViewById(R.id.tv_bottom5);
 
-        seekBar1 = (VerticalSeekBar) findViewById(R.id.ver_seek_bar1);
-        seekBar2 = (VerticalSeekBar) findViewById(R.id.ver_seek_bar2);
-        seekBar3 = (VerticalSeekBar) findViewById(R.id.ver_seek_bar3);
-        seekBar4 = (VerticalSeekBar) findViewById(R.id.ver_seek_bar4);
-        seekBar5 = (VerticalSeekBar) findViewById(R.id.ver_seek_bar5);
-
-        SeekBar seekBass = findViewById(R.id.seek_bass);
+        seekBar1 = findViewById(R.id.ver_seek_bar1);
+        seekBar2 = findViewById(R.id.ver_seek_bar2);
+        seekBar3 = findViewById(R.id.ver_seek_bar3);
+        seekBar4 = findViewById(R.id.ver_seek_bar4);
+        seekBar5 = findViewById(R.id.ver_seek_bar5);
 
         // Positions 0 to 4 follow the numbering 1 to 5 in the view ids, and the arrays are filled
         // only after every lookup above.

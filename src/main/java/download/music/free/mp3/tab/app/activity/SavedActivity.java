@@ -81,9 +81,9 @@ public class SavedActivity extends AppCompatActivity implements MaxAdViewAdListe
     private SaveAdapter adapter;
 
     private void initViews() {
-        backIcon = (ImageView) findViewById(R.id.app_icon_back);
+        backIcon = findViewById(R.id.app_icon_back);
         backIcon.setImageResource(R.mipmap.icon_back);
-        tvActivityName = (TextView) findViewById(R.id.tv_activity_name);
+        tvActivityName = findViewById(R.id.tv_activity_name);
         tvActivityName.setText("Downloaded Music");
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override

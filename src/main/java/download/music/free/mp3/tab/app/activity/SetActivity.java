@@ -241,7 +241,6 @@ public class SetActivity extends Activity {
 
     private void onCircleAnimChanged(RadioGroup group, int checkedId) {
          int selectId = group.getCheckedRadioButtonId();
-         RadioButton radioButton = findViewById(selectId);
          // The same toast is shown for every option, yet the choice is still saved and passed to
          // Global.
          ToastUtils.showShortToast("Stay tuned ~");

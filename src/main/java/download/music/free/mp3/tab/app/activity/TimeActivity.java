@@ -51,13 +51,13 @@ public class TimeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time);
         StatusBarUtil.setColor(this, 0);
-        backIcon = (ImageView) findViewById(R.id.app_icon_back);
+        backIcon = findViewById(R.id.app_icon_back);
         backIcon.setImageResource(R.mipmap.icon_back);
-        tvActivityName = (TextView) findViewById(R.id.tv_activity_name);
+        tvActivityName = findViewById(R.id.tv_activity_name);
         tvActivityName.setText("Timer");
         backIcon.setOnClickListener(v -> finish());
-        timeLeftText = (TextView) findViewById(R.id.tv_time_left);
-        timeGroup = (RadioGroup) findViewById(R.id.time_group);
+        timeLeftText = findViewById(R.id.tv_time_left);
+        timeGroup = findViewById(R.id.time_group);
         int minutes = TimeService.instance == null ? 0 : TimeService.instance.getMinutes();
         for (int i = 0; i < timeGroup.getChildCount(); i++) {
             View child = timeGroup.getChildAt(i);

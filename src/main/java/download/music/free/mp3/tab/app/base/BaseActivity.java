@@ -51,8 +51,8 @@ public abstract class BaseActivity extends RxFragmentActivity {
      * Either view may be missing from the layout; a null or empty title keeps the current text.
      */
     protected void initTitleBar(String title) {
-        ImageView imageView = (ImageView) findViewById(R.id.iv_back);
-        TextView textView = (TextView) findViewById(R.id.tv_title);
+        ImageView imageView = findViewById(R.id.iv_back);
+        TextView textView = findViewById(R.id.tv_title);
         if (textView != null && !TextUtils.isEmpty(title)) {
             textView.setText(title);
         }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -207,7 +206,6 @@ public class OnlineFragment extends Fragment {
         // This id comes from the com.test.example R class, not the app's own.
         searchButton = rootView.findViewById(com.test.example.R.id.search_button);
         searchEdit = rootView.findViewById(R.id.search_edit);
-        FrameLayout nativead = rootView.findViewById(R.id.native_ad_container);
         listView = rootView.findViewById(R.id.list);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
 

@@ -181,8 +181,8 @@ public class SearchActivity extends AppCompatActivity {
         StatusBarUtil.setColor(this, 0);
         query = getIntent().getStringExtra("mQuery");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        adImageView = (ImageView) findViewById(R.id.adImageView);
+        toolbar = findViewById(R.id.toolbar);
+        adImageView = findViewById(R.id.adImageView);
         setSupportActionBar(toolbar);
         // 获取actionBar
         ActionBar actionBar = getSupportActionBar();
@@ -195,8 +195,8 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager)findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewpager);
         // setupTabLayout reads the page count and links to the adapter, so the pager must be set
         // up first.
         setupViewPager();

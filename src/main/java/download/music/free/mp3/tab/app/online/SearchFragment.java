@@ -457,10 +457,10 @@ public class SearchFragment extends Fragment {
             keyword=getArguments().getString("q");
             type=getArguments().getInt("type");
         }
-        loadingView = (SpinKitView) view.findViewById(R.id.loading);
-        emptyView = (TextView) view.findViewById(R.id.empty);
-        errorView = (TextView) view.findViewById(R.id.error);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        loadingView = view.findViewById(R.id.loading);
+        emptyView = view.findViewById(R.id.empty);
+        errorView = view.findViewById(R.id.error);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         adapter=new SearchAdapter(getActivity(), new DownloadListener() {
