@@ -113,7 +113,7 @@ public class App extends MultiDexApplication  {
         super.onCreate();
 
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (!getPackageName().equals(Application.getProcessName())) {
                 WebView.setDataDirectorySuffix(Application.getProcessName());
             }

@@ -1,5 +1,6 @@
 package download.music.free.mp3.tab.app.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -79,7 +80,7 @@ public class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The view lookups below only work once this layout is set.
         setContentView(R.layout.activity_about);
-        StatusBarUtil.setColor(this,0);
+        StatusBarUtil.setColor(this, Color.TRANSPARENT);
         initViews();
         setupYueAnimation();
     }

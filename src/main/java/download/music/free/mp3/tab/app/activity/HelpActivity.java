@@ -1,5 +1,6 @@
 package download.music.free.mp3.tab.app.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ public class HelpActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
-        StatusBarUtil.setColor(this, 0);
+        StatusBarUtil.setColor(this, Color.TRANSPARENT);
         backIcon = findViewById(R.id.app_icon_back);
         backIcon.setImageResource(R.mipmap.icon_back);
         tvActivityName = findViewById(R.id.tv_activity_name);

@@ -1,5 +1,6 @@
 package download.music.free.mp3.tab.app.activity;
 
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -79,7 +80,6 @@ public class MusicFaceActivity
         seekBars[3] = seekBar4;
         seekBars[4] = seekBar5;
 
-        // 3 is the music stream
-        setVolumeControlStream(3);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }
 }

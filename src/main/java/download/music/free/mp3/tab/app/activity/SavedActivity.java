@@ -1,5 +1,6 @@
 package download.music.free.mp3.tab.app.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -50,7 +51,7 @@ public class SavedActivity extends AppCompatActivity implements MaxAdViewAdListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved);
-        StatusBarUtil.setColor(this,0);
+        StatusBarUtil.setColor(this, Color.TRANSPARENT);
         // Registering here delivers any sticky SaveEvent at once, before the adapter below exists;
         // onEvent guards for that. Unregistered in onDestroy.
         EventBus.getDefault().register(this);

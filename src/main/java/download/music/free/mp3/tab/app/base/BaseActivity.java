@@ -1,5 +1,6 @@
 package download.music.free.mp3.tab.app.base;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,8 +32,8 @@ public abstract class BaseActivity extends RxFragmentActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is the portrait orientation constant, so every subclass is locked to portrait.
-        setRequestedOrientation(1);
+        // Every subclass is locked to portrait.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         View inflate = getLayoutInflater().inflate(getLayoutId(), (ViewGroup) null);
         setContentView(inflate);
         getClass().getSimpleName();

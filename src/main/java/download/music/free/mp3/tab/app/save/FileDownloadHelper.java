@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.notification.BaseNotificationItem;
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationListener;
@@ -130,7 +131,7 @@ public class FileDownloadHelper {
 
     public String getDownloadDir() {
         File file = new File(Environment.getExternalStorageDirectory(), "DownloadMusic");
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             File[] mediaDirs = App.getInstance().getExternalMediaDirs();
             if (mediaDirs != null && mediaDirs.length > 0) {
                 file = new File(mediaDirs[0], "DownloadMusic");
@@ -209,7 +210,7 @@ public class FileDownloadHelper {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (task.getStatus() == -3) {
+                    if (task.getStatus() == FileDownloadStatus.completed) {
                         ToastUtils.showLongToast(((SongBean) task.getTag()).getTitle() + " Download Completed");
                     } else {
                         File file = new File(task.getPath());
@@ -284,28 +285,28 @@ public class FileDownloadHelper {
 
             // download status codes
             switch (id) {
-                case 1:
+                case FileDownloadStatus.pending:
                     message += " pending";
                     break;
-                case 6:
+                case FileDownloadStatus.started:
                     message += " started";
                     break;
-                case 3:
+                case FileDownloadStatus.progress:
                     message += " progress";
                     break;
-                case 5:
+                case FileDownloadStatus.retry:
                     message += " retry";
                     break;
-                case -1:
+                case FileDownloadStatus.error:
                     message += " error";
                     break;
-                case -2:
+                case FileDownloadStatus.paused:
                     message += " paused";
                     break;
-                case -3:
+                case FileDownloadStatus.completed:
                     message += " completed";
                     break;
-                case -4:
+                case FileDownloadStatus.warn:
                     message += " warn";
             }
 
@@ -348,7 +349,7 @@ public class FileDownloadHelper {
             }
 
 
-            builder.setDefaults(4);
+            builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
             builder.setOngoing(true);
             builder.setOnlyAlertOnce(true);
             builder.setAutoCancel(true);
