@@ -988,10 +988,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         setYueAnimActive(this, false);
         setCircleAnimState(this, false);
-        MainActivity activity = this;
         // Posted on the shared static handler, so onDestroy's removeCallbacksAndMessages(null)
         // cancels it if the activity dies within 800 ms.
-        UI.mainHandler.postDelayed(() -> activity.resetRotation(), 800);
+        UI.mainHandler.postDelayed(this::resetRotation, 800);
     }
 
 
@@ -1089,7 +1088,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
         } else if (msg.status == 3) {
-            SongBean bean = msg.bean;
 
 
         }

@@ -21,9 +21,7 @@ public class MyPlayerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		Fragment f = null;
-		f = fragments.get(position);
-		return f;
+		return fragments.get(position);
 	}
 
 	// 返回ViewPager中的页数

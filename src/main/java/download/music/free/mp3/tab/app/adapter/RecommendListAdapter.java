@@ -8,8 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import download.music.free.mp3.tab.app.online.SearchFragment;
 
-import java.util.ArrayList;
-
 import tab.muisc.down.music.player.downloader.mp3.app.R;
 
 /**
@@ -20,7 +18,6 @@ public class RecommendListAdapter extends SearchAdapter {
 	public RecommendListAdapter(FragmentActivity context,
 			SearchFragment.DownloadListener downloadListener) {
 		super(context, downloadListener);
-		new ArrayList<>();
 	}
 
 	@Override
@@ -29,7 +26,6 @@ public class RecommendListAdapter extends SearchAdapter {
 		// attaches the row itself.
 		View rootView = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.item_recommend_list, parent, false);
-		MyHolder myViewHolder = new MyHolder(rootView);
-		return myViewHolder;
+		return new MyHolder(rootView);
 	}
 }

@@ -1,6 +1,5 @@
 package download.music.free.mp3.tab.app.adapter;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -779,8 +778,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                 // Not cancelable, so it stays up until a fetch callback dismisses it.
                 loadingDialog.setCancelable(false);
             }
-            Dialog dialog = loadingDialog;
-            if (null != dialog && !dialog.isShowing())
+            if (null != loadingDialog && !loadingDialog.isShowing())
                 loadingDialog.show();
         } catch (Throwable e) {
 
@@ -793,8 +791,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
      */
     private void dismissLoadingDialog() {
         try {
-            Dialog dialog = loadingDialog;
-            if (null != dialog && dialog.isShowing()) {
+            if (null != loadingDialog && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
         } catch (Throwable e) {

@@ -4,7 +4,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,9 +33,8 @@ public abstract class BaseActivity extends RxFragmentActivity {
         super.onCreate(bundle);
         // Every subclass is locked to portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        View inflate = getLayoutInflater().inflate(getLayoutId(), (ViewGroup) null);
+        View inflate = getLayoutInflater().inflate(getLayoutId(), null);
         setContentView(inflate);
-        getClass().getSimpleName();
         // Binding must follow setContentView so the annotated views are found, and precede
         // initView, which uses them.
         ButterKnife.bind(this);

@@ -30,7 +30,6 @@ public abstract class BaseFragment extends RxFragment {
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        getClass().getSimpleName();
         // Runs after onCreateView, so the bound views are ready for both hooks.
         initEvents();
         initData();

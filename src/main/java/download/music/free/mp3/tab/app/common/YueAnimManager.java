@@ -71,7 +71,6 @@ public class YueAnimManager {
         this.activity = activity;
         screenWidth = AppUtils.getScreenWidth(activity);
         rowHeight = AppUtils.dp2px(activity, 50.0F);
-                AppUtils.dp2px(activity, 70.0F);
     }
 
     public void updateView(final Context context, boolean isPlaying) {

@@ -15,13 +15,12 @@ public class PicassoHelper {
      * An empty path shows the default image. Paths without "http" are decoded as local files,
      * except the literal "<unknown>". Remote URLs and failed decodes go to Picasso.
      */
-    public static void loadImage(final ImageView imageView, String path1, int width, int height) {
+    public static void loadImage(final ImageView imageView, String path, int width, int height) {
         try {
-            if (TextUtils.isEmpty(path1)) {
+            if (TextUtils.isEmpty(path)) {
                 imageView.setImageResource(R.mipmap.default_artist);
                 return;
             }
-            final String path = path1;
             if (!path.contains("http")) {
                 if (!path.equals("<unknown>")) {
                     Bitmap bitmap = decodeSampledBitmap(path, width, height);
@@ -72,13 +71,12 @@ public class PicassoHelper {
     /**
      * Shows the same default image for an empty path or any throwable.
      */
-    public static void loadWithPicasso(final ImageView imageView, String path1, int width, int height) {
+    public static void loadWithPicasso(final ImageView imageView, String path, int width, int height) {
         try {
-            if (TextUtils.isEmpty(path1)) {
+            if (TextUtils.isEmpty(path)) {
                 imageView.setImageResource(R.mipmap.default_artist);
                 return;
             }
-            final String path = path1;
             RequestCreator creator = Picasso.get().load(path);
             creator.placeholder(R.mipmap.default_artist);
             creator.error(R.mipmap.default_artist);

@@ -266,8 +266,7 @@ public class FileDownloadHelper {
         @Override
         protected BaseNotificationItem create(BaseDownloadTask task) {
 
-            NotificationItem item = new NotificationItem(task.getId(), ((SongBean) task.getTag()).getTitle(), "");
-            return item;
+            return new NotificationItem(task.getId(), ((SongBean) task.getTag()).getTitle(), "");
         }
     }
 
