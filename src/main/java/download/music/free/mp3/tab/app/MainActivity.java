@@ -225,13 +225,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void updatePlayingSong(int newState) {
+    private void updatePlayingSong(int playingIndex) {
         if (MusicPlayingService.playList.size() == 0) {
             return;
         }
         for (int i = 0; i < MusicPlayingService.playList.size(); i++) {
             MusicInfo song = MusicPlayingService.playList.get(i);
-            if (!TextUtils.isEmpty(song.getTitle()) && i == newState) {
+            if (!TextUtils.isEmpty(song.getTitle()) && i == playingIndex) {
                 //标记正在播放的歌曲
                 song.setPlaying(true);
             } else {
@@ -853,10 +853,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Throwable e) {
 
         }
-        Handler builder = new Handler();
         // Back-press and rewarded ads are preloaded 600 ms after creation. Nothing is loaded when
         // ads are blocked or the config disables loading.
-        builder.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (App.getInstance().adsBlocked) {

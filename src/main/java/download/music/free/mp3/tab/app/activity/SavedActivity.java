@@ -167,7 +167,7 @@ public class SavedActivity extends AppCompatActivity implements MaxAdViewAdListe
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         System.out.println("------------ onAdLoadFailed");
     }
 

@@ -206,8 +206,8 @@ public class SetActivity extends Activity {
     }
 
     private void onPlayModeChanged(RadioGroup group, int checkedId) {
-         int index = group.getCheckedRadioButtonId();
-         RadioButton radioButton = findViewById(index);
+         int selectId = group.getCheckedRadioButtonId();
+         RadioButton radioButton = findViewById(selectId);
          ToastUtils.showShortToast(radioButton.getText().toString());
          // The play mode is derived from the label of the checked button
          int playMode = -1;
@@ -295,8 +295,8 @@ public class SetActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-         int iid = item.getItemId();
-         if (iid == R.id.action_settings) {
+         int id = item.getItemId();
+         if (id == R.id.action_settings) {
               return true;
          }
          return super.onOptionsItemSelected(item);

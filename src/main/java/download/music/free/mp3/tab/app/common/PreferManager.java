@@ -49,8 +49,8 @@ public class PreferManager {
         editor.apply();
     }
 
-    public static void putInt(String key, int position) {
-        editor.putInt(key, position);
+    public static void putInt(String key, int value) {
+        editor.putInt(key, value);
         editor.apply();
     }
 }

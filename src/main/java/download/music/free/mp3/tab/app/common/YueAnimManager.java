@@ -142,8 +142,8 @@ public class YueAnimManager {
                         textView.setGravity(Gravity.CENTER);
                         // Each letter is an 18dp square; advanceLetters uses the same 18dp as its
                         // step.
-                        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(AppUtils.dp2px(activity, 18.0F), AppUtils.dp2px(activity, 18.0F));
-                        textView.setLayoutParams(lp2);
+                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(AppUtils.dp2px(activity, 18.0F), AppUtils.dp2px(activity, 18.0F));
+                        textView.setLayoutParams(lp);
                         letterViews[i] = textView;
                         container.addView(letterViews[i]);
                     }
@@ -517,8 +517,8 @@ public class YueAnimManager {
             titleView.setVisibility(View.VISIBLE);
         }
 
-        float distancePerPercent = (-rowHeight / 100f) * percent;
-        titleView.setTranslationY(distancePerPercent);
+        float lift = (-rowHeight / 100f) * percent;
+        titleView.setTranslationY(lift);
 
         if (titleView.getTranslationY() < -(rowHeight - titleView.getHeight())) {
             titleView.setTranslationY(-(rowHeight - titleView.getHeight()));

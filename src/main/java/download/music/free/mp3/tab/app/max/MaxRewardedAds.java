@@ -102,7 +102,7 @@ public class MaxRewardedAds implements MaxRewardedAdListener {
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         // Retry with exponentially growing delays, giving up after five failures
         retryCount++;
 

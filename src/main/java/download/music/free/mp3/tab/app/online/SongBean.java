@@ -94,13 +94,13 @@ public class SongBean extends BaseBean implements Serializable {
     public boolean equals(Object o) {
         if(this == o) return true;
         if(!(o instanceof SongBean)) return false;
-        SongBean sp = (SongBean)o;
+        SongBean other = (SongBean)o;
         // From KitKat on, two null downloadUrls are equal. Below it, a null or empty downloadUrl
         // equals no other bean.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            return  Objects.equals(downloadUrl, sp.downloadUrl);
+            return  Objects.equals(downloadUrl, other.downloadUrl);
         }else{
-            return !TextUtils.isEmpty(downloadUrl) ? downloadUrl.equals(sp.downloadUrl) : false;
+            return !TextUtils.isEmpty(downloadUrl) ? downloadUrl.equals(other.downloadUrl) : false;
         }
     }
 

@@ -279,11 +279,11 @@ public class FileDownloadHelper {
 
 
         @Override
-        public void show(boolean isUpdate, int id, boolean isRemoveEnable) {
+        public void show(boolean statusChanged, int status, boolean isShowProgress) {
             String message = getDesc();
 
             // download status codes
-            switch (id) {
+            switch (status) {
                 case FileDownloadStatus.pending:
                     message += " pending";
                     break;
@@ -312,13 +312,13 @@ public class FileDownloadHelper {
             builder.setContentTitle(getTitle());
             builder.setContentText(message);
 
-            if (isUpdate) {
+            if (statusChanged) {
                 builder.setTicker(message);
             }
 
             builder.setProgress(getTotal(),
                     getSofar(),
-                    !isRemoveEnable);
+                    !isShowProgress);
 
             getManager().notify(getId(), builder.build());
         }
@@ -327,8 +327,8 @@ public class FileDownloadHelper {
         private NotificationItem(int id, String title, String desc) {
             super(id, title, desc);
 
-            Intent CurrentSongActivity = Intent.makeMainActivity(new ComponentName(App.getInstance(), MainActivity.class));
-            contentIntent = PendingIntent.getActivity(App.getInstance(), 0, CurrentSongActivity, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent mainIntent = Intent.makeMainActivity(new ComponentName(App.getInstance(), MainActivity.class));
+            contentIntent = PendingIntent.getActivity(App.getInstance(), 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //每个channel需要有不同的字符串id

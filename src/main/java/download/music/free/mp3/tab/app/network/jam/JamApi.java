@@ -20,8 +20,8 @@ public class JamApi {
     /**
      * Enqueues the call asynchronously and returns it so the caller can cancel it. cb may be null.
      */
-    public static Call<List<JamTrack>> searchJamTracks(String query, int clientid, int limit, JamCallback cb) {
-        Call<List<JamTrack>> call = OkhttpUtils.createJamendoApi(MusicApi.class).searchjamnew( query, "track", clientid, limit, "www");
+    public static Call<List<JamTrack>> searchJamTracks(String query, int limit, int offset, JamCallback cb) {
+        Call<List<JamTrack>> call = OkhttpUtils.createJamendoApi(MusicApi.class).searchjamnew( query, "track", limit, offset, "www");
         call.enqueue(new Callback<List<JamTrack>>() {
 
 
