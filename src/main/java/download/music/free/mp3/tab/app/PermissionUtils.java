@@ -43,7 +43,7 @@ public class PermissionUtils {
                         requestCode);
                 return false;
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
         }
         return true;
     }

@@ -35,17 +35,17 @@ public class RetrofitManager {
     private static final ArrayMap<String,String> headMaps=new ArrayMap<>();
 
     private RetrofitManager() {
-        OkHttpClient.Builder DEFAULT_CLIENT = new OkHttpClient.Builder();
-        DEFAULT_CLIENT.connectTimeout(30, TimeUnit.SECONDS);
-        DEFAULT_CLIENT.readTimeout(30, TimeUnit.SECONDS);
-        DEFAULT_CLIENT.writeTimeout(30, TimeUnit.SECONDS);
-        DEFAULT_CLIENT.retryOnConnectionFailure(true);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.retryOnConnectionFailure(true);
 
-        DEFAULT_CLIENT.addInterceptor(new HeaderInterceptor());
+        clientBuilder.addInterceptor(new HeaderInterceptor());
         // With Level.NONE, RequestInterceptor passes every exchange straight through without
         // reading any body.
-        DEFAULT_CLIENT.addInterceptor(new RequestInterceptor(RequestInterceptor.Level.NONE));
-        OkHttpClient okHttpClient = DEFAULT_CLIENT.build();
+        clientBuilder.addInterceptor(new RequestInterceptor(RequestInterceptor.Level.NONE));
+        OkHttpClient okHttpClient = clientBuilder.build();
         // Scalars is registered before Gson, so String bodies are returned raw and all other types
         // fall through to Gson.
         Retrofit retrofit = new Retrofit.Builder()

@@ -16,19 +16,19 @@ public class ToastUtils {
     public  static void showShortToast(String text){
         try {
             ToastCompat.makeText(App.getInstance(),text,Toast.LENGTH_SHORT).show();
-        } catch (Throwable th) {
+        } catch (Throwable e) {
         }
     }
     public  static void showLongToast(String text){
         try {
             ToastCompat.makeText(App.getInstance(),text,Toast.LENGTH_LONG).show();
-        } catch (Throwable th) {
+        } catch (Throwable e) {
         }
     }
     public   static void showShortResToast(int textresourceId){
         try {
             ToastCompat.makeText(App.getInstance(),App.getInstance().getResources().getString(textresourceId),Toast.LENGTH_SHORT).show();
-        } catch (Throwable th) {
+        } catch (Throwable e) {
         }
 
     }

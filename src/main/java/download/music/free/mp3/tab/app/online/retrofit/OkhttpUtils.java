@@ -23,20 +23,19 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class OkhttpUtils {
     public static <S> S createApi(Class<S> cls) {
         OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
-        TimeUnit timeUnit = TimeUnit.SECONDS;
-        newBuilder.connectTimeout(30, timeUnit);
-        newBuilder.readTimeout(30, timeUnit);
-        newBuilder.writeTimeout(30, timeUnit);
+        newBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        newBuilder.readTimeout(30, TimeUnit.SECONDS);
+        newBuilder.writeTimeout(30, TimeUnit.SECONDS);
         newBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 try {
-                    Request.Builder args = request.newBuilder();
-                    args.header("User-Agent", getUserAgentInfo());
-                    args.method(request.method(), request.body());
-                    return chain.proceed(args.build());
-                } catch (Throwable th) {
+                    Request.Builder builder = request.newBuilder();
+                    builder.header("User-Agent", getUserAgentInfo());
+                    builder.method(request.method(), request.body());
+                    return chain.proceed(builder.build());
+                } catch (Throwable e) {
                     return chain.proceed(request);
                 }
             }
@@ -46,20 +45,19 @@ public class OkhttpUtils {
 
     public static <S> S createBaseApi(Class<S> cls) {
         OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
-        TimeUnit timeUnit = TimeUnit.SECONDS;
-        newBuilder.connectTimeout(30, timeUnit);
-        newBuilder.readTimeout(30, timeUnit);
-        newBuilder.writeTimeout(30, timeUnit);
+        newBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        newBuilder.readTimeout(30, TimeUnit.SECONDS);
+        newBuilder.writeTimeout(30, TimeUnit.SECONDS);
         newBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 try {
-                    Request.Builder args = request.newBuilder();
-                    args.header("User-Agent", getUserAgentInfo());
-                    args.method(request.method(), request.body());
-                    return chain.proceed(args.build());
-                } catch (Throwable th) {
+                    Request.Builder builder = request.newBuilder();
+                    builder.header("User-Agent", getUserAgentInfo());
+                    builder.method(request.method(), request.body());
+                    return chain.proceed(builder.build());
+                } catch (Throwable e) {
                     return chain.proceed(request);
                 }
             }
@@ -72,25 +70,24 @@ public class OkhttpUtils {
      */
     public static <S> S createJamendoApi(Class<S> cls) {
         OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
-        TimeUnit timeUnit = TimeUnit.SECONDS;
-        newBuilder.connectTimeout(30, timeUnit);
-        newBuilder.readTimeout(30, timeUnit);
-        newBuilder.writeTimeout(30, timeUnit);
+        newBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        newBuilder.readTimeout(30, TimeUnit.SECONDS);
+        newBuilder.writeTimeout(30, TimeUnit.SECONDS);
         newBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 try {
-                    Request.Builder args = request.newBuilder();
-                    args.header("User-Agent", WebSettings.getDefaultUserAgent(App.getInstance()));
-                    args.header("x-jam-call",signParam(request.url().encodedPath()));
-                    args.header("x-requested-with","com.jamendo");
-                    args.header("x-jam-version",Integer.toString(Good.getInstance().config.appVersion, 36));
-                    args.header("sec-fetch-site","cross-site");
-                    args.header("sec-fetch-mode","cors");
-                    args.method(request.method(), request.body());
-                    return chain.proceed(args.build());
-                } catch (Throwable th) {
+                    Request.Builder builder = request.newBuilder();
+                    builder.header("User-Agent", WebSettings.getDefaultUserAgent(App.getInstance()));
+                    builder.header("x-jam-call",signParam(request.url().encodedPath()));
+                    builder.header("x-requested-with","com.jamendo");
+                    builder.header("x-jam-version",Integer.toString(Good.getInstance().config.appVersion, 36));
+                    builder.header("sec-fetch-site","cross-site");
+                    builder.header("sec-fetch-mode","cors");
+                    builder.method(request.method(), request.body());
+                    return chain.proceed(builder.build());
+                } catch (Throwable e) {
                     return chain.proceed(request);
                 }
             }
