@@ -29,12 +29,12 @@ public abstract class BaseActivity extends RxFragmentActivity {
     protected abstract void initData();
     protected abstract void initView();
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Every subclass is locked to portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        View inflate = getLayoutInflater().inflate(getLayoutId(), null);
-        setContentView(inflate);
+        View contentView = getLayoutInflater().inflate(getLayoutId(), null);
+        setContentView(contentView);
         // Binding must follow setContentView so the annotated views are found, and precede
         // initView, which uses them.
         ButterKnife.bind(this);
@@ -50,13 +50,13 @@ public abstract class BaseActivity extends RxFragmentActivity {
      * Either view may be missing from the layout; a null or empty title keeps the current text.
      */
     protected void initTitleBar(String title) {
-        ImageView imageView = findViewById(R.id.iv_back);
-        TextView textView = findViewById(R.id.tv_title);
-        if (textView != null && !TextUtils.isEmpty(title)) {
-            textView.setText(title);
+        ImageView backView = findViewById(R.id.iv_back);
+        TextView titleView = findViewById(R.id.tv_title);
+        if (titleView != null && !TextUtils.isEmpty(title)) {
+            titleView.setText(title);
         }
-        if (imageView != null) {
-            imageView.setOnClickListener(view -> onBackClick(view));
+        if (backView != null) {
+            backView.setOnClickListener(view -> onBackClick(view));
         }
     }
 

@@ -28,20 +28,20 @@ public abstract class BaseFragment extends RxFragment {
     protected abstract void initEvents();
 
     @Override
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, so the bound views are ready for both hooks.
         initEvents();
         initData();
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View inflate = layoutInflater.inflate(getLayoutId(), viewGroup, false);
-        ButterKnife.bind(this, inflate);
-        return inflate;
+        View view = inflater.inflate(getLayoutId(), container, false);
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override

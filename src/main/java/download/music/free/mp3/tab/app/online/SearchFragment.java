@@ -89,21 +89,21 @@ public class SearchFragment extends Fragment {
             return;
         }
         Iterator<SongBean> iterator = songs.iterator();
-        String[] currentes=Good.getInstance().getKeywords();
+        String[] keywords=Good.getInstance().getKeywords();
         if(!TextUtils.isEmpty(Good.getInstance().config.bartist)){
             // A config value of "abc-def" adds "abc" and "def" to the keyword list.
-            String[] oldes =Good.getInstance().config.bartist.split("-");
-            if(oldes!=null&&oldes.length>0)
-            currentes=concatArrays(currentes,oldes);
+            String[] artists =Good.getInstance().config.bartist.split("-");
+            if(artists!=null&&artists.length>0)
+            keywords=concatArrays(keywords,artists);
         }
-        String[] xmchars = Good.getInstance().getCountryXmList();
+        String[] countryWords = Good.getInstance().getCountryXmList();
         while (iterator.hasNext()) {
             SongBean song = iterator.next();
             // Entries are compared exactly as given, while the text is lowercased and has spaces
             // and hyphens removed. An empty entry matches every text and removes every song.
-            if(containsAnyKeyword(song.title,currentes)
-                    ||containsAnyKeyword(song.artistName,currentes)
-                    ||containsAnyKeyword(song.title,xmchars))
+            if(containsAnyKeyword(song.title,keywords)
+                    ||containsAnyKeyword(song.artistName,keywords)
+                    ||containsAnyKeyword(song.title,countryWords))
                 iterator.remove();
         }
         // The filter may remove every result, and that case is shown as empty rather than as a
@@ -133,12 +133,12 @@ public class SearchFragment extends Fragment {
      * re-creates the fragment.
      */
     public static SearchFragment newInstance(int channel,String q){
-        SearchFragment detailsFragment = new SearchFragment();
+        SearchFragment fragment = new SearchFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type",channel);
         bundle.putString("q",q);
-        detailsFragment.setArguments(bundle);
-        return detailsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
     /**
      * loadingView is null until views are bound. The other two views are bound in the same step,
@@ -158,11 +158,11 @@ public class SearchFragment extends Fragment {
      */
     private boolean containsAnyKeyword(String text, String[] keywords) {
         if(TextUtils.isEmpty(text))return false;
-        String sava= text.replaceAll("[ -]","").toLowerCase();
+        String normalized= text.replaceAll("[ -]","").toLowerCase();
         // 遍历关键词数组
         for (String keyword : keywords) {
             // 检查文本是否包含关键词
-            if (sava.contains(keyword)) {
+            if (normalized.contains(keyword)) {
                 return true; // 包含至少一个关键词，返回true
             }
         }
@@ -335,16 +335,16 @@ public class SearchFragment extends Fragment {
                     // set, even songs that would pass filterSongs.
                     if(response.body().result.album_info!=null&&response.body().result.album_info.album_list!=null)
                         for(int i=0;i<response.body().result.album_info.album_list.size();i++){
-                            String cm = response.body().result.album_info.album_list.get(i).company;
-                            if(!TextUtils.isEmpty(cm)&&cm.toLowerCase().contains("saregama")){
+                            String company = response.body().result.album_info.album_list.get(i).company;
+                            if(!TextUtils.isEmpty(company)&&company.toLowerCase().contains("saregama")){
                                 showEmpty();return;}
 
                         }
                     if(response.body().result.artist_info!=null&&response.body().result.artist_info.artist_list!=null)
                         for(int i=0;i<response.body().result.artist_info.artist_list.size();i++){
-                            String cm = response.body().result.artist_info.artist_list.get(i).country;
+                            String country = response.body().result.artist_info.artist_list.get(i).country;
 
-                            if(!TextUtils.isEmpty(cm)&&(cm.contains("印度")||cm.toLowerCase().contains("india"))){
+                            if(!TextUtils.isEmpty(country)&&(country.contains("印度")||country.toLowerCase().contains("india"))){
                                 showEmpty();return;}
                         }
                     for(int i=0;i<response.body().result.song_info.song_list.size();i++){
@@ -469,21 +469,21 @@ public class SearchFragment extends Fragment {
             public void onDownload(SongBean song) {
                 selectedSong = song;
                 try {
-                    final MaterialDialog.Builder builder1 = new MaterialDialog.Builder(
+                    final MaterialDialog.Builder builder = new MaterialDialog.Builder(
                             getActivity());
-                    builder1.widgetColor(getResources().getColor(R.color.color_3E197C));
-                    builder1.titleColor(getResources().getColor(R.color.black));
-                    builder1.title(String.format(getString(R.string.download_dialog_title), song.title));
-                    builder1.backgroundColor(getResources().getColor(
+                    builder.widgetColor(getResources().getColor(R.color.color_3E197C));
+                    builder.titleColor(getResources().getColor(R.color.black));
+                    builder.title(String.format(getString(R.string.download_dialog_title), song.title));
+                    builder.backgroundColor(getResources().getColor(
                             R.color.material_white));
-                    builder1.content(R.string.download_dialog_content);
-                    builder1.contentColor(getResources().getColor(
+                    builder.content(R.string.download_dialog_content);
+                    builder.contentColor(getResources().getColor(
                             R.color.color_3E197C));
-                    builder1.contentGravity(GravityEnum.CENTER);
+                    builder.contentGravity(GravityEnum.CENTER);
                     // Sets a determinate bar with a maximum of 100, so event.progress is read on a
                     // 0 to 100 scale.
-                    builder1.progress(false, 100, true);
-                    builder1.dismissListener(new DialogInterface.OnDismissListener() {
+                    builder.progress(false, 100, true);
+                    builder.dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             downloadDialog=null;
@@ -492,7 +492,7 @@ public class SearchFragment extends Fragment {
                     });
                     // downloadDialog is set only once the dialog is showing. Events that arrive
                     // before that are dropped by onEvent.
-                    builder1.showListener(new DialogInterface.OnShowListener() {
+                    builder.showListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
                             downloadDialog=(MaterialDialog) dialog;
@@ -500,12 +500,12 @@ public class SearchFragment extends Fragment {
                         }
                     });
 
-                    builder1.show();
+                    builder.show();
                     // This sits in the same try as the dialog, so any failure while building or
                     // showing the dialog skips enqueueing and is swallowed.
                     FileDownloadHelper.getInstance().downloadSong(song);
 
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                 }
             }
 
