@@ -271,35 +271,34 @@ public class Good {
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
                 try {
-                    ConfigBean config1 = new Gson().fromJson(body, ConfigBean.class);
+                    ConfigBean fetched = new Gson().fromJson(body, ConfigBean.class);
 
-                    if (config1 != null) {
-                        Good.getInstance().config = config1;
-                        if (!TextUtils.isEmpty(config1.jid)) {
-                            Good.getInstance().config.jid = config1.jid;
+                    if (fetched != null) {
+                        Good.getInstance().config = fetched;
+                        if (!TextUtils.isEmpty(fetched.jid)) {
+                            Good.getInstance().config.jid = fetched.jid;
                         }
-                        Good.getInstance().config.israte = config1.israte;
-                        Good.getInstance().config.fbbackadid = config1.fbbackadid;
+                        Good.getInstance().config.israte = fetched.israte;
+                        Good.getInstance().config.fbbackadid = fetched.fbbackadid;
 
-                        JosnEvent josn = new JosnEvent();
-                        EventBus.getDefault().postSticky(josn);
+                        EventBus.getDefault().postSticky(new JosnEvent());
 
 
-                        String ct = Utils.getNetworkCountry(App.getInstance());
-                        String sct = Utils.getSimCountry(App.getInstance());
-                        if (TextUtils.isEmpty(ct) || TextUtils.isEmpty(sct)) {
+                        String networkCountry = Utils.getNetworkCountry(App.getInstance());
+                        String simCountry = Utils.getSimCountry(App.getInstance());
+                        if (TextUtils.isEmpty(networkCountry) || TextUtils.isEmpty(simCountry)) {
                             App.getInstance().adsBlocked = true;
                             Good.getInstance().config.isYT = false;
                             Good.getInstance().config.isSound = false;
                             Good.getInstance().config.isXM = false;
                         }
-                        if (!ct.toLowerCase().equals(sct.toLowerCase())) {
+                        if (!networkCountry.toLowerCase().equals(simCountry.toLowerCase())) {
                             App.getInstance().adsBlocked = true;
                             Good.getInstance().config.isYT = false;
                             Good.getInstance().config.isSound = false;
                             Good.getInstance().config.isXM = false;
                         }
-                        String country = ct.toLowerCase();
+                        String country = networkCountry.toLowerCase();
                         String loc = Utils.getLocaleCountry();
                         if (!TextUtils.isEmpty(Good.this.config.countryreject)) {
                             if (Good.this.config.countryreject.contains(country) || (!TextUtils.isEmpty(loc)&&Good.this.config.countryreject.contains(loc))) {
@@ -326,9 +325,9 @@ public class Good {
 
 
                         Utils.saveConfig(Good.getInstance().config);
-                        YTManager.getInstance().setUa(config1.pipeua);
-                        YTManager.getInstance().setPipeSearch(config1.pipesearch);
-                        YTManager.getInstance().setPipeStream(config1.pipestream);
+                        YTManager.getInstance().setUa(fetched.pipeua);
+                        YTManager.getInstance().setPipeSearch(fetched.pipesearch);
+                        YTManager.getInstance().setPipeStream(fetched.pipestream);
                     }
 
                 } catch ( Throwable e) {
