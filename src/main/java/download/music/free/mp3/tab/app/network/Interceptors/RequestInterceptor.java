@@ -48,10 +48,10 @@ public class RequestInterceptor implements Interceptor {
      * Otherwise it returns the name unchanged.
      */
     public static String getCharsetName(Charset charset) {
-        String str = charset.toString();
-        int start = str.indexOf("[");
-        if (start == -1) return str;
-        return str.substring(start + 1, str.length() - 1);
+        String name = charset.toString();
+        int start = name.indexOf("[");
+        if (start == -1) return name;
+        return name.substring(start + 1, name.length() - 1);
     }
 
     public static boolean isFormEncoded(MediaType mediaType) {

@@ -72,13 +72,13 @@ public class ZipHelper {
             is = new ByteArrayInputStream(bytes);
             zis = new GZIPInputStream(is, BUFFER_SIZE);
             // Decoded once at the end, so a character split across two reads stays whole.
-            ByteArrayOutputStream sb = new ByteArrayOutputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] bts = new byte[BUFFER_SIZE];
             int nums = 0;
             while ((nums = zis.read(bts)) != -1) {
-                sb.write(bts, 0, nums);
+                out.write(bts, 0, nums);
             }
-            result = sb.toString(charsetName);
+            result = out.toString(charsetName);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
