@@ -12,8 +12,8 @@ public abstract class v extends x {
     }
 
     /**
-     * Request body is the base body from createRequestBody() plus "result"; "params" is added only when the
-     * template supplies a parameter map, so a null map leaves that key out.
+     * Request body is the base body from createRequestBody() plus "result"; "params" is added only
+     * when the template supplies a parameter map, so a null map leaves that key out.
      */
     private JSONObject createPostbackBody(com.applovin.impl.sdk.ui.StringTemplate template) {
         JSONObject object = createRequestBody();

@@ -19,7 +19,8 @@ abstract class AbstractAdLayout {
     /**
      * Fills the parent both ways, centered.
      */
-    final FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+    final FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
     final AppLovinFullscreenActivity activity;
     final ViewGroup rootLayout;
     final k sdk;
